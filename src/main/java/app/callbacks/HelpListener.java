@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Empty interface; implementers have nothing to override.
+ */
+public interface HelpListener {
+}

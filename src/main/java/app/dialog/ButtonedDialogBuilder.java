@@ -1,0 +1,118 @@
+package app.dialog;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+import d.k.a.e_2;
+import d.k.a.i_2;
+
+/**
+ * A quick Buttoned Dialog Builder
+ */
+public class ButtonedDialogBuilder<T,M extends Object> {
+	/**
+	 * Copied into the "request_code" argument and passed along with target, so it reaches the
+	 * listener on every callback.
+	 */
+	public int requestCode = 0;
+	
+	public CharSequence message = null, title = null;
+	public int icon = 0;
+	/**
+	 * Must be set before show or showCustom. Both reject fewer than 1 or more than 3 labels.
+	 */
+	public int[] labels = null;
+	public int contentView = 0;
+	public CharSequence autofill = null;
+	public int autofillId = 0;
+	public CharSequence waitTime = null;
+	public int waitTimeId = 0;
+	public boolean customLayout = false;
+	
+	public boolean contactUs = false;
+	public boolean email = false;
+	public boolean hideBody = false;
+	
+	public int extraContentView = 0;
+	
+	public boolean cancellable = false;
+	
+	public boolean cancellableOto = false;
+	
+	// Optional target fragment that receives the button callbacks
+	public T target = null;
+	/**
+	 * Must be a FragmentManager or an i_2. Any other type makes show and showCustom throw
+	 * RuntimeException.
+	 */
+	public M host = null;
+	
+	public ButtonedDialogBuilder(M host) {
+		this.host = host;
+	}
+	
+	/**
+	 * Returns the created dialog. Any target must be a Fragment for a FragmentManager host and an
+	 * e_2 for an i_2 host, or the cast throws ClassCastException.
+	 */
+	public Object show(String tag) {
+		// Check if we have a legal label count
+		if (labels.length < 1 || labels.length > 3) 
+			throw new IllegalArgumentException("Number of Button Labels must be between [1-3]");	
+		
+		// Add args
+		Bundle args = AlertDialogs.createArgs(message, title, icon, labels, contentView, cancellable, cancellableOto);
+		// Written in every case so the host-activity path in onAttach can read the request code
+		// when no target is set.
+		args.putInt("request_code", requestCode);
+	
+		if (host instanceof FragmentManager) {
+			// Create Dialog Instance
+			ButtonedDialogFragment dlg = ButtonedDialogFragment.newInstance(args);
+			if (target != null) 
+				dlg.setTargetFragment((Fragment)target, requestCode);
+			dlg.show((FragmentManager)host, tag);
+			return dlg;
+		} else if (host instanceof i_2) {
+			// Create Dialog Instance
+			ButtonedDialogCompat dlg = ButtonedDialogCompat.newInstance(args);
+			if (target != null) 
+				dlg.a((e_2)target, requestCode);
+			dlg.a((i_2)host, tag);
+			return dlg;
+		} else {
+			throw new RuntimeException();
+		}
+	}
+	
+	public void showCustom(String tag) {
+		
+		// Check if we have a legal label count
+		if (labels.length < 1 || labels.length > 3) 
+			throw new IllegalArgumentException("Number of Button Labels must be between [1-3]");		
+		
+		// Unlike show, this passes the custom-layout, autofill and wait-time settings and returns
+		// nothing.
+		Bundle args = AlertDialogs.createCustomLayoutArgs(message, title, icon, labels,true, autofill,waitTime,contactUs,email,autofillId,waitTimeId,customLayout,contentView,extraContentView,cancellable,cancellableOto);
+		args.putInt("request_code", requestCode);
+		
+		if (host instanceof FragmentManager) {
+			// Create Dialog Instance
+			ButtonedDialogFragment dlg = ButtonedDialogFragment.newInstance(args);
+			if (target != null) 
+				dlg.setTargetFragment((Fragment)target, requestCode);
+			dlg.show((FragmentManager)host, tag);
+		} else if (host instanceof i_2) {
+			// Create Dialog Instance
+			ButtonedDialogCompat dlg = ButtonedDialogCompat.newInstance(args);
+			if (target != null) 
+				dlg.a((e_2)target, requestCode);
+			dlg.a((i_2)host, tag);
+		} else {
+			throw new RuntimeException();
+		}
+			
+	}
+	
+}

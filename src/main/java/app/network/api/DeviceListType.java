@@ -1,0 +1,11 @@
+package app.network.api;
+
+import app.network.model.NetworkDevice;
+
+import java.util.ArrayList;
+
+/** Type token for serialising a list of network devices. */
+public class DeviceListType extends e.e.c.d0.a<ArrayList<NetworkDevice>> {
+    public DeviceListType(DeviceFormatter formatter) {
+    }
+}

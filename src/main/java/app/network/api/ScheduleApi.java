@@ -1,0 +1,14 @@
+package app.network.api;
+
+import app.json.JsonHelper;
+
+/**
+ * Only supplies its constructor argument to JsonHelper; everything else is inherited.
+ */
+public class ScheduleApi extends JsonHelper {
+
+    public ScheduleApi() {
+        super("i");
+    }
+
+}

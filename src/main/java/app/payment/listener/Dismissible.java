@@ -1,0 +1,7 @@
+package app.payment.listener;
+
+/**
+ * Marker interface with no members; it declares no behaviour.
+ */
+public interface Dismissible {
+}

@@ -1,0 +1,23 @@
+package app.payment.listener;
+
+import app.billing.items.BillingAccount;
+
+/**
+ * Combines event logging, result and request handling, and three state queries.
+ */
+public interface PaymentHandler {
+
+    void logEvent(String screen, String activity);
+
+    void logEventWithParams(String screen, String activity, String eventName, String eventValue);
+
+    boolean handleResult(int promoCode, BillingAccount request);
+
+    boolean handleRequest(BillingAccount request);
+
+    boolean isEnabled();
+
+    boolean isVisible();
+
+    boolean isReady();
+}

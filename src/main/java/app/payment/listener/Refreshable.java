@@ -1,0 +1,9 @@
+package app.payment.listener;
+
+/**
+ * Single-method contract: refresh takes no arguments and returns nothing.
+ */
+public interface Refreshable {
+
+    void refresh();
+}

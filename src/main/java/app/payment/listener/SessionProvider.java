@@ -1,0 +1,11 @@
+package app.payment.listener;
+
+import app.dialog.CompatButtonListener;
+
+/**
+ * Exposes a CompatButtonListener through getSession and declares nothing else.
+ */
+public interface SessionProvider {
+
+    CompatButtonListener getSession();
+}

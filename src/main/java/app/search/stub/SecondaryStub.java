@@ -1,0 +1,14 @@
+package app.search.stub;
+
+import app.json.ParamHolder;
+
+/**
+ * Holds no state of its own and always passes null to ParamHolder.
+ */
+public class SecondaryStub extends ParamHolder {
+
+    protected SecondaryStub() {
+        super(null);
+    }
+
+}

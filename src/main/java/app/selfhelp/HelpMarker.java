@@ -1,0 +1,6 @@
+package app.selfhelp;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface HelpMarker {}

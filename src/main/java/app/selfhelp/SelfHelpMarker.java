@@ -1,0 +1,4 @@
+package app.selfhelp;
+
+public interface SelfHelpMarker {
+}

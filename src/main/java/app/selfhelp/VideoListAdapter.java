@@ -1,0 +1,136 @@
+package app.selfhelp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+import com.velrato.viewgroup.customview.ImageView_VL;
+import com.velrato.viewgroup.customview.TextView_VL;
+import com.optimum.lbsaopt.R;
+
+import app.selfhelp.model.Tutorial;
+import app.logging.DateUtils;
+import e.d.a.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists tutorial videos with a thumbnail, a duration and a name. Tapping a row passes its tutorial
+ * to listener.openItem.
+ */
+public class VideoListAdapter extends ArrayAdapter<Tutorial> {
+    public Context context;
+    public ArrayList<Tutorial> items;
+    public HelpMarker listener;
+
+    public VideoListAdapter(Context context, ArrayList<Tutorial> values, HelpMarker listener) {
+        super(context, R.layout.self_help_list_video_item, values);
+        this.context = context;
+        this.items = values;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater lInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final VideoViewHolder viewHolder;
+        // Only the name is set on every call. Thumbnail, duration and the click target are bound
+        // once, when the row is first inflated, using that call's position.
+        if (convertView == null) {
+            convertView = lInflator.inflate(R.layout.self_help_list_video_item, null);
+            viewHolder = new VideoViewHolder();
+            viewHolder.nameView = (TextView_VL) convertView.findViewById(R.id.self_help_tut_name);
+            viewHolder.durationView = (TextView_VL) convertView.findViewById(R.id.self_help_tut_duration);
+            viewHolder.thumbnailView = (ImageView_VL) convertView.findViewById(R.id.self_help_video_thumbnail);
+            viewHolder.loader = (ProgressBar) convertView.findViewById(R.id.self_help_pg_loader);
+            viewHolder.playIcon = (ImageView_VL) convertView.findViewById(R.id.self_help_video_play_icon);
+            f_2 request = RequestManagerRetriever.e_4.get(getContext()).load(items.get(position).thumbnailUrl);
+            // Load success and failure both hide the loader and show the play icon. Returning
+            // false leaves Glide's default handling of the target in place.
+            request.m = new RequestListener<String, GlideDrawable>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    viewHolder.loader.setVisibility(View.GONE);
+                    viewHolder.playIcon.setVisibility(View.VISIBLE);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    viewHolder.loader.setVisibility(View.GONE);
+                    viewHolder.playIcon.setVisibility(View.VISIBLE);
+                    return false;
+                }
+            };
+            // Apply the transformation that matches the thumbnail's scale type, then load into it
+            ImageView thumbnail = viewHolder.thumbnailView;
+            Util.a();
+            if (thumbnail == null) {
+                throw new IllegalArgumentException("You must pass in a non null View");
+            }
+            // The scale-type transform is skipped when request.z is set. Scale types other than
+            // CENTER_CROP and the FIT ones get no transform.
+            if (!request.z && thumbnail.getScaleType() != null) {
+                switch (thumbnail.getScaleType()) {
+                    case CENTER_CROP:
+                        request.a();
+                        break;
+                    case FIT_CENTER:
+                    case FIT_START:
+                    case FIT_END:
+                        request.b();
+                        break;
+                    default:
+                        break;
+                }
+            }
+            Glide glide = request.c;
+            Class transcodeClass = request.d;
+            request.into(glide.e_4.buildTarget(thumbnail, transcodeClass));
+            viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).cacheLabel));
+            convertView.setTag(viewHolder);
+            // The position captured here is the one the row was inflated for, and a recycled row
+            // keeps it.
+            convertView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    listener.openItem(items.get(position));
+                }
+            });
+        } else {
+            viewHolder = (VideoViewHolder) convertView.getTag();
+        }
+        viewHolder.nameView.setText(items.get(position).name);
+        return convertView;
+    }
+
+    /**
+     * Stored as the row's tag so a recycled row skips the view lookups.
+     */
+    public class VideoViewHolder {
+        public TextView_VL nameView, durationView;
+        public ImageView_VL thumbnailView, playIcon;
+        public ProgressBar loader;
+    }
+}

@@ -1,0 +1,7 @@
+package bill.callback;
+
+/**
+ * Marker interface for the fragment that hosts the bill rows.
+ */
+public interface BillActionListener {
+}

@@ -1,0 +1,26 @@
+package bill.focus;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class SecondaryFieldFocusListener implements View.OnFocusChangeListener {
+
+    public final AutoPayMethodFragment owner;
+
+    public SecondaryFieldFocusListener(AutoPayMethodFragment owner) {
+        this.owner = owner;
+    }
+    /*
+    * If the other amount field loses focus then close the keyboard.
+    */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // This runs only on losing focus. It hides the keyboard using otherAmountEdit's window
+        // token, so the owner's context and otherAmountEdit must already be set.
+        if (!hasFocus) {
+            InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(owner.otherAmountEdit.getWindowToken(), 0);
+        }
+    }
+}
