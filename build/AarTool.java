@@ -63,7 +63,7 @@ public class AarTool {
 
     static void stage(Path excludedList, Path src, Path out) throws IOException {
         Set<String> excluded = new HashSet<>();
-        for (String line : Files.readAllLines(excludedList)) {
+        for (String line : Files.exists(excludedList) ? Files.readAllLines(excludedList) : List.<String>of()) {
             line = line.replaceAll("#.*", "").trim();
             if (!line.isEmpty()) excluded.add(line);
         }

@@ -102,7 +102,7 @@ public class StubServer {
     /** Session tokens handed out at sign-in, with the user name each belongs to. */
     public final Map<String, String> sessions = new HashMap<>();
 
-    /** The port that the app's bootstrap config URL (string resource config_url) names. */
+    /** The port that the app's bootstrap config URL (string resource url_get_config) names. */
     public static final int PORT = 18089;
 
     private static StubServer running;
@@ -133,6 +133,10 @@ public class StubServer {
         if (running == null) {
             StubServer server = new StubServer(Paths.get("stubs", "data"), PORT);
             // Each area's endpoints:
+            ConfigApi.register(server);
+            AccountApi.register(server);
+            SupportApi.register(server);
+            WifiApi.register(server);
             server.http.start();
             running = server;
         }

@@ -2,7 +2,7 @@ package app.appointments;
 
 import android.content.Context;
 
-import shared.base.storage.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 import app.appointment.model.Appointment;
 import app.appointment.parse.AppointmentParser;
 import app.payment.error.ErrorCode;

@@ -62,7 +62,7 @@ class WebChromeHandler(private val activity: WebActivity) : WebChromeClient() {
     }
 
     override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
-        activity.supportActionBar!!.f()
+        activity.supportActionBar!!.hide()
         // A second show request while one is on screen only hides the current view; paramView is
         // not added.
         if (customView != null) // already showing a custom view, don't start a new one
@@ -89,7 +89,7 @@ class WebChromeHandler(private val activity: WebActivity) : WebChromeClient() {
     }
 
     override fun onHideCustomView() {
-        activity.supportActionBar!!.k()
+        activity.supportActionBar!!.show()
         (activity.window.decorView as FrameLayout).removeView(customView)
         customView = null
         activity.window.decorView.systemUiVisibility = savedSystemUiVisibility

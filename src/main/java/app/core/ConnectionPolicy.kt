@@ -7,11 +7,11 @@ import app.network.api.OutageParser
 import app.network.api.WirelessLanApi
 import app.network.model.NetworkDevice
 import app.network.model.NetworkPoint
-import app.support.network.wifi.model.WirelessLanResult
+import app.network.model.DeviceList
 import app.prefs.store.AppPrefs
 import app.account.cache.AccountEntitlements
-import app.support.util.cache.ConfigStub
-import app.support.util.cache.ConfigStub.ConfigKey
+import app.account.cache.ConfigHelper
+import app.account.cache.ConfigHelper.ConfigKey
 import com.optimum.lbsaopt.R
 import java.net.URI
 import java.net.URISyntaxException
@@ -30,7 +30,8 @@ class ConnectionPolicy {
         /**
          * Sets the sync time to 0 and clears every cached Wi-Fi payload.
          */
-        fun clearSettings(context: Context) {
+        @JvmStatic
+        fun resetPolicy(context: Context) {
             AppPrefs.setWifiSyncTime(context, 0)
             AppPrefs.setWifiWirelessLan(context, null)
             AppPrefs.setWifiNetworkMap(context, null)
@@ -42,7 +43,8 @@ class ConnectionPolicy {
             AppPrefs.setWifiOutage(context, null)
         }
 
-        fun hasInternetService(context: Context): Boolean {
+        @JvmStatic
+        fun isAvailable(context: Context): Boolean {
             val accts = AccountEntitlements.getServices(context)
             var hasInternet = false
             if (accts != null && accts.isNotEmpty()) {
@@ -62,7 +64,8 @@ class ConnectionPolicy {
         /**
          * Never returns null; false when no wireless LAN data is cached or parsing gives null.
          */
-        fun getSubscriptionState(context: Context): Boolean? {
+        @JvmStatic
+        fun isManagedTogether(context: Context): Boolean? {
             var subscriptionState = false
             if (AppPrefs.getWifiWirelessLan(context) != null) {
                 val res = WirelessLanApi().parseWirelessLan(context, AppPrefs.getWifiWirelessLan(context))
@@ -71,7 +74,8 @@ class ConnectionPolicy {
             return subscriptionState
         }
 
-        fun hasActivePlan(context: Context): Boolean? {
+        @JvmStatic
+        fun isRestricted(context: Context): Boolean? {
             var subscriptionState = false
             if (AppPrefs.getWifiOutage(context) != null) {
                 val result = OutageParser().parseOutage(AppPrefs.getWifiOutage(context))
@@ -84,13 +88,15 @@ class ConnectionPolicy {
         }
 
         /**
-         * Both flags live in the companion, so every caller shares them; 6 is the only state that
+         * The state lives in the companion, so every caller shares it; 6 is the only state that
          * returns true and 5 counts as not ready.
          */
-        fun updateConnectionState(context: Context): Boolean {
+        @JvmStatic
+        fun isConnected(context: Context): Boolean {
+            needsUpdate = false
             //Check for home network 2.4 if it is enabled
             var isHomeNetworkEnabled24 = false
-            var res: WirelessLanResult? = null
+            var res: DeviceList? = null
             if (AppPrefs.getWifiWirelessLan(context) != null)
                 res = WirelessLanApi().parseWirelessLan(context, AppPrefs.getWifiWirelessLan(context))
 
@@ -122,7 +128,7 @@ class ConnectionPolicy {
                     // Nodes the parser already flagged keep their flags; only unflagged nodes are
                     // classified here.
                     if (network.matched || network.unresolved || network.conflict) continue
-                    if (!network.known) {
+                    if (!network.gateway) {
                         network.unresolved = true
                         continue
                     }
@@ -164,13 +170,14 @@ class ConnectionPolicy {
             return connectionState == 6
         }
 
-        fun isIntervalExpired(context: Context): Boolean {
+        @JvmStatic
+        fun isAutoShow(context: Context): Boolean {
             // check whether the configured interval has passed since the interceptor was last shown
             val c = Calendar.getInstance()
             // With no stored shown time the default 0 makes diff the full epoch time, so the
             // interval counts as expired.
             val diff = (c.timeInMillis - AppPrefs.getWifiInterceptorShownTime(context, 0))
-            val intervalString = ConfigStub.getStringValue(context, ConfigKey.CC_INTERCEPTER_SECONDS)
+            val intervalString = ConfigHelper.getConfigValue(context, ConfigKey.CC_INTERCEPTER_SECONDS)
             var interval = 24L * 3600 * 1000
             // The setting is in seconds, so "3600" gives 3,600,000 ms; without it the interval is
             // 24 h, 86,400,000 ms. Text that is not a number throws NumberFormatException.
@@ -178,18 +185,21 @@ class ConnectionPolicy {
             return diff >= interval
         }
 
-        fun shouldPromptRegistration(context: Context): Boolean {
+        @JvmStatic
+        fun isTurnOnRequired(context: Context): Boolean {
             // Prompts unless the account is subscribed and the wireless LAN is managed together.
-            return !(AccountEntitlements.isSubscribed(context) && getSubscriptionState(context)!!)
+            return !(AccountEntitlements.isSubscribed(context) && isManagedTogether(context)!!)
         }
 
         /**
-         * Same classification as updateConnectionState; redirects when the network is ready or
+         * Same classification as isConnected; redirects when the network is ready or
          * ready-but-needs-action and the wireless LAN is not managed together.
          */
-        fun shouldRedirect(context: Context): Boolean {
+        @JvmStatic
+        fun isAllowed(context: Context): Boolean {
+            needsUpdate = false
             var isHomeNetworkEnabled24 = false
-            var res: WirelessLanResult? = null
+            var res: DeviceList? = null
             if (AppPrefs.getWifiWirelessLan(context) != null)
                 res = WirelessLanApi().parseWirelessLan(context, AppPrefs.getWifiWirelessLan(context))
 
@@ -219,7 +229,7 @@ class ConnectionPolicy {
             if (nw != null) {
                 for (network in nw) {
                     if (network.matched || network.unresolved || network.conflict) continue
-                    if (!network.known) {
+                    if (!network.gateway) {
                         network.unresolved = true
                         continue
                     }
@@ -255,12 +265,13 @@ class ConnectionPolicy {
             }
 
             if (connectionState == 6 || connectionState == 5) {
-                if (!getSubscriptionState(context)!!) return true
+                if (!isManagedTogether(context)!!) return true
             }
             return false
         }
 
-        fun extractHost(url: String): String {
+        @JvmStatic
+        fun getTitleForUrl(url: String): String {
             var intURL: URI? = null
             var res = url
             try {
@@ -283,11 +294,12 @@ class ConnectionPolicy {
         }
 
         /**
-         * Entries are not trimmed, so in "A, B" the second entry is " B". The name matches an
-         * entry it starts with or contains, ignoring case.
+         * Entries are trimmed and blank ones skipped, so "A, B," holds "A" and "B". The name
+         * matches an entry it starts with or contains, ignoring case.
          */
         fun matchesCsvEntry(csv: String, name: String): Boolean {
-            for (entry in csv.split(",")) {
+            for (entry in csv.split(",").map { it.trim() }) {
+                if (entry.isEmpty()) continue
                 if (name.uppercase(Locale.getDefault()).startsWith(entry.uppercase(Locale.getDefault()))
                     || name.uppercase(Locale.ROOT).contains(entry.uppercase(Locale.getDefault()))
                 ) return true
@@ -296,19 +308,58 @@ class ConnectionPolicy {
         }
 
         /** Checks a device name against the configured Airties host names. */
-        fun matchesHostname(context: Context, deviceName: String): Boolean {
-            val csv = ConfigStub.getStringValue(context, ConfigKey.CC_AIRTIES_HOSTNAME, "")
+        @JvmStatic
+        fun isAlticeDevice(context: Context, deviceName: String): Boolean {
+            val csv = ConfigHelper.getConfigValueOrDefault(context, ConfigKey.CC_AIRTIES_HOSTNAME, "")
             return matchesCsvEntry(csv, deviceName)
         }
 
-        fun isAirtiesDevice(context: Context, connectedDevice: NetworkDevice): Boolean {
-            val hostname = ConfigStub.getStringValue(context, ConfigKey.CC_AIRTIES_HOSTNAME, "")
+        @JvmStatic
+        fun isBlocked(context: Context, connectedDevice: NetworkDevice): Boolean {
+            val hostname = ConfigHelper.getConfigValueOrDefault(context, ConfigKey.CC_AIRTIES_HOSTNAME, "")
             // Host name entries are tried first, then the vendor list against the manufacturer.
-            if (matchesCsvEntry(hostname, connectedDevice.getmDeviceName())) return true
+            if (matchesCsvEntry(hostname, connectedDevice.name)) return true
 
-            val vendor = ConfigStub.getStringValue(context, ConfigKey.CC_AIRTIES_VENDOR, "")
-            if (matchesCsvEntry(vendor, connectedDevice.getmDeviceManufacturer())) return true
+            val vendor = ConfigHelper.getConfigValueOrDefault(context, ConfigKey.CC_AIRTIES_VENDOR, "")
+            // The manufacturer is kept in the device's ip field.
+            if (matchesCsvEntry(vendor, connectedDevice.ip)) return true
             return false
+        }
+
+        /** Same rule as isAvailable, for the screens that ask whether the Wi-Fi tab is offered. */
+        @JvmStatic
+        fun isSupported(context: Context): Boolean = isAvailable(context)
+
+        /** Whether the home network is running (the ready state of isConnected). */
+        @JvmStatic
+        fun isRunning(context: Context): Boolean = isConnected(context)
+
+        /** The navigation menu's name for isAutoShow. */
+        @JvmStatic
+        fun shouldAutoDisplayInterceptorPage(context: Context): Boolean = isAutoShow(context)
+
+        /** The turn-on card and the interceptor stay hidden when no turn-on is required. */
+        @JvmStatic
+        fun isSuppressed(context: Context): Boolean = !isTurnOnRequired(context)
+
+        @JvmStatic
+        fun resolveTitle(url: String): String = getTitleForUrl(url)
+
+        /** True when no cached home network is on a band other than 2.4 GHz (2400000000 Hz). */
+        @JvmStatic
+        fun isSingleBand(context: Context): Boolean = homeNetworks(context).none { it.frequency != 2400000000L }
+
+        @JvmStatic
+        fun isDualBand(context: Context): Boolean = !isSingleBand(context)
+
+        /** True when a cached home network on a band other than 2.4 GHz is enabled. */
+        @JvmStatic
+        fun is5GhzEnabled(context: Context): Boolean = homeNetworks(context).any { it.frequency != 2400000000L && it.enabled }
+
+        private fun homeNetworks(context: Context): List<app.network.model.WlanNetwork> {
+            val lan = AppPrefs.getWifiWirelessLan(context) ?: return emptyList()
+            val devices = WirelessLanApi().parseWirelessLan(context, lan)?.devices ?: return emptyList()
+            return devices.filter { it.networkType.equals(context.resources.getString(R.string.home_network), ignoreCase = true) }
         }
     }
 }

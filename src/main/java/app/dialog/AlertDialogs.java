@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import d.k.a.i_2;
 
 /**
  * Helpers that pack dialog settings into a Bundle and show a buttoned dialog through either kind
@@ -30,9 +29,9 @@ public class AlertDialogs {
         if (fragmentManager instanceof FragmentManager) {
             ButtonedDialogFragment frag = ButtonedDialogFragment.newInstance(arg);
             frag.show((FragmentManager) fragmentManager, tag);
-        } else if (fragmentManager instanceof i_2) {
+        } else if (fragmentManager instanceof androidx.fragment.app.FragmentManager) {
             ButtonedDialogCompat frag = ButtonedDialogCompat.newInstance(arg);
-            frag.a((i_2) fragmentManager, tag);
+            frag.show((androidx.fragment.app.FragmentManager) fragmentManager, tag);
         } else {
             // Must be either a support or a framework fragment manager
             throw new RuntimeException();

@@ -4,8 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import d.k.a.e_2;
-import d.k.a.i_2;
 
 /**
  * A quick Buttoned Dialog Builder
@@ -74,12 +72,12 @@ public class ButtonedDialogBuilder<T,M extends Object> {
 				dlg.setTargetFragment((Fragment)target, requestCode);
 			dlg.show((FragmentManager)host, tag);
 			return dlg;
-		} else if (host instanceof i_2) {
+		} else if (host instanceof androidx.fragment.app.FragmentManager) {
 			// Create Dialog Instance
 			ButtonedDialogCompat dlg = ButtonedDialogCompat.newInstance(args);
 			if (target != null) 
-				dlg.a((e_2)target, requestCode);
-			dlg.a((i_2)host, tag);
+				dlg.setTargetFragment((androidx.fragment.app.Fragment)target, requestCode);
+			dlg.show((androidx.fragment.app.FragmentManager)host, tag);
 			return dlg;
 		} else {
 			throw new RuntimeException();
@@ -103,12 +101,12 @@ public class ButtonedDialogBuilder<T,M extends Object> {
 			if (target != null) 
 				dlg.setTargetFragment((Fragment)target, requestCode);
 			dlg.show((FragmentManager)host, tag);
-		} else if (host instanceof i_2) {
+		} else if (host instanceof androidx.fragment.app.FragmentManager) {
 			// Create Dialog Instance
 			ButtonedDialogCompat dlg = ButtonedDialogCompat.newInstance(args);
 			if (target != null) 
-				dlg.a((e_2)target, requestCode);
-			dlg.a((i_2)host, tag);
+				dlg.setTargetFragment((androidx.fragment.app.Fragment)target, requestCode);
+			dlg.show((androidx.fragment.app.FragmentManager)host, tag);
 		} else {
 			throw new RuntimeException();
 		}

@@ -33,23 +33,23 @@ import com.velrato.viewgroup.customview.RadioButton_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.a.k.l;
-import d.k.a.c_2;
-import d.k.a.e_2;
-import d.k.a.i_2;
-import d.k.a.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Button dialog built entirely from its argument Bundle. Presses on up to three buttons, the back
  * key and cancel are passed to a CompatButtonListener together with requestCode.
  */
-public class ButtonedDialogCompat extends c_2 {
+public class ButtonedDialogCompat extends DialogFragment {
 	public interface CompatButtonListener {
-		public void onCancel(c_2 dlg, int requestCode);
-		public void onFirstButton(c_2 dlg, int requestCode);
-		public void onSecondButton(c_2 dlg, int requestCode);
-		public void onThirdButton(c_2 dlg, int requestCode);
-		public void onBackKey(c_2 dlg);
+		public void onCancel(DialogFragment dlg, int requestCode);
+		public void onFirstButton(DialogFragment dlg, int requestCode);
+		public void onSecondButton(DialogFragment dlg, int requestCode);
+		public void onThirdButton(DialogFragment dlg, int requestCode);
+		public void onBackKey(DialogFragment dlg);
 	}
 	/**
 	 * Stays null until a target or host supplies one. Every callback checks for null, so a dialog
@@ -68,20 +68,20 @@ public class ButtonedDialogCompat extends c_2 {
 	 */
 	public static ButtonedDialogCompat newInstance(Bundle args) {
 		ButtonedDialogCompat f = new ButtonedDialogCompat();
-		f.f(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
-	public void E() {
-		super.E();
+	public void onDetach() {
+		super.onDetach();
 		// Clearing the listener here means a click that arrives later is ignored instead of
 		// reaching an object that is no longer attached.
 		listener = null;
 	}
 	
 	@Override
-	public void a(e_2 target, int requestCode) {
+	public void setTargetFragment(Fragment target, int requestCode) {
 		try {
 			// If target does not implement CompatButtonListener, the cast fails, a warning is
 			// logged and listener keeps its earlier value. super is still called either way.
@@ -90,53 +90,48 @@ public class ButtonedDialogCompat extends c_2 {
 		} catch (ClassCastException e) {
 			Log.w("ButtonedDialogCompat", "Fragment setting itself as target must implement DialogBtnClickListener", e);
 		}
-		super.a(target, requestCode);		
+		super.setTargetFragment(target, requestCode);		
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {		
-		super.b(savedInstanceState);		
+	public void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);		
 		// Set the style here
-		Z = 0;
-		// 2 and 3 are the no-frame and no-input styles
-		if ((Z == 2) || (Z == 3)) {
-			a0 = android.R.style.Theme_Panel;
-		}
-		a0 = R.style.Dialog;
+		setStyle(STYLE_NORMAL, R.style.Dialog);
 	}
 	
 	public Button positiveButton;
 	
 	@Override
-	public Dialog g(Bundle savedInstanceState) {	
+	public Dialog onCreateDialog(Bundle savedInstanceState) {	
 			// Missing keys come back as null, 0 or false. A missing content_view therefore selects
 			// the default content path below.
-			CharSequence msg = h.getCharSequence("message");
-			CharSequence title = h.getCharSequence("title");
-			int contentView_id = h.getInt("content_view");
-			int labels_id[] = h.getIntArray("labels");
-			int icon_id = h.getInt("icon");
-			boolean isCustomLayout = h.getBoolean("isCustomLayout",false);
-			boolean isContactUs = h.getBoolean("contactus",false);
-			boolean isEmail = h.getBoolean("email", false);
+			CharSequence msg = getArguments().getCharSequence("message");
+			CharSequence title = getArguments().getCharSequence("title");
+			int contentView_id = getArguments().getInt("content_view");
+			int labels_id[] = getArguments().getIntArray("labels");
+			int icon_id = getArguments().getInt("icon");
+			boolean isCustomLayout = getArguments().getBoolean("isCustomLayout",false);
+			boolean isContactUs = getArguments().getBoolean("contactus",false);
+			boolean isEmail = getArguments().getBoolean("email", false);
 			
-			CharSequence autofillText = h.getCharSequence("autofill");
-			CharSequence waitTime = h.getCharSequence("waittime");
+			CharSequence autofillText = getArguments().getCharSequence("autofill");
+			CharSequence waitTime = getArguments().getCharSequence("waittime");
 			
-			boolean hideBody = h.getBoolean("isHide_Dlg_Body");
-			boolean isHTML = h.getBoolean("isHTML");
+			boolean hideBody = getArguments().getBoolean("isHide_Dlg_Body");
+			boolean isHTML = getArguments().getBoolean("isHTML");
 			
-			int autofillId = h.getInt("autofillid");
-			int waittimeId = h.getInt("waittimeid");
-			int extraContentView = h.getInt("extra_content_view");
+			int autofillId = getArguments().getInt("autofillid");
+			int waittimeId = getArguments().getInt("waittimeid");
+			int extraContentView = getArguments().getInt("extra_content_view");
 			
 			
 			// Layout
 			AlertDialogs.ButtonLayout layout = AlertDialogs.layoutForButtonCount(labels_id.length);
 			
 			// Basic dialog building
-			l.a dialogBuilder = 
-				new l.a(i(), R.style.Dialog);
+			AlertDialog.Builder dialogBuilder = 
+				new AlertDialog.Builder(getActivity(), R.style.Dialog);
 			
 			// Dialog callbacks
 			
@@ -165,27 +160,22 @@ public class ButtonedDialogCompat extends c_2 {
 			int button_id = labels_id[0];
 			// Labels map to callbacks by position: labels[0] to onFirstButton, [1] to
 			// onSecondButton, [2] to onThirdButton. With two labels, no third button is added.
-			dialogBuilder.a.i = dialogBuilder.a.a.getText(button_id);
-			dialogBuilder.a.k = noBtnListener;
+			dialogBuilder.setPositiveButton(button_id, noBtnListener);
 			// Two buttons
 			if (layout == AlertDialogs.ButtonLayout.TWO_BUTTON || layout == AlertDialogs.ButtonLayout.THREE_BUTTON) {
 				int subtitle_id = labels_id[1];
-				dialogBuilder.a.l = dialogBuilder.a.a.getText(subtitle_id);
-				dialogBuilder.a.n = yesBtnListener;
+				dialogBuilder.setNegativeButton(subtitle_id, yesBtnListener);
 			}
 			// Three buttons
 			if (layout == AlertDialogs.ButtonLayout.THREE_BUTTON) {
 				int cancellable_id = labels_id[2];
-				dialogBuilder.a.o = dialogBuilder.a.a.getText(cancellable_id);
-				dialogBuilder.a.q = cancelBtnListener;				
+				dialogBuilder.setNeutralButton(cancellable_id, cancelBtnListener);
 			}
 			
 			// Add the Layout
-			LayoutInflater inf = i().getLayoutInflater();
+			LayoutInflater inf = getActivity().getLayoutInflater();
 			View v = inf.inflate(R.layout.common_dialog, null);
-			dialogBuilder.a.z = v;
-			dialogBuilder.a.y = 0;
-			dialogBuilder.a.E = false;
+			dialogBuilder.setView(v);
 			// Back key listener
 			OnKeyListener keyListener = new OnKeyListener() {
 				@Override
@@ -200,7 +190,7 @@ public class ButtonedDialogCompat extends c_2 {
 					return false;
 				}
 			};
-			dialogBuilder.a.u = keyListener;		
+			dialogBuilder.setOnKeyListener(keyListener);		
 			
 			
 			// Add the content
@@ -251,7 +241,7 @@ public class ButtonedDialogCompat extends c_2 {
 						
 						// When isEwtActive is false, the specific-time choice is forced: the other
 						// radio is disabled and this one is checked.
-						if(AppPrefs.isEwtActive(i().getApplicationContext())==false){
+						if(AppPrefs.isEwtActive(getActivity().getApplicationContext())==false){
 					    RadioButton_VL RadASA =	(RadioButton_VL) contentView.findViewById(R.id.radio_asa_posible_option);
 						RadioButton_VL RadSPT =	(RadioButton_VL) contentView.findViewById(R.id.radio_specific_time);
 						
@@ -319,28 +309,28 @@ public class ButtonedDialogCompat extends c_2 {
 			}
 			
 			// Set if we are cancellable
-			boolean isCancellable = h.getBoolean("cancellable",false);
-			dialogBuilder.a.r = isCancellable;
+			boolean isCancellable = getArguments().getBoolean("cancellable",false);
+			dialogBuilder.setCancelable(isCancellable);
 			
-			boolean isCancellable_Oto = h.getBoolean("cancellable_oto",false);
+			boolean isCancellable_Oto = getArguments().getBoolean("cancellable_oto",false);
 		
-		l dialog = dialogBuilder.a();
+		AlertDialog dialog = dialogBuilder.create();
 		dialog.setCanceledOnTouchOutside(isCancellable_Oto);
 		dialog.show(); 
 		// The buttons are looked up after show(). The null checks below cover buttons that were
 		// never added because fewer labels were given.
-		positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
-		Button negativeButton = dialog.b(  DialogInterface.BUTTON_NEGATIVE);
+		positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button negativeButton = dialog.getButton(  DialogInterface.BUTTON_NEGATIVE);
 		
 		if(positiveButton!=null){
 		 positiveButton.setTextColor(
-				  		t().getColor(R.color.buttonBgColor));
+				  		getResources().getColor(R.color.buttonBgColor));
 		 positiveButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		}
 		
 		if(negativeButton!=null){
 			negativeButton.setTextColor(
-			  		t().getColor(R.color.buttonBgColor));
+			  		getResources().getColor(R.color.buttonBgColor));
 			negativeButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		}
 		
@@ -355,12 +345,11 @@ public class ButtonedDialogCompat extends c_2 {
 	}
 	
 	@Override
-	public void a(i_2 manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		try{
-			q ft = manager.a();
-			d.k.a.a fa = (d.k.a.a)ft;
-			fa.a(0, this, tag, 1);
-			ft.a();
+			FragmentTransaction ft = manager.beginTransaction();
+			ft.add(this, tag);
+			ft.commit();
 		}
 		catch(IllegalStateException ex){
 			Log.d("ABSDIALOGFRAG", "Exception", ex);
@@ -368,22 +357,22 @@ public class ButtonedDialogCompat extends c_2 {
 	}
 	
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		// When i is set, it becomes the listener with k_2 as the request code. Otherwise the
 		// listener is the activity's SessionProvider session, and the code comes from the
 		// "request_code" argument that ButtonedDialogBuilder always writes.
-		H = true;
-		if (i != null) {
+		super.onAttach(activity);
+		if (getTargetFragment() != null) {
 			try {
-				listener = (CompatButtonListener) i;
-				requestCode = k_2;
+				listener = (CompatButtonListener) getTargetFragment();
+				requestCode = getTargetRequestCode();
 			} catch (ClassCastException e) {
 				Log.w("ButtonedDialogCompat", "Fragment setting itself as target must implement DialogBtnClickListener", e);
 			}
 		} else {
 			try {
 				listener = ((SessionProvider) activity).getSession();
-				requestCode = h.getInt("request_code");
+				requestCode = getArguments().getInt("request_code");
 			} catch (ClassCastException e) {
 				Log.w("ButtonedDialogCompat", "Activity hosting DialogFragment must implement DialogBtnClickListener", e);
 			}

@@ -36,7 +36,7 @@ import com.velrato.viewgroup.customview.RadioButton_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.a.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Counterpart of ButtonedDialogCompat for the platform DialogFragment. It reads the same argument
@@ -143,8 +143,8 @@ public class ButtonedDialogFragment extends DialogFragment{
 			AlertDialogs.ButtonLayout layout = AlertDialogs.layoutForButtonCount(labels_id.length);
 			
 			// Basic dialog building
-			l.a dialogBuilder = 
-				new l.a(getActivity(), R.style.Dialog);
+			AlertDialog.Builder dialogBuilder = 
+				new AlertDialog.Builder(getActivity(), R.style.Dialog);
 			
 			// Dialog callbacks
 			OnClickListener noBtnListener = new Dialog.OnClickListener() {
@@ -171,19 +171,16 @@ public class ButtonedDialogFragment extends DialogFragment{
 			int button_id = labels_id[0];
 			// Each label is paired with its callback by position, so labels[1] only gets a button
 			// when two or more labels are given.
-			dialogBuilder.a.i = dialogBuilder.a.a.getText(button_id);
-			dialogBuilder.a.k = noBtnListener;
+			dialogBuilder.setPositiveButton(button_id, noBtnListener);
 			// Two buttons
 			if (layout == AlertDialogs.ButtonLayout.TWO_BUTTON || layout == AlertDialogs.ButtonLayout.THREE_BUTTON) {
 				int subtitle_id = labels_id[1];
-				dialogBuilder.a.l = dialogBuilder.a.a.getText(subtitle_id);
-				dialogBuilder.a.n = yesBtnListener;
+				dialogBuilder.setNegativeButton(subtitle_id, yesBtnListener);
 			}
 			// Three buttons
 			if (layout == AlertDialogs.ButtonLayout.THREE_BUTTON) {
 				int cancellable_id = labels_id[2];
-				dialogBuilder.a.o = dialogBuilder.a.a.getText(cancellable_id);
-				dialogBuilder.a.q = cancelBtnListener;
+				dialogBuilder.setNeutralButton(cancellable_id, cancelBtnListener);
 				
 			}
 			
@@ -191,9 +188,7 @@ public class ButtonedDialogFragment extends DialogFragment{
 			LayoutInflater inf = getActivity().getLayoutInflater();
 			View v = inf.inflate(R.layout.common_dialog, null);
 			
-			dialogBuilder.a.z = v;
-			dialogBuilder.a.y = 0;
-			dialogBuilder.a.E = false;
+			dialogBuilder.setView(v);
 			
 
 			// Back key listener
@@ -210,7 +205,7 @@ public class ButtonedDialogFragment extends DialogFragment{
 					return false;
 				}
 			};
-			dialogBuilder.a.u = keyListener;		
+			dialogBuilder.setOnKeyListener(keyListener);		
 			
 			// Add the content
 			ViewGroup content = (ViewGroup) v.findViewById(R.id.content_panel);
@@ -320,12 +315,12 @@ public class ButtonedDialogFragment extends DialogFragment{
 			
 			// Set if we cancellable
 			boolean isCancellable = getArguments().getBoolean("cancellable",false);
-			dialogBuilder.a.r = isCancellable;
+			dialogBuilder.setCancelable(isCancellable);
 			
 			boolean isCancellable_Oto = getArguments().getBoolean("cancellable_oto",false);			
 	
-			l dialog = dialogBuilder.a();
-			positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+			AlertDialog dialog = dialogBuilder.create();
+			positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			dialog.setCanceledOnTouchOutside(isCancellable_Oto);
 			return dialog;
 	}

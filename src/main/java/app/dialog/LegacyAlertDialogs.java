@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.FragmentManager;
 
-import d.k.a.i_2;
 
 public class LegacyAlertDialogs {
 
@@ -33,7 +32,7 @@ public class LegacyAlertDialogs {
      */
     @Deprecated
     public static void showLegacyDialog(
-            i_2 fragmentManagerCompat,
+            androidx.fragment.app.FragmentManager fragmentManagerCompat,
             String tag,
             String title,
             String message,

@@ -37,19 +37,21 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 import com.shockwave.pdfium.PdfDocument;
 
-import d.k.a.c_2;
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Shows a bill PDF. a(Bundle) starts the download, and the result comes back as a broadcast to
  * receiver, which loads the file into pdfView.
  */
 public class JaltaNiaFragment
-        extends e_2
+        extends Fragment
         implements OnPageChangeListener,
         OnLoadCompleteListener,
         View.OnClickListener,
@@ -100,7 +102,7 @@ public class JaltaNiaFragment
                 if (filePath != null) {
                     Uri uri = Uri.parse(filePath);
 
-                    fileName = FileUtils.getFileName(m(), uri);
+                    fileName = FileUtils.getFileName(getContext(), uri);
                     pdfView.setMinZoom(com.github.barteksc.pdfviewer.util.Constants.Pinch.MINIMUM_ZOOM);
                     pdfView.setMaxZoom(com.github.barteksc.pdfviewer.util.Constants.Pinch.MAXIMUM_ZOOM);
 
@@ -112,7 +114,7 @@ public class JaltaNiaFragment
                             .onPageChange(JaltaNiaFragment.this)
                             .enableAnnotationRendering(true)
                             .onLoad(JaltaNiaFragment.this)
-                            .scrollHandle(new DefaultScrollHandle(i()));
+                            .scrollHandle(new DefaultScrollHandle(getActivity()));
                     cfg.load();
                 }
             } else if (action.equalsIgnoreCase(BillDetailService.failureAction)) {
@@ -132,8 +134,8 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The application context serves toasts and the service start. The activity is kept for
         // the progress calls, which require the host to be a LandingActivity.
@@ -142,23 +144,23 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_bill_statement, container, false);
         return root;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        H = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        backButton = J.findViewById(R.id.txt_back);
-        billTitleText = J.findViewById(R.id.txt_bill);
-        openInButton = J.findViewById(R.id.txt_open_in);
-        pdfView = J.findViewById(R.id.pdf_view);
+        backButton = getView().findViewById(R.id.txt_back);
+        billTitleText = getView().findViewById(R.id.txt_bill);
+        openInButton = getView().findViewById(R.id.txt_open_in);
+        pdfView = getView().findViewById(R.id.pdf_view);
         backButton.setOnClickListener(this);
         openInButton.setOnClickListener(this);
-        Bundle args = h;
+        Bundle args = getArguments();
 
         // Read the bill to show and the open-plan flag from the arguments.
         billDetail = args.getParcelable("EXTRA_BILL_DETAIL");
@@ -179,39 +181,39 @@ public class JaltaNiaFragment
             }
 
         } else {
-            Toast.makeText(context, ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.ErrorKey.ERROR_GENERAL.key, a(R.string.gen_error_app_critical)), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.ErrorKey.ERROR_GENERAL.key, getString(R.string.gen_error_app_critical)), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
 
         DiagnosticLog.logEvent();
         // The flag keeps unregistering paired with the registration in G, so it only runs after a
         // register.
         if (receiverRegistered) {
-            d.o.a.a.a(i().getApplicationContext())
-                    .a(receiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                    .unregisterReceiver(receiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
 
         // The flag prevents a second registration, which would deliver each download result twice.
         if (!receiverRegistered) {
-            d.o.a.a.a(i().getApplicationContext()).a(receiver
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver
                     , BillDetailService.createBillDetailFilter());
             receiverRegistered = true;
         }
     }
 
     @Override
-    public void H() {
-        H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -237,7 +239,7 @@ public class JaltaNiaFragment
             String dob_dateStr = fileName.replace(".pdf", "");
             String bDay = dob_dateStr;
             bDay = DateUtils.convertDateFormat("MM_dd_yyyy", "MM/dd/yy", bDay);
-            billTitleText.setText(a(R.string.bill_pdf_title_txt) + bDay);
+            billTitleText.setText(getString(R.string.bill_pdf_title_txt) + bDay);
         }
 
         printBookmarksTree(pdfView.getTableOfContents(), "-");
@@ -249,22 +251,22 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void onDialogPositive(c_2 dialog, int which) {
+    public void onDialogPositive(DialogFragment dialog, int which) {
 
     }
 
     @Override
-    public void onDialogNegative(c_2 dialog, int which) {
-        dialog.d(false);
+    public void onDialogNegative(DialogFragment dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
-    public void onDialogNeutral(c_2 dialog, int which) {
+    public void onDialogNeutral(DialogFragment dialog, int which) {
 
     }
 
     @Override
-    public void onDialogCancelled(c_2 dialog) {
+    public void onDialogCancelled(DialogFragment dialog) {
 
     }
 
@@ -292,15 +294,15 @@ public class JaltaNiaFragment
 
                 // Back swaps a new overview into mybilltab3 only when attached, the activity is
                 // known and that container exists. Otherwise the tap does nothing.
-                if (i() != null && activity != null) {
+                if (getActivity() != null && activity != null) {
                     if (activity.findViewById(R.id.mybilltab3) != null) {
-                        e_2 f = x_2;
+                        Fragment f = getParentFragment();
 
                         if (f != null) {
-                            q ft = f.l().a();
+                            FragmentTransaction ft = f.getChildFragmentManager().beginTransaction();
 
-                            ft.b(R.id.mybilltab3, overviewFragment);
-                            ft.a();
+                            ft.replace(R.id.mybilltab3, overviewFragment);
+                            ft.commit();
                         }
                     }
                 }
@@ -318,7 +320,7 @@ public class JaltaNiaFragment
         String[] list = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Check if the storage permission is already available.
         if (!PermissionHandler.hasSelfPermission(context, list)) {
-            PermissionHandler.handleStoragePermission(i(), s_2, this, 2, "permission_storage_rq_rationale");
+            PermissionHandler.handleStoragePermission(getActivity(), getFragmentManager(), this, 2, "permission_storage_rq_rationale");
         } else {
             DiagnosticLog.logEvent();
             // An empty pdfFilePath, meaning no download has succeeded yet, makes the tap do
@@ -327,7 +329,7 @@ public class JaltaNiaFragment
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                 try {
                     File file = new File(pdfFilePath);
-                    String extension = j.a.a.a.a.a(file.getName());
+                    String extension = FilenameUtils.getExtension(file.getName());
 
                     String fileMime;
                     if (!TextUtils.isEmpty(extension)) {
@@ -342,9 +344,9 @@ public class JaltaNiaFragment
                     // The authority is the package name plus ".share" and must match a declared
                     // FileProvider. The file must also lie in one of its paths, or an exception
                     // leads to the error toast.
-                    Uri uri = ((FileProvider.b) FileProvider.a(
+                    Uri uri = FileProvider.getUriForFile(
                             context,
-                            context.getPackageName() + ".share")).a(file);
+                            context.getPackageName() + ".share", file);
 
                     // Open file with user selected app
                     intent.setDataAndType(uri, fileMime);
@@ -353,11 +355,11 @@ public class JaltaNiaFragment
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i().getApplicationContext().startActivity(intent);
+                    getActivity().getApplicationContext().startActivity(intent);
                 } catch (Exception ex) {
                     Toast.makeText(context, ConfigHelper.getErrorMessageOrDefault(context,
                             ConfigHelper.ErrorKey.ERROR_GENERAL.key,
-                            a(R.string.gen_error_app_critical)),
+                            getString(R.string.gen_error_app_critical)),
                             Toast.LENGTH_LONG).show();
                     String exMsg = ex.getMessage();
                     DiagnosticLog.logError();
@@ -367,11 +369,11 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void onRationaleConfirmed(c_2 dialog, int id) {
-        dialog.d(false);
+    public void onRationaleConfirmed(DialogFragment dialog, int id) {
+        dialog.dismiss();
 
         // Only the storage rationale leads to a request, using the same code 2 as openFile.
-        if ("permission_storage_rq_rationale".equalsIgnoreCase(dialog.A)) {
+        if ("permission_storage_rq_rationale".equalsIgnoreCase(dialog.getTag())) {
             PermissionHandler.requestStoragePermission(this, 2);
         }
     }
@@ -380,7 +382,7 @@ public class JaltaNiaFragment
      * Callback received when a permissions request has been completed.
      */
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String[] permissions, int[] grantResults) {
         DiagnosticLog.logEvent();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import analytics.session.AnalyticsSender;
+import lib.analytics.AnalyticsSender;
 
 import app.logging.DiagnosticLog;
 

@@ -252,4 +252,16 @@ public class DateUtils {
         return timeRemaining;
 
     }
+
+    public static String formatDateText(String fromPattern, String toPattern, String dateTime) {
+        return convertDateFormat(fromPattern, toPattern, dateTime);
+    }
+
+    public static String formatDateValue(String fromPattern, String toPattern, String dateTime) {
+        return convertDateFormat(fromPattern, toPattern, dateTime);
+    }
+
+    public static long toMillis(String dateTimeFormat, String dateTime) {
+        return parseDateMillis(dateTimeFormat, dateTime);
+    }
 }

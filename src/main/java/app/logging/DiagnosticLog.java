@@ -36,4 +36,39 @@ public final class DiagnosticLog {
         return -1;
     }
 
+    public static int e(String tag, String message) {
+        return -1;
+    }
+
+    public static int d(String tag, String message) {
+        return -1;
+    }
+
+    public static int i(String tag, String message) {
+        return -1;
+    }
+
+    public static int logResponse() {
+        return -1;
+    }
+
+    public static int logFailure() {
+        return -1;
+    }
+
+    public static int debug() {
+        return -1;
+    }
+
+    public static int error() {
+        return -1;
+    }
+
+    public static int verbose() {
+        return -1;
+    }
+
+    public static int d() {
+        return -1;
+    }
 }

@@ -178,18 +178,18 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 					ProductFlags vPreferences = new ProductFlags();
 					if( loginResponse.has( "p" ) ) {
 						JSONObject tempp = loginResponse.getJSONObject( "p" );
-						vPreferences.billPay = loginHelper.optInt( tempp, "bp", 0 );
-						vPreferences.billToMail = loginHelper.optInt( tempp, "btm", 0 );
+						vPreferences.bp = loginHelper.optInt( tempp, "bp", 0 );
+						vPreferences.btm = loginHelper.optInt( tempp, "btm", 0 );
 						vPreferences.disco = loginHelper.optInt( tempp, "disco", 0 );
 						vPreferences.email = loginHelper.optInt( tempp, "email", 0 );
-						vPreferences.noWebMail = loginHelper.optString( tempp, "nowebmail", "" );
+						vPreferences.nowebmail = loginHelper.optString( tempp, "nowebmail", "" );
 						vPreferences.mus = loginHelper.optString( tempp, "mus", "" );
 						vPreferences.ov = loginHelper.optInt( tempp, "ov", 0 );
 						vPreferences.ovps = loginHelper.optInt( tempp, "ovps", 0 );
 						vPreferences.pc = loginHelper.optInt( tempp, "pc", 0 );
 					}
 
-					dtoUser.preferences = vPreferences;
+					dtoUser.productFlags = vPreferences;
 
 					dtoUser.expiryTime =
 							loginHelper.optLong( loginResponse, "t", (long) 0 ) ;

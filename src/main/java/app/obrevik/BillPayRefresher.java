@@ -11,6 +11,7 @@ import java.util.TimerTask;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class BillPayRefresher {
 
@@ -81,8 +82,8 @@ public class BillPayRefresher {
 		public void run() {
 			logger.info("Running Timer task... " + new Date());
 			// Ask the bill pay screen to reload its data.
-			d.o.a.a.a(BillPayRefresher.getContext()).
-					a(new Intent("action_bill_pay_refresh"));
+			LocalBroadcastManager.getInstance(BillPayRefresher.getContext()).
+					sendBroadcast(new Intent("action_bill_pay_refresh"));
 			String msg = "Timer task... " + new Date();
 			DiagnosticLog.logEvent();
 			logger.info("Working... Timer task... " + new Date());

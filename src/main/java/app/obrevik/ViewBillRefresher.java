@@ -11,6 +11,7 @@ import java.util.TimerTask;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ViewBillRefresher {
 
@@ -72,8 +73,8 @@ public class ViewBillRefresher {
             logger.info("Running Timer task... " + new Date());
 
             // Ask the view bill screen to reload its data.
-            d.o.a.a.a(getContext()).
-                    a(new Intent("action_view_bill_refresh"));
+            LocalBroadcastManager.getInstance(getContext()).
+                    sendBroadcast(new Intent("action_view_bill_refresh"));
             String msg = "Timer task... " + new Date();
             DiagnosticLog.logEvent();
             logger.info("Working... Timer task... " + new Date());

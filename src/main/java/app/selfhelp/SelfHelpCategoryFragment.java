@@ -22,11 +22,11 @@ import com.velrato.viewgroup.customview.ExpandableHeightListView;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.Fragment;
-import d.k.a.FragmentTransaction;
-import d.n.a.LoaderManager;
-import d.n.b.Loader;
-import d.o.a.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.analytics.AnalyticsTracker;
 import app.billing.items.SelfHelpItem;
@@ -113,7 +113,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
         // No dialog is shown for a null or empty message, so a failure without status_message only
         // hides progress.
         if (desp != null && !TextUtils.isEmpty(desp)) {
-            DialogHandler.showButtonDialog(landingActivity.i(), TAG, null, desp, new int[]{R.string.dlg_btn_txt_ok});
+            DialogHandler.showButtonDialog(landingActivity.getSupportFragmentManager(), TAG, null, desp, new int[]{R.string.dlg_btn_txt_ok});
         }
     }
 
@@ -225,7 +225,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                 break;
             // Opens the full FAQ page for the service, labelled with the mapped service name.
             case R.id.sh_opt_faq_see_all:
-                navigator.openDocument(ConfigHelper.getHelpFaqUrl(context), mapServiceType(serviceType), "FAQs", a(R.string.sh_seeall));
+                navigator.openDocument(ConfigHelper.getHelpFaqUrl(context), mapServiceType(serviceType), "FAQs", getString(R.string.sh_seeall));
                 break;
             default:
                 break;
@@ -242,13 +242,13 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             serviceType = "internet / wifi";
         }
 
-        if (serviceType.equalsIgnoreCase(a(R.string.Selfhelp_tv)))
+        if (serviceType.equalsIgnoreCase(getString(R.string.Selfhelp_tv)))
             return "TV";
-        else if (serviceType.equalsIgnoreCase(a(R.string.Selfhelp_Internet)))
+        else if (serviceType.equalsIgnoreCase(getString(R.string.Selfhelp_Internet)))
             return "Internet";
-        else if (serviceType.equalsIgnoreCase(a(R.string.Selfhelp_Phone)))
+        else if (serviceType.equalsIgnoreCase(getString(R.string.Selfhelp_Phone)))
             return "Phone";
-        else if (serviceType.equalsIgnoreCase(a(R.string.Selfhelp_Billing_Config)))
+        else if (serviceType.equalsIgnoreCase(getString(R.string.Selfhelp_Billing_Config)))
             return "Billing";
         else
             return "TV";
@@ -290,8 +290,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -307,14 +307,14 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             FaqItem faqItem = (FaqItem) object;
             // replaceAll takes a regex, so the braces in each placeholder are escaped. The article
             // id fills {AID}.
-            AnalyticsTracker.trackSelfHelpAction(m(), "SelfHelp|SelfHelp",
+            AnalyticsTracker.trackSelfHelpAction(getContext(), "SelfHelp|SelfHelp",
                      "SelfHelp",context.getResources().getString(R.string.url_getFAQDetails_api)
                      .replaceAll("\\{DOMAIN\\}", "ws.helpdesk.example").replaceAll("\\{CONTEXT\\}", "broker-ws")
                      .replaceAll("\\{SITE\\}", "opt").replaceAll("\\{AID\\}", faqItem.articleId), getTypeLabel("faq"));
 
             // Navigation happens only when i() is non-null and contains fl_content_view; otherwise
             // only the tracking call runs.
-            if (i() != null && i().findViewById(R.id.fl_content_view) != null) {
+            if (getActivity() != null && getActivity().findViewById(R.id.fl_content_view) != null) {
                 // An empty articleId opens the item's direct link instead of the details screen.
                 // articleId must be non-null.
                 if (faqItem.articleId.isEmpty()) {
@@ -326,11 +326,11 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                     // "service_type".
                     args.putParcelable("faq_object", faqItem);
                     args.putString("service_type", serviceType);
-                    fragment.f(args);
-                    FragmentTransaction transaction = i().i().a();
-                    transaction.a(R.id.fl_content_view, fragment);
-                    transaction.a((String) null);
-                    transaction.a();
+                    fragment.setArguments(args);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.fl_content_view, fragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             }
 
@@ -341,7 +341,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             // throw ClassCastException.
             LocalBroadcastManager.getInstance(context).registerReceiver(videoReceiver, GetVideoURLService.createFilter());
             Tutorial tutorial = (Tutorial) object;
-            AnalyticsTracker.trackSelfHelpAction(m(), "SelfHelp|SelfHelp", "SelfHelp", tutorial.guid, getTypeLabel("video"));
+            AnalyticsTracker.trackSelfHelpAction(getContext(), "SelfHelp|SelfHelp", "SelfHelp", tutorial.guid, getTypeLabel("video"));
             landingActivity.showProgress();
             context.startService(new Intent(context, GetVideoURLService.class).putExtra("video_url_with_guid", tutorial.guid));
         }
@@ -418,43 +418,43 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() instanceof LandingActivity) {
-            navigator = new DocumentLauncher(m(), (LandingActivity) i());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() instanceof LandingActivity) {
+            navigator = new DocumentLauncher(getContext(), (LandingActivity) getActivity());
         }
-        Bundle data = h;
+        Bundle data = getArguments();
         if (data != null) {
             // When the arguments are present, "EXTRA_TITLE" must be set, otherwise
             // equalsIgnoreCase throws. Later code dereferences serviceType without a null check.
             serviceType = data.getString("EXTRA_TITLE");
-            if (serviceType.equalsIgnoreCase(a(R.string.Selfhelp_InternetWIFI))) {
-                serviceType = a(R.string.Selfhelp_Internet);
+            if (serviceType.equalsIgnoreCase(getString(R.string.Selfhelp_InternetWIFI))) {
+                serviceType = getString(R.string.Selfhelp_Internet);
             }
         }
-        quickTipsList = J.findViewById(R.id.sh_quick_tips_list);
-        videoList = J.findViewById(R.id.sh_video_list);
-        faqList = J.findViewById(R.id.sh_faq_list);
-        guideList = J.findViewById(R.id.sh_user_guide_list);
-        quickTipsCard = J.findViewById(R.id.sh_opt_quick_tips_card);
-        videoCard = J.findViewById(R.id.sh_opt_video_card);
-        faqCard = J.findViewById(R.id.sh_opt_faq_card);
-        guideCard = J.findViewById(R.id.sh_opt_user_guide_card);
-        quickTipsMoreLayout = J.findViewById(R.id.sh_quick_tips_view_more);
-        quickTipsLessLayout = J.findViewById(R.id.sh_quick_tips_view_less);
-        quickTipsSeparator = J.findViewById(R.id.sh_quick_tips_view_seperator);
-        videoMoreLayout = J.findViewById(R.id.sh_video_view_more);
-        videoLessLayout = J.findViewById(R.id.sh_video_view_less);
-        videoSeparator = J.findViewById(R.id.sh_video_view_seperator);
-        faqMoreLayout = J.findViewById(R.id.sh_faq_view_more);
-        faqLessLayout = J.findViewById(R.id.sh_faq_view_less);
-        faqSeparator = J.findViewById(R.id.sh_faq_view_seperator);
-        seeAllFaqsText = J.findViewById(R.id.sh_opt_faq_see_all);
-        guideMoreLayout = J.findViewById(R.id.sh_user_guide_view_more);
-        guideLessLayout = J.findViewById(R.id.sh_user_guide_view_less);
-        guideSeparator = J.findViewById(R.id.sh_user_guide_view_seperator);
+        quickTipsList = getView().findViewById(R.id.sh_quick_tips_list);
+        videoList = getView().findViewById(R.id.sh_video_list);
+        faqList = getView().findViewById(R.id.sh_faq_list);
+        guideList = getView().findViewById(R.id.sh_user_guide_list);
+        quickTipsCard = getView().findViewById(R.id.sh_opt_quick_tips_card);
+        videoCard = getView().findViewById(R.id.sh_opt_video_card);
+        faqCard = getView().findViewById(R.id.sh_opt_faq_card);
+        guideCard = getView().findViewById(R.id.sh_opt_user_guide_card);
+        quickTipsMoreLayout = getView().findViewById(R.id.sh_quick_tips_view_more);
+        quickTipsLessLayout = getView().findViewById(R.id.sh_quick_tips_view_less);
+        quickTipsSeparator = getView().findViewById(R.id.sh_quick_tips_view_seperator);
+        videoMoreLayout = getView().findViewById(R.id.sh_video_view_more);
+        videoLessLayout = getView().findViewById(R.id.sh_video_view_less);
+        videoSeparator = getView().findViewById(R.id.sh_video_view_seperator);
+        faqMoreLayout = getView().findViewById(R.id.sh_faq_view_more);
+        faqLessLayout = getView().findViewById(R.id.sh_faq_view_less);
+        faqSeparator = getView().findViewById(R.id.sh_faq_view_seperator);
+        seeAllFaqsText = getView().findViewById(R.id.sh_opt_faq_see_all);
+        guideMoreLayout = getView().findViewById(R.id.sh_user_guide_view_more);
+        guideLessLayout = getView().findViewById(R.id.sh_user_guide_view_less);
+        guideSeparator = getView().findViewById(R.id.sh_user_guide_view_seperator);
 
-        noSelfHelpText = J.findViewById(R.id.txt_no_self_help);
+        noSelfHelpText = getView().findViewById(R.id.txt_no_self_help);
 
         quickTipsMoreLayout.setOnClickListener(this);
         quickTipsLessLayout.setOnClickListener(this);
@@ -763,8 +763,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -786,8 +786,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         // resumed is true between H() and I().
         if (!resumed) {
             resumed = true;
@@ -796,8 +796,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onStop() {
+        super.onStop();
         if (resumed) {
             resumed = false;
         }

@@ -73,11 +73,11 @@ public class SelfHelpFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        new WebpageDisplayer(i(), sessionStore);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        new WebpageDisplayer(getActivity(), sessionStore);
         Toolbar toolbar = (Toolbar) landingActivity.findViewById(R.id.tool_bar);
-        ((TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title)).setText(a(R.string.bottom_navigation_selfhelp));
+        ((TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title)).setText(getString(R.string.bottom_navigation_selfhelp));
         ((TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title)).setVisibility(View.VISIBLE);
         ((ImageView_VL) toolbar.findViewById(R.id.img_toolbar_title)).setVisibility(View.GONE);
         // Without cached FAQs, GetFAQsService is started and the progress stays up until its
@@ -92,8 +92,8 @@ public class SelfHelpFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         // Both services report to this one receiver. F() unregisters it again, so replies are
         // handled only between these two calls.
         LocalBroadcastManager.getInstance(context).registerReceiver(statusReceiver, GetFAQsService.buildIntentFilter());
@@ -134,7 +134,7 @@ public class SelfHelpFragment extends Fragment {
      */
     public final void loadServices() {
         if (((AppDataStore) ServiceLocator.getInstance(context)).getTutorials(context) == null) {
-            ArrayList<ServiceInfo> services = AccountEntitlements.getServices(m());
+            ArrayList<ServiceInfo> services = AccountEntitlements.getServices(getContext());
             if (services != null) {
                 boolean showAlways = false;
                 if (AccountEntitlements.hasEntitlement(context)) {
@@ -172,14 +172,14 @@ public class SelfHelpFragment extends Fragment {
     public final void setupTabs() {
         landingActivity.hideProgress();
         String selectedTabName = "Tv";
-        tvTabTitle = a(R.string.Selfhelp_tv);
-        internetTabTitle = a(R.string.Selfhelp_InternetWIFI);
-        phoneTabTitle = a(R.string.Selfhelp_Phone);
-        billingTabTitle = a(R.string.Selfhelp_Billing_account);
+        tvTabTitle = getString(R.string.Selfhelp_tv);
+        internetTabTitle = getString(R.string.Selfhelp_InternetWIFI);
+        phoneTabTitle = getString(R.string.Selfhelp_Phone);
+        billingTabTitle = getString(R.string.Selfhelp_Billing_account);
         billingTabTag = "Billing";
-        ArrayList<ServiceInfo> services = AccountEntitlements.getServices(m());
-        tabHost = (FragmentTabHost) J.findViewById(R.id.tabHost);
-        tabHost.setup(i(), l(), android.R.id.tabcontent);
+        ArrayList<ServiceInfo> services = AccountEntitlements.getServices(getContext());
+        tabHost = (FragmentTabHost) getView().findViewById(R.id.tabHost);
+        tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
         if (services == null) {
             DiagnosticLog.logEvent();
             return;
@@ -187,7 +187,7 @@ public class SelfHelpFragment extends Fragment {
         // When TV (matched against the ms_tv string) comes first and Internet second, the two are
         // swapped so Internet becomes position 0 and opens first.
         if(services.size()>1){
-            if(services.get(0).getServiceName().equalsIgnoreCase(a(R.string.ms_tv)) && services.get(1).getServiceName().equalsIgnoreCase("Internet"))
+            if(services.get(0).getServiceName().equalsIgnoreCase(getString(R.string.ms_tv)) && services.get(1).getServiceName().equalsIgnoreCase("Internet"))
             {
               Collections.swap(services,0,1);
             }
@@ -234,7 +234,7 @@ public class SelfHelpFragment extends Fragment {
         // Maps a literal "Internet" tag to the Wi-Fi title so the title comparisons below can
         // match it.
         if (selectedTabName.equalsIgnoreCase("Internet")) {
-            selectedTabName = a(R.string.Selfhelp_InternetWIFI);
+            selectedTabName = getString(R.string.Selfhelp_InternetWIFI);
         }
         // The first fragment always goes into htab1, where position 0 is placed. A name that
         // matches none of the three titles opens the Billing category.
@@ -257,7 +257,7 @@ public class SelfHelpFragment extends Fragment {
                 } else if (internetTabTitle.equalsIgnoreCase(tabId)) {
                     // The Internet entry is looked up with the Selfhelp_Internet string. The other
                     // branches use the tab id itself as the key.
-                    showTabFragment(Integer.valueOf(tabIndexes.get(a(R.string.Selfhelp_Internet))), createTabFragment(internetTabTitle), "Internet");
+                    showTabFragment(Integer.valueOf(tabIndexes.get(getString(R.string.Selfhelp_Internet))), createTabFragment(internetTabTitle), "Internet");
                 } else if (phoneTabTitle.equalsIgnoreCase(tabId)) {
                     showTabFragment(Integer.valueOf(tabIndexes.get(tabId)), createTabFragment(phoneTabTitle), "Phone");
                 } else if (billingTabTitle.equalsIgnoreCase(tabId)) {
@@ -282,8 +282,8 @@ public class SelfHelpFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(statusReceiver);
     }
 
@@ -302,7 +302,7 @@ public class SelfHelpFragment extends Fragment {
                 if(message.equalsIgnoreCase("Connection could not be established. Please try again later."))
                     messageToShow="Network could not be detected. Please try again later.";
                 fragment.landingActivity.hideProgress();
-                DialogHandler.showButtonDialog(fragment.s_2, TAG, null,
+                DialogHandler.showButtonDialog(fragment.getFragmentManager(), TAG, null,
                         messageToShow, new int[]{R.string.dlg_btn_txt_ok});
             }
         } else {
@@ -317,7 +317,7 @@ public class SelfHelpFragment extends Fragment {
         Fragment selfHelpCategoryFragment = new SelfHelpCategoryFragment();
         Bundle args = new Bundle();
         args.putString("EXTRA_TITLE", tabTitle);
-        selfHelpCategoryFragment.f(args);
+        selfHelpCategoryFragment.setArguments(args);
         return selfHelpCategoryFragment;
     }
 
@@ -328,11 +328,11 @@ public class SelfHelpFragment extends Fragment {
     public final void showTabFragment(int id, Fragment fragment, String tabTitle) {
         DiagnosticLog.logEvent();
         try {
-            if (i() != null) {
+            if (getActivity() != null) {
                 if (LaBoxApplication.isAppInForeground(context)) {
-                    FragmentTransaction fragmentTransaction = l().a();
-                    fragmentTransaction.b(id, fragment);
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(id, fragment);
+                    fragmentTransaction.commit();
                     AnalyticsTracker.trackScreen(context,tabTitle,"SelfHelp");
                 }
             }
@@ -346,9 +346,9 @@ public class SelfHelpFragment extends Fragment {
      * seen in onTabChanged are localized titles.
      */
     public final TabHost.TabSpec createTabSpec(int tabTitle, int tabContentId) {
-        String tabTitleStr = i().getResources().getString(tabTitle);
+        String tabTitleStr = getActivity().getResources().getString(tabTitle);
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitleStr);
-        View v = i().getLayoutInflater().inflate(R.layout.search_tab_indicator, tabHost.getTabWidget(), false);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.search_tab_indicator, tabHost.getTabWidget(), false);
         ((TextView)v.findViewById(android.R.id.title)).setText(tabTitleStr);
         return tabSpec.setIndicator(v).setContent(tabContentId);
     }
@@ -362,8 +362,8 @@ public class SelfHelpFragment extends Fragment {
     public final void updateTabStyles(TabHost tabs) {
         for (int i = 0; i < tabs.getTabWidget().getChildCount(); i++) {
             tabs.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.tab_background_unselected);
-            ((TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(t().getColor(R.color.view_bill_title_txt_color));
-            ((TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.tab_title_txt_14sp));
+            ((TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.view_bill_title_txt_color));
+            ((TextView) tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
         }
         switch (tabs.getTabWidget().getChildCount()) {
             case 1:
@@ -411,8 +411,8 @@ public class SelfHelpFragment extends Fragment {
         }
         // Skipped when there are no tabs, since there is then no current indicator to restyle.
         if (tabs.getTabWidget().getChildCount() > 0) {
-            ((TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title)).setTextColor(t().getColor(R.color.colorPrimaryText));
-            ((TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.tab_title_txt_14sp));
+            ((TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title)).setTextColor(getResources().getColor(R.color.colorPrimaryText));
+            ((TextView) tabs.getTabWidget().getChildAt(tabs.getCurrentTab()).findViewById(android.R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.optimum.lbsaopt.R;
 
 import app.selfhelp.model.Tutorial;
 import app.logging.DateUtils;
-import e.d.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 
@@ -64,10 +64,10 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
             viewHolder.thumbnailView = (ImageView_VL) convertView.findViewById(R.id.self_help_video_thumbnail);
             viewHolder.loader = (ProgressBar) convertView.findViewById(R.id.self_help_pg_loader);
             viewHolder.playIcon = (ImageView_VL) convertView.findViewById(R.id.self_help_video_play_icon);
-            f_2 request = RequestManagerRetriever.e_4.get(getContext()).load(items.get(position).thumbnailUrl);
+            DrawableTypeRequest<String> request = RequestManagerRetriever.get().get(getContext()).load(items.get(position).thumbnailUrl);
             // Load success and failure both hide the loader and show the play icon. Returning
             // false leaves Glide's default handling of the target in place.
-            request.m = new RequestListener<String, GlideDrawable>() {
+            request.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     viewHolder.loader.setVisibility(View.GONE);
@@ -81,32 +81,29 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
                     return false;
                 }
-            };
+            });
             // Apply the transformation that matches the thumbnail's scale type, then load into it
             ImageView thumbnail = viewHolder.thumbnailView;
-            Util.a();
+            Util.assertMainThread();
             if (thumbnail == null) {
                 throw new IllegalArgumentException("You must pass in a non null View");
             }
-            // The scale-type transform is skipped when request.z is set. Scale types other than
-            // CENTER_CROP and the FIT ones get no transform.
-            if (!request.z && thumbnail.getScaleType() != null) {
+            // Scale types other than CENTER_CROP and the FIT ones get no transform.
+            if (thumbnail.getScaleType() != null) {
                 switch (thumbnail.getScaleType()) {
                     case CENTER_CROP:
-                        request.a();
+                        request.centerCrop();
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        request.b();
+                        request.fitCenter();
                         break;
                     default:
                         break;
                 }
             }
-            Glide glide = request.c;
-            Class transcodeClass = request.d;
-            request.into(glide.e_4.buildTarget(thumbnail, transcodeClass));
+            request.into(thumbnail);
             viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).cacheLabel));
             convertView.setTag(viewHolder);
             // The position captured here is the one the row was inflated for, and a recycled row

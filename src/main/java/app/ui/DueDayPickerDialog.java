@@ -14,31 +14,32 @@ import com.optimum.lbsaopt.R;
 
 import app.payment.listener.Tagged;
 import bill.focus.AutoPayMethodFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog fragment for choosing either how many days before the due date, or which day of the
  * month. The chosen value is passed to the callback together with dueText.
  */
-public class DueDayPickerDialog extends d.k.a.c_2 {
+public class DueDayPickerDialog extends DialogFragment {
     public Tagged callback;
     public int dayOption;
     public String dueText;
 
     // Creates the dialog shown by this fragment
     @Override
-    public Dialog g(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
         // Both values are read only when present. Otherwise dueText stays null and dayOption stays
         // 0, so neither list below is applied.
-        if (h != null) {
-            dueText = h.getString(AutoPayMethodFragment.KEY_TXT_CONTENT);
-            int isCurrentPicker = h.getInt(AutoPayMethodFragment.KEY_DAY_MONTH);
-            dayOption = h.getInt(AutoPayMethodFragment.KEY_MAX_VALUE);
+        if (getArguments() != null) {
+            dueText = getArguments().getString(AutoPayMethodFragment.KEY_TXT_CONTENT);
+            int isCurrentPicker = getArguments().getInt(AutoPayMethodFragment.KEY_DAY_MONTH);
+            dayOption = getArguments().getInt(AutoPayMethodFragment.KEY_MAX_VALUE);
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View pickerLayout = inflater.inflate(R.layout.dialog_custom_date_picker, null);
         TextView_VL txtContent = (TextView_VL) pickerLayout.findViewById(R.id.txt_content);
         final NumberPicker picker = (NumberPicker) pickerLayout.findViewById(R.id.picker_date);
@@ -86,7 +87,7 @@ public class DueDayPickerDialog extends d.k.a.c_2 {
                 .setNegativeButton(R.string.btn_text_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        DueDayPickerDialog.this.e0.cancel();
+                        DueDayPickerDialog.this.getDialog().cancel();
                     }
                 });
         // Create the AlertDialog object and return it
@@ -100,11 +101,11 @@ public class DueDayPickerDialog extends d.k.a.c_2 {
 
         // Both lookups are null-checked, so a missing button is skipped rather than recolored.
         if (positiveButton != null) {
-            positiveButton.setTextColor(t().getColor(R.color.buttonBgColor));
+            positiveButton.setTextColor(getResources().getColor(R.color.buttonBgColor));
         }
 
         if (negButton != null) {
-            negButton.setTextColor(t().getColor(R.color.buttonBgColor));
+            negButton.setTextColor(getResources().getColor(R.color.buttonBgColor));
         }
 
         return alertDialog;

@@ -21,8 +21,8 @@ import com.velrato.common.utils.StringUtils;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -135,8 +135,8 @@ public class BillAdapter extends ArrayAdapter<BillSummary> {
                     // Start the next fragment for bill details
                     arguments.putParcelable("EXTRA_BILL_DETAIL", bills.get(position));
                     arguments.putBoolean("EXTRA_OPEN_PLAN", true);
-                    e_2 thisFrag = new JaltaNiaFragment();
-                    thisFrag.f(arguments);
+                    Fragment thisFrag = new JaltaNiaFragment();
+                    thisFrag.setArguments(arguments);
                     openBillFragment(BillAdapter.this, R.id.mybilltab3, thisFrag);
                 }
             });
@@ -149,8 +149,8 @@ public class BillAdapter extends ArrayAdapter<BillSummary> {
                 Bundle arguments = new Bundle();
                 // Start the next fragment for bill details
                 arguments.putParcelable("EXTRA_BILL_DETAIL", bills.get(position));
-                e_2 thisFrag = new JaltaNiaFragment();
-                thisFrag.f(arguments);
+                Fragment thisFrag = new JaltaNiaFragment();
+                thisFrag.setArguments(arguments);
                 openBillFragment(BillAdapter.this, R.id.mybilltab3, thisFrag);
             }
         });
@@ -162,20 +162,20 @@ public class BillAdapter extends ArrayAdapter<BillSummary> {
      * Open a new fragment
      * @param fragment Fragment to open
      */
-    public static void openBillFragment(BillAdapter adapter, int layout, e_2 fragment) {
+    public static void openBillFragment(BillAdapter adapter, int layout, Fragment fragment) {
         // The callback must be a ViewBillsFragment; any other BillActionListener throws
         // ClassCastException here. Nothing happens when x_2 is null or the layout id is not found
         // in the activity.
         ViewBillsFragment viewBillsFragment = (ViewBillsFragment) adapter.callback;
-        e_2 currentFragment = viewBillsFragment.x_2;
+        Fragment currentFragment = viewBillsFragment.getParentFragment();
         if (currentFragment != null){
             View v = viewBillsFragment.activity.findViewById(layout);
             if (v != null) {
                 try {
 
-                    q ft = viewBillsFragment.x_2.l().a();
-                    ft.b(layout, fragment);
-                    ft.a();
+                    FragmentTransaction ft = viewBillsFragment.getParentFragment().getChildFragmentManager().beginTransaction();
+                    ft.replace(layout, fragment);
+                    ft.commit();
                 } catch (IllegalArgumentException e) {
                     throw new RuntimeException(e);
                 }

@@ -44,7 +44,7 @@ import app.billing.summary.Account;
 import app.prefs.store.AppPrefs;
 import app.logging.DiagnosticLog;
 import app.account.cache.AccountEntitlements;
-import app.shared.ui.text.CardNameValidator;
+import app.validation.CardNameValidator;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.billing.summary.Account;
 import app.logging.DiagnosticLog;
 import app.prefs.store.AppPrefs;
-import app.validation.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 
 import com.velrato.common.activities.LandingActivity;
 import com.velrato.common.utils.DialogHandler;
@@ -35,9 +35,9 @@ public class AccountSpinnerListener implements AdapterView.OnItemSelectedListene
             String errorMessage = owner.appContext.getString(R.string.mybill_account_no_info_message);
             ((LandingActivity) owner.activity).hideProgress();
             DialogHandler.showDialogFragment(
-                    owner.s_2, owner,
-                    owner.i().getApplicationContext(), BillFragment.TAG,
-                    owner.i().getResources().getString(R.string.mybill_account_no_info_title),
+                    owner.getFragmentManager(), owner,
+                    owner.getActivity().getApplicationContext(), BillFragment.TAG,
+                    owner.getActivity().getResources().getString(R.string.mybill_account_no_info_title),
                     errorMessage,
                     new int[]{R.string.dlg_btn_txt_ok},
                     70, false);
@@ -48,7 +48,7 @@ public class AccountSpinnerListener implements AdapterView.OnItemSelectedListene
 
         DiagnosticLog.logEvent();
 
-        ((TextView)view).setTextColor(owner.t().getColor(R.color.colorPrimaryText));
+        ((TextView)view).setTextColor(owner.getResources().getColor(R.color.colorPrimaryText));
 
         // Reloads only when the account number (ignoring case) or the statement code differs from
         // the stored one. On tab 2 the view-bills tab reloads in place; every other tab returns to

@@ -31,7 +31,7 @@ import app.dialog.CompatButtonListener;
 import app.logging.DiagnosticLog;
 import app.payment.listener.PaymentHandler;
 import app.prefs.store.AppPrefs;
-import app.validation.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 
 import bill.focus.AutoPayMethodFragment;
 
@@ -40,9 +40,9 @@ import com.velrato.viewgroup.customview.ImageView_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.c_2;
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import java.util.Comparator;
  * Hosts the four bill tabs under an account spinner. It also handles payment requests and the code
  * 70 dialog.
  */
-public class BillFragment extends e_2 implements PaymentHandler, CompatButtonListener {
+public class BillFragment extends Fragment implements PaymentHandler, CompatButtonListener {
 
     public static final String TAG = BillFragment.class.getSimpleName();
 
@@ -78,31 +78,31 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_bill, container, false);
     }
 
     @Override
-    public void a(final Bundle bundle) {
-        H = true;
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);
         TextView_VL tv = toolbar.findViewById(R.id.txt_toolbar_title);
 
-        tv.setText(a(R.string.bottom_navigation_mybill));
+        tv.setText(getString(R.string.bottom_navigation_mybill));
         tv.setVisibility(View.VISIBLE);
         ImageView_VL iv = toolbar.findViewById(R.id.img_toolbar_title);
         iv.setVisibility(View.GONE);
 
 
-        accountSpinner = J.findViewById(R.id.spinner_act_type);
+        accountSpinner = getView().findViewById(R.id.spinner_act_type);
 
         // These ids must equal the titles given to createTabSpec, because onTabChanged receives
         // the tag and compares it with them.
-        overviewTabId = a(R.string.tab_title_overview);
-        payNowTabId = a(R.string.tab_title_pay_now);
-        viewBillTabId = a(R.string.tab_title_view_bills);
-        autoPayTabId = a(R.string.tab_title_auto_pay);
+        overviewTabId = getString(R.string.tab_title_overview);
+        payNowTabId = getString(R.string.tab_title_pay_now);
+        viewBillTabId = getString(R.string.tab_title_view_bills);
+        autoPayTabId = getString(R.string.tab_title_auto_pay);
 
         // Returns before the tab host is set up, so tabHost stays null in this case.
         if (AccountEntitlements.getAccounts(appContext) == null || AccountEntitlements.getAccounts(appContext).isEmpty()) {
@@ -122,8 +122,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
             accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this));
         }
 
-        tabHost = (FragmentTabHost) J.findViewById(R.id.tabHost);
-        tabHost.a(appContext, l(), android.R.id.tabcontent);
+        tabHost = (FragmentTabHost) getView().findViewById(R.id.tabHost);
+        tabHost.setup(appContext, getChildFragmentManager(), android.R.id.tabcontent);
 
         // The order of addTab fixes the indices used elsewhere. Overview is 0 (isReady), pay now
         // is 1 (isEnabled), view bills is 2 (isVisible) and autopay is 3 (handleResult,
@@ -135,8 +135,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
         currentTabIndex = 0;
 
         // The past-due flag of the arguments is read but not acted on
-        if(h !=null){
-            boolean isPastBillFlow = h.getBoolean("bill_past_due");
+        if(getArguments() !=null){
+            boolean isPastBillFlow = getArguments().getBoolean("bill_past_due");
         }
 
 
@@ -150,8 +150,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must be an AppCompatActivity or this cast throws.
         this.activity = (AppCompatActivity) activity;
         this.appContext = activity.getApplicationContext();
@@ -238,68 +238,68 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void H() {
-        H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /*
      * Removes the tab fragments and clears the tabs.
      */
     @Override
-    public void E() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
         DiagnosticLog.logEvent();
 
-        ((LandingActivity) i()).resumeIdleTimer();
+        ((LandingActivity) getActivity()).resumeIdleTimer();
         // Managing fragments inside a fragment
         try {
 
             // Each of the four tab containers is looked up. Every non-null result is handled in
             // its own transaction; null results are skipped.
-            e_2 mBillOverViewFrag = l().a(R.id.mybilltab1);
-            e_2 mOverViewFrag = l().a(R.id.mybilltab2);
-            e_2 mPastBillFrag = l().a(R.id.mybilltab3);
-            e_2 mAutoPayFrag = l().a(R.id.mybilltab4);
+            Fragment mBillOverViewFrag = getChildFragmentManager().findFragmentById(R.id.mybilltab1);
+            Fragment mOverViewFrag = getChildFragmentManager().findFragmentById(R.id.mybilltab2);
+            Fragment mPastBillFrag = getChildFragmentManager().findFragmentById(R.id.mybilltab3);
+            Fragment mAutoPayFrag = getChildFragmentManager().findFragmentById(R.id.mybilltab4);
 
             if (mBillOverViewFrag != null) {
 
-                q ft = l().a();
-                ft.a(mBillOverViewFrag);
-                ft.a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.remove(mBillOverViewFrag);
+                ft.commit();
 
 
             }
             if (mOverViewFrag != null) {
 
-                q ft = l().a();
-                ft.a(mOverViewFrag);
-                ft.a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.remove(mOverViewFrag);
+                ft.commit();
 
             }
 
             if (mPastBillFrag != null) {
 
-                q ft = l().a();
-                ft.a(mPastBillFrag);
-                ft.a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.remove(mPastBillFrag);
+                ft.commit();
 
             }
 
             if (mAutoPayFrag != null) {
 
-                q ft = l().a();
-                ft.a(mAutoPayFrag);
-                ft.a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.remove(mAutoPayFrag);
+                ft.commit();
 
             }
 
@@ -309,20 +309,6 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
 
         } catch (Exception e) {
             e.getMessage();
-        }
-
-        // Reset the base fragment's field "u" through reflection
-        try {
-            // The field is looked up by the name "u". If e_2 has no such field, the lookup throws
-            // and the error is rethrown unchecked.
-            Field declaredField = e_2.class.getDeclaredField("u");
-            declaredField.setAccessible(true);
-            declaredField.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
         }
     }
 
@@ -335,10 +321,10 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
      */
     public final TabHost.TabSpec createTabSpec(int titleId, int layoutId) {
         // The title string is also the tab tag, which onTabChanged receives.
-        String tag = i().getResources().getString(titleId);
+        String tag = getActivity().getResources().getString(titleId);
         TabHost.TabSpec spec = tabHost.newTabSpec(tag);
         final TabHost tabHost = this.tabHost;
-        View tabIndicator = i().getLayoutInflater().inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
+        View tabIndicator = getActivity().getLayoutInflater().inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
         final TextView_VL title = (TextView_VL) tabIndicator.findViewById(android.R.id.title);
         title.setText(tag);
 
@@ -348,18 +334,18 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     /*
      * Launch the corresponding fragment for tab
      */
-    public final void showTab(int layout, e_2 fragment, String prodName, boolean ondialogReturn) {
+    public final void showTab(int layout, Fragment fragment, String prodName, boolean ondialogReturn) {
 
         DiagnosticLog.logEvent();
 
         // Does nothing when i(), J, the container inside J, or l() is null.
-        if (i() == null || J == null || J.findViewById(layout) == null || l() == null) {
+        if (getActivity() == null || getView() == null || getView().findViewById(layout) == null || getChildFragmentManager() == null) {
             return;
         }
-        q ft = l().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        ft.b(layout, fragment);
-        ft.a();
+        ft.replace(layout, fragment);
+        ft.commit();
         // Calls from isReady, isEnabled, isVisible, handleResult and handleRequest pass true and
         // are not tracked. Only the first display and user tab changes are tracked as screen
         // views.
@@ -370,8 +356,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void I() {
-        H = true;
+    public void onStop() {
+        super.onStop();
         DiagnosticLog.logEvent();
     }
 
@@ -437,7 +423,7 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void onDialogPositive(c_2 dialog, int code) {
+    public void onDialogPositive(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -447,7 +433,7 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void onDialogNegative(c_2 dialog, int code) {
+    public void onDialogNegative(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -457,17 +443,17 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
     }
 
     @Override
-    public void onDialogCancelled(c_2 dialog, int code) {
+    public void onDialogCancelled(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onDialogNeutral(c_2 dialog, int code) {
+    public void onDialogNeutral(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onDialogShown(c_2 dialog) {
+    public void onDialogShown(DialogFragment dialog) {
 
     }
 
@@ -479,8 +465,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
 
             tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.tab_background_unselected); // unselected
             TextView_VL tab = (TextView_VL) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
-            tab.setTextColor(t().getColor(R.color.view_bill_title_txt_color));
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.tab_title_txt_14sp));
+            tab.setTextColor(getResources().getColor(R.color.view_bill_title_txt_color));
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
 
         }
         // Only indices 0 to 3 have a case. Any other index keeps the unselected background but
@@ -500,8 +486,8 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
             }
         }
         TextView_VL tab = (TextView_VL) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
-        tab.setTextColor(t().getColor(R.color.colorPrimaryText));
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.tab_title_txt_14sp));
+        tab.setTextColor(getResources().getColor(R.color.colorPrimaryText));
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
     }
 
 
@@ -512,11 +498,11 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
         // methods is requested after any replacement made by the change listener. Always returns
         // false.
         tabHost.setCurrentTab(3);
-        e_2 fragment = new AutoPayMethodFragment();
+        Fragment fragment = new AutoPayMethodFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(AutoPayMethodFragment.KEY_POSITION, result);
         bundle.putSerializable(AutoPayMethodFragment.KEY_PAYMENT_METHODS, paymentMethods);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         showTab(R.id.mybilltab4, fragment, (ConfigHelper.isPrimaryBrand(appContext)) ? "AutoPay" : "EzPay", true);
 
         return false;
@@ -527,10 +513,10 @@ public class BillFragment extends e_2 implements PaymentHandler, CompatButtonLis
         // Same order as handleResult, but no position is passed. The payment methods use
         // AutoPayMethodFragment's key. Always returns false.
         tabHost.setCurrentTab(3);
-        e_2 fragment = new AutoPayFragment();
+        Fragment fragment = new AutoPayFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(AutoPayMethodFragment.KEY_PAYMENT_METHODS, paymentMethods);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         showTab(R.id.mybilltab4, fragment, (ConfigHelper.isPrimaryBrand(appContext)) ? "AutoPay" : "EzPay", true);
 
         return false;

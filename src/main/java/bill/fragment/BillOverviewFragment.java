@@ -31,15 +31,15 @@ import com.velrato.viewgroup.customview.Button_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.DialogFragment;
-import d.k.a.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
-import d.n.a.LoaderManager;
-import d.n.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import d.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.text.helper.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 import app.core.analytics.AnalyticsTracker;
 
 import app.billing.summary.Account;
@@ -114,7 +114,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 // On success the badge is updated before the reload, and the reload hides progress
                 // once it has started.
                 if(action.equalsIgnoreCase("billoverviewservice_api_success")) {
-                    if(AccountEntitlements.hasBillBadge(m()))
+                    if(AccountEntitlements.hasBillBadge(getContext()))
                         ((LandingActivity)activity).billBadge.setVisibility(View.VISIBLE);
                     else
                         ((LandingActivity)activity).billBadge.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                     if(TextUtils.isEmpty(message)) {
                         message = ConfigHelper.getErrorMessage(BillOverviewFragment.this.context, ConfigHelper.ErrorKey.ERROR_GENERAL.key);
                     }
-                    LegacyAlertDialogs.showLegacyDialog(s_2, logTag, null, message, new int[]{R.string.dlg_btn_txt_ok});
+                    LegacyAlertDialogs.showLegacyDialog(getFragmentManager(), logTag, null, message, new int[]{R.string.dlg_btn_txt_ok});
                 }else if (action.equalsIgnoreCase("billoverviewservice_api_unavailable")){
                     dismissLoading(BillOverviewFragment.this);
                 }
@@ -168,13 +168,13 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     @Override
  	public View onCreateView(LayoutInflater inflater, ViewGroup container,
  			Bundle savedInstanceState) {
- 		super.b(savedInstanceState);
+ 		super.onCreate(savedInstanceState);
  		return inflater.inflate(R.layout.fragment_bill_overview,container, false);
  	}
 
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logDebug();
         // The receiverRegistered flag keeps repeated G() calls from registering the receiver
         // twice. F() must unregister through the same application context.
@@ -184,12 +184,12 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
             filter.addAction(PaperlessBillService.emailExtraKey);
             filter.addAction(PaperlessBillService.failureAction);
             filter.addAction("action_bill_pay_refresh");
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).registerReceiver(billReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(billReceiver, filter);
             receiverRegistered = true;
         }
         // The pending refresh flag is cleared only when the fragment in fl_content_view is a
         // BillFragment showing tab 0 and a BillPayRefresher instance exists.
-        Fragment fragment =  i().i().a(R.id.fl_content_view);
+        Fragment fragment =  getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         boolean tabIsBillVisible = false;
         if (fragment instanceof BillFragment) {
             BillFragment bf = (BillFragment)fragment;
@@ -213,30 +213,30 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         DiagnosticLog.logDebug();
         // Unregisters only when G() registered, so calling F() twice is harmless.
         if(receiverRegistered) {
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).unregisterReceiver(billReceiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(billReceiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public void H() {
-        H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void I() {
-        H = true;
+    public void onStop() {
+        super.onStop();
         DiagnosticLog.logDebug();
     }
 
     public static void showErrorDialog(BillOverviewFragment fragment, String message) {
         ((LandingActivity)fragment.activity).hideProgress();
-        DialogHandler.showButtonDialog(fragment.s_2, logTag, null, message, new int[]{R.string.dlg_btn_txt_ok});
+        DialogHandler.showButtonDialog(fragment.getFragmentManager(), logTag, null, message, new int[]{R.string.dlg_btn_txt_ok});
     }
 
     /**
@@ -268,18 +268,18 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
         paymentCardLayout.setVisibility(View.INVISIBLE);
         // There is only one loader id (0). If it already exists, b is called, otherwise a; both
         // pass this fragment as the callbacks.
-        Loader<Account> loader = LoaderManager.getInstance(this).a(0);
+        Loader<Account> loader = LoaderManager.getInstance(this).getLoader(0);
         if (loader != null) {
-            LoaderManager.getInstance(this).b(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
-            LoaderManager.getInstance(this).a(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (AppCompatActivity)i();
+        activity = (AppCompatActivity)getActivity();
 
         if(context instanceof PaymentHandler)
             navigator = (PaymentHandler) context;
@@ -293,7 +293,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onAttach(Activity activity) {
-        H = true;
+        super.onAttach(activity);
         // context holds the application context, not the activity, so it is used for prefs, config
         // and strings, never for UI.
         this.activity = activity;
@@ -301,32 +301,32 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        H = true;
-        paymentTitle = (TextView_VL)J.findViewById(R.id.overview_payment_title);
-        amountText = (TextView_VL)J.findViewById(R.id.overview_amount_txt_view);
-        amountType = (TextView_VL)J.findViewById(R.id.overview_amount_type_txt);
-        amountDue = (TextView_VL)J.findViewById(R.id.overview_amount_due_txt);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        paymentTitle = (TextView_VL)getView().findViewById(R.id.overview_payment_title);
+        amountText = (TextView_VL)getView().findViewById(R.id.overview_amount_txt_view);
+        amountType = (TextView_VL)getView().findViewById(R.id.overview_amount_type_txt);
+        amountDue = (TextView_VL)getView().findViewById(R.id.overview_amount_due_txt);
 
-        serviceSubtitle = (TextView_VL) J.findViewById(R.id.overview_payment_service_subtitle_view);
-        restoreFee = (TextView_VL)J.findViewById(R.id.overview_restore_fee_text);
+        serviceSubtitle = (TextView_VL) getView().findViewById(R.id.overview_payment_service_subtitle_view);
+        restoreFee = (TextView_VL)getView().findViewById(R.id.overview_restore_fee_text);
 
-        autopayTitle = (TextView_VL) J.findViewById(R.id.overview_autopay_title);
-        autopayDetail = (TextView_VL) J.findViewById(R.id.overview_autopay_detail_view);
-        morePaymentOptions = (TextView_VL) J.findViewById(R.id.overview_more_payment_options);
+        autopayTitle = (TextView_VL) getView().findViewById(R.id.overview_autopay_title);
+        autopayDetail = (TextView_VL) getView().findViewById(R.id.overview_autopay_detail_view);
+        morePaymentOptions = (TextView_VL) getView().findViewById(R.id.overview_more_payment_options);
 
-        payNowButton = (Button_VL) J.findViewById(R.id.overview_paynow_btn);
-        alertImage = (ImageView)J.findViewById(R.id.overview_alert_img_view);
-        paymentCardLayout = (ConstraintLayout) J.findViewById(R.id.overview_payment_card_layout);
-        autopayDetailContent = (Group) J.findViewById(R.id.overview_autopay_detail_content);
+        payNowButton = (Button_VL) getView().findViewById(R.id.overview_paynow_btn);
+        alertImage = (ImageView)getView().findViewById(R.id.overview_alert_img_view);
+        paymentCardLayout = (ConstraintLayout) getView().findViewById(R.id.overview_payment_card_layout);
+        autopayDetailContent = (Group) getView().findViewById(R.id.overview_autopay_detail_content);
 
-        moreInfoContent = (Group) J.findViewById(R.id.overview_more_info_content);
-        paymentSuccessContainer = (Group) J.findViewById(R.id.overview_payment_success_container);
-        setupAutopay = (TextView_VL) J.findViewById(R.id.overview_setup_autopay_view);
-        payMoreInfoDropdown = (ImageView)J.findViewById(R.id.overview_pay_more_info_dropdown);
-        moreInfoDetail = (TextView_VL) J.findViewById(R.id.overview_payment_moreinfo_detail);
-        billPayMsg = (TextView_VL) J.findViewById(R.id.overview_bill_pay_msg_txt);
-        findPaymentCenter = (TextView_VL) J.findViewById(R.id.overview_find_payment_center);
+        moreInfoContent = (Group) getView().findViewById(R.id.overview_more_info_content);
+        paymentSuccessContainer = (Group) getView().findViewById(R.id.overview_payment_success_container);
+        setupAutopay = (TextView_VL) getView().findViewById(R.id.overview_setup_autopay_view);
+        payMoreInfoDropdown = (ImageView)getView().findViewById(R.id.overview_pay_more_info_dropdown);
+        moreInfoDetail = (TextView_VL) getView().findViewById(R.id.overview_payment_moreinfo_detail);
+        billPayMsg = (TextView_VL) getView().findViewById(R.id.overview_bill_pay_msg_txt);
+        findPaymentCenter = (TextView_VL) getView().findViewById(R.id.overview_find_payment_center);
         payNowButton.setOnClickListener(this);
         autopayDetail.setOnClickListener(this);
         findPaymentCenter.setOnClickListener(this);
@@ -334,54 +334,54 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
         setupAutopay.setOnClickListener(this);
 
         // Account summary
-        accPayReceivedTitle = (TextView_VL) J.findViewById(R.id.acc_pay_received_title);
-        accPayReceivedAmountText = (TextView_VL) J.findViewById(R.id.acc_summary_pay_received);
-        accPpvBalance = (TextView_VL) J.findViewById(R.id.acc_summary_ppv_balance);
-        accAmountDueTitle = (TextView_VL) J.findViewById(R.id.acc_amount_due_title);
-        accPayReceivedAmount = (TextView_VL) J.findViewById(R.id.acc_summary_due);
-        accPastDue = (TextView_VL) J.findViewById(R.id.acc_summary_past_due);
-        accBalance = (TextView_VL) J.findViewById(R.id.acc_summary_balance);
+        accPayReceivedTitle = (TextView_VL) getView().findViewById(R.id.acc_pay_received_title);
+        accPayReceivedAmountText = (TextView_VL) getView().findViewById(R.id.acc_summary_pay_received);
+        accPpvBalance = (TextView_VL) getView().findViewById(R.id.acc_summary_ppv_balance);
+        accAmountDueTitle = (TextView_VL) getView().findViewById(R.id.acc_amount_due_title);
+        accPayReceivedAmount = (TextView_VL) getView().findViewById(R.id.acc_summary_due);
+        accPastDue = (TextView_VL) getView().findViewById(R.id.acc_summary_past_due);
+        accBalance = (TextView_VL) getView().findViewById(R.id.acc_summary_balance);
 
-        accPayReceivedContainer = (Group) J.findViewById(R.id.acc_summary_pay_received_container);
-        accPpvContainer = (Group) J.findViewById(R.id.acc_summary_ppv_container);
-        accAmountDueContainer = (Group) J.findViewById(R.id.acc_summary_amt_due_container);
-        accPastDueContainer = (Group) J.findViewById(R.id.acc_summary_past_due_container);
-        accBalanceContainer = (Group) J.findViewById(R.id.acc_summary_balance_container);
+        accPayReceivedContainer = (Group) getView().findViewById(R.id.acc_summary_pay_received_container);
+        accPpvContainer = (Group) getView().findViewById(R.id.acc_summary_ppv_container);
+        accAmountDueContainer = (Group) getView().findViewById(R.id.acc_summary_amt_due_container);
+        accPastDueContainer = (Group) getView().findViewById(R.id.acc_summary_past_due_container);
+        accBalanceContainer = (Group) getView().findViewById(R.id.acc_summary_balance_container);
 
-        accPayReceivedInfo = (LinearLayout) J.findViewById(R.id.acc_summary_info_payment_container);
-        accPpvInfo = (LinearLayout) J.findViewById(R.id.acc_summary_info_ppv_container);
-        accAmountDueInfo = (LinearLayout) J.findViewById(R.id.acc_summary_info_amt_due_container);
-        accPastDueInfo = (LinearLayout) J.findViewById(R.id.acc_summary_info_past_due_container);
-        accBalanceInfo = (LinearLayout) J.findViewById(R.id.acc_summary_info_balance_container);
+        accPayReceivedInfo = (LinearLayout) getView().findViewById(R.id.acc_summary_info_payment_container);
+        accPpvInfo = (LinearLayout) getView().findViewById(R.id.acc_summary_info_ppv_container);
+        accAmountDueInfo = (LinearLayout) getView().findViewById(R.id.acc_summary_info_amt_due_container);
+        accPastDueInfo = (LinearLayout) getView().findViewById(R.id.acc_summary_info_past_due_container);
+        accBalanceInfo = (LinearLayout) getView().findViewById(R.id.acc_summary_info_balance_container);
 
-        TextView_VL accInfoPayReceivedTitle = (TextView_VL) J.findViewById(R.id.acc_info_pay_received_title);
-        accAmountDueMsg = (TextView_VL) J.findViewById(R.id.acc_info_amt_due_msg);
-        accPayReceivedMsg = (TextView_VL) J.findViewById(R.id.acc_info_pay_received_msg);
-        accBalanceMsg = (TextView_VL) J.findViewById(R.id.acc_info_balance_msg);
-        accPpvBalanceMsg = (TextView_VL) J.findViewById(R.id.acc_info_ppv_balance_msg);
-        accPastDueMsg = (TextView_VL) J.findViewById(R.id.acc_info_past_due_msg);
+        TextView_VL accInfoPayReceivedTitle = (TextView_VL) getView().findViewById(R.id.acc_info_pay_received_title);
+        accAmountDueMsg = (TextView_VL) getView().findViewById(R.id.acc_info_amt_due_msg);
+        accPayReceivedMsg = (TextView_VL) getView().findViewById(R.id.acc_info_pay_received_msg);
+        accBalanceMsg = (TextView_VL) getView().findViewById(R.id.acc_info_balance_msg);
+        accPpvBalanceMsg = (TextView_VL) getView().findViewById(R.id.acc_info_ppv_balance_msg);
+        accPastDueMsg = (TextView_VL) getView().findViewById(R.id.acc_info_past_due_msg);
 
 
-        payMoreInfoLayout = (ConstraintLayout) J.findViewById(R.id.overview_pay_more_info);
-        accMoreInfoLayout = (ConstraintLayout) J.findViewById(R.id.overview_acc_summary_more_info);
+        payMoreInfoLayout = (ConstraintLayout) getView().findViewById(R.id.overview_pay_more_info);
+        accMoreInfoLayout = (ConstraintLayout) getView().findViewById(R.id.overview_acc_summary_more_info);
 
-        accMoreInfoContainer = (LinearLayout) J.findViewById(R.id.overview_acc_summary_more_info_container);
-        accMoreInfoDropdown = (ImageView) J.findViewById(R.id.overview_acc_summary_more_info_dropdown);
+        accMoreInfoContainer = (LinearLayout) getView().findViewById(R.id.overview_acc_summary_more_info_container);
+        accMoreInfoDropdown = (ImageView) getView().findViewById(R.id.overview_acc_summary_more_info_dropdown);
         payMoreInfoLayout.setOnClickListener(this);
         accMoreInfoLayout.setOnClickListener(this);
 
         // Autopay/paperless
-        autopayContainer = (ConstraintLayout) J.findViewById(R.id.overview_autopay_container);
-        paperlessContainer = (Group) J.findViewById(R.id.overview_paperless_container);
+        autopayContainer = (ConstraintLayout) getView().findViewById(R.id.overview_autopay_container);
+        paperlessContainer = (Group) getView().findViewById(R.id.overview_paperless_container);
 
-        TextView_VL autopayFeatureInfo = (TextView_VL) J.findViewById(R.id.overview_autopay_feature_info_txt);
-        TextView_VL paperlessFeatureInfo = (TextView_VL) J.findViewById(R.id.overview_paperless_feature_info_txt);
+        TextView_VL autopayFeatureInfo = (TextView_VL) getView().findViewById(R.id.overview_autopay_feature_info_txt);
+        TextView_VL paperlessFeatureInfo = (TextView_VL) getView().findViewById(R.id.overview_paperless_feature_info_txt);
 
-        autopaySwitch = (SwitchCompat) J.findViewById(R.id.overview_autopay_switch_view);
-        paperlessSwitch = (SwitchCompat) J.findViewById(R.id.overview_paperless_switch_view);
+        autopaySwitch = (SwitchCompat) getView().findViewById(R.id.overview_autopay_switch_view);
+        paperlessSwitch = (SwitchCompat) getView().findViewById(R.id.overview_paperless_switch_view);
 
-        paperlessInfoCard = (CardView) J.findViewById(R.id.overview_paperless_info_card);
-        autopaySeparator = J.findViewById(R.id.overview_enroll_autopay_separator);
+        paperlessInfoCard = (CardView) getView().findViewById(R.id.overview_paperless_info_card);
+        autopaySeparator = getView().findViewById(R.id.overview_enroll_autopay_separator);
 
         // Each switch gets both listeners: onTouch sets switchTouched, and onCheckedChanged acts
         // only when that flag is set.
@@ -390,13 +390,13 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
         paperlessSwitch.setOnCheckedChangeListener(this);
         paperlessSwitch.setOnTouchListener(this);
 
-        lastBillTitle = (TextView_VL) J.findViewById(R.id.overview_last_bill_title);
-        lastBillValue = (TextView_VL) J.findViewById(R.id.overview_last_bill_value);
-        moreStatements = (TextView_VL) J.findViewById(R.id.overview_bill_more_statements);
+        lastBillTitle = (TextView_VL) getView().findViewById(R.id.overview_last_bill_title);
+        lastBillValue = (TextView_VL) getView().findViewById(R.id.overview_last_bill_value);
+        moreStatements = (TextView_VL) getView().findViewById(R.id.overview_bill_more_statements);
         moreStatements.setOnClickListener(this);
 
-        contactUsText = (TextView_VL) J.findViewById(R.id.overview_help_contact_us_txt);
-        contactUsCard = (CardView) J.findViewById(R.id.overview_contact_us);
+        contactUsText = (TextView_VL) getView().findViewById(R.id.overview_help_contact_us_txt);
+        contactUsCard = (CardView) getView().findViewById(R.id.overview_contact_us);
         contactUsText.setOnClickListener(this);
 
 
@@ -412,7 +412,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     public void onDialogResult(DialogFragment dialogFragment, int which) {
         // Switch states here are set without switchTouched, so onCheckedChanged ignores them.
         // Results: 0 turns autopay off, 2 turns paperless off, 3 turns it on, 1 changes nothing.
-        dialogFragment.d(false);
+        dialogFragment.dismiss();
         switch (which) {
             case 0 :
                 autopaySwitch.setChecked(false);
@@ -434,7 +434,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onDialogButtonClick(DialogFragment dialogFragment, int i) {
-        dialogFragment.d(false);
+        dialogFragment.dismiss();
         if(i == 0) {
             navigator.handleResult(1, null);
         }
@@ -461,12 +461,12 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                         return;
                     }
 
-                    i().getApplicationContext();
+                    getActivity().getApplicationContext();
                     // Turning autopay off asks for confirmation in a non-cancelable dialog with
                     // request code 1; the answer comes back to this fragment as the listener.
-                    String title = a(R.string.overview_dlg_title_autopay_disable);
-                    String message = a(R.string.overview_dlg_autopay_msg);
-                    ButtonedDialogBuilder dialogBuilder = new ButtonedDialogBuilder<>(s_2);
+                    String title = getString(R.string.overview_dlg_title_autopay_disable);
+                    String message = getString(R.string.overview_dlg_autopay_msg);
+                    ButtonedDialogBuilder dialogBuilder = new ButtonedDialogBuilder<>(getFragmentManager());
                     dialogBuilder.buttonIds = new int[]{R.string.overview_dlg_btn_txt_yes, R.string.overview_dlg_btn_txt_cancel};
                     dialogBuilder.title = title;
                     dialogBuilder.cancelable = false;
@@ -511,22 +511,22 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
             case R.id.overview_pay_more_info:
                 if(!payMoreInfoExpanded) {
                     payMoreInfoExpanded = true;
-                    payMoreInfoDropdown.setImageDrawable(i().getResources().getDrawable(R.drawable.ic_arrow_up));
+                    payMoreInfoDropdown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_arrow_up));
                     moreInfoDetail.setVisibility(View.VISIBLE);
                 } else {
                     payMoreInfoExpanded = false;
-                    payMoreInfoDropdown.setImageDrawable(i().getResources().getDrawable(R.drawable.ic_arrow_down));
+                    payMoreInfoDropdown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_arrow_down));
                     moreInfoDetail.setVisibility(View.GONE);
                 }
                 break;
             case R.id.overview_acc_summary_more_info:
                 if(!accMoreInfoExpanded) {
                     accMoreInfoExpanded = true;
-                    accMoreInfoDropdown.setImageDrawable(i().getResources().getDrawable(R.drawable.ic_arrow_up));
+                    accMoreInfoDropdown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_arrow_up));
                     accMoreInfoContainer.setVisibility(View.VISIBLE);
                 } else {
                     accMoreInfoExpanded = false;
-                    accMoreInfoDropdown.setImageDrawable(i().getResources().getDrawable(R.drawable.ic_arrow_down));
+                    accMoreInfoDropdown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_arrow_down));
                     accMoreInfoContainer.setVisibility(View.GONE);
                 }
                 break;
@@ -536,7 +536,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
             case R.id.overview_bill_more_statements :
                 navigator.isVisible();
                 try {
-                    AnalyticsTracker.trackAction(m(), "MoreStatment|Overview|MyBill", "Overview|MyBill", null);
+                    AnalyticsTracker.trackAction(getContext(), "MoreStatment|Overview|MyBill", "Overview|MyBill", null);
                 } catch (Exception e) {
                     e.getMessage();
                     DiagnosticLog.logError();
@@ -632,7 +632,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
         DiagnosticLog.logEvent();
         // The loader is built from loaderKey, the bill account number from entitlements, and
         // loaderId as the statement code.
-        return new BillingInfoLoader(i().getApplicationContext(), loaderKey, AccountEntitlements.getBillAccountNumber(context),loaderId);
+        return new BillingInfoLoader(getActivity().getApplicationContext(), loaderKey, AccountEntitlements.getBillAccountNumber(context),loaderId);
     }
 
 
@@ -684,7 +684,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 // The button text gets the payment method name only when one is stored for this
                 // account; otherwise the layout text stays.
                 if(pm != null && !TextUtils.isEmpty(pm.getPayMethodName().toUpperCase())) {
-                    payNowButton.setText(String.format(a(R.string.overview_pay_now_btn_txt), pm.getPayMethodName().toUpperCase()));
+                    payNowButton.setText(String.format(getString(R.string.overview_pay_now_btn_txt), pm.getPayMethodName().toUpperCase()));
                 }
             }
 
@@ -696,30 +696,30 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 // reformatted from a four-digit to a two-digit year.
                 if (!TextUtils.isEmpty(billData.getDueDate()) && !billData.ppvInhibitFlag) {
                     dueDateStr = DateUtils.convertDateLogged("MM/dd/yyyy", "MM/dd/yy", billData.getDueDate());
-                    dueDateStr = String.format(a(R.string.pay_card_title_account_bal_due), dueDateStr);
+                    dueDateStr = String.format(getString(R.string.pay_card_title_account_bal_due), dueDateStr);
                     paymentTitle.setText(dueDateStr);
                 } else {
-                    paymentTitle.setText(a(R.string.pay_card_title_amount_due));
+                    paymentTitle.setText(getString(R.string.pay_card_title_amount_due));
                 }
                 // The days-due line needs dueInDays above 0; a bill due today shows no line.
                 if (billData.dueInDays > 0) {
-                    showAmountDueMessage(String.format(a(R.string.pay_card_txt_due_days), String.valueOf(billData.dueInDays)), 12f);
+                    showAmountDueMessage(String.format(getString(R.string.pay_card_txt_due_days), String.valueOf(billData.dueInDays)), 12f);
                 }
             }
 
             // Nothing owed and nothing past due: zero-balance title and text at size 15.
             if (billData.amountDue <= 0 && billData.pastDue == 0) {
-                paymentTitle.setText(a(R.string.pay_card_title_amount_due));
-                showAmountDueMessage(a(R.string.pay_card_title_zero_balance_credit), 15f);
+                paymentTitle.setText(getString(R.string.pay_card_title_amount_due));
+                showAmountDueMessage(getString(R.string.pay_card_title_zero_balance_credit), 15f);
             }
 
             // Runs after the block above and overrides it for a nonzero balance. For amountDue 0,
             // pastDue 0 and accountBalance -15, the title becomes the credit title and the amount
             // shows 15.
             if (billData.amountDue <= 0 && billData.pastDue == 0 && billData.accountBalance != 0) {
-                paymentTitle.setText(a(R.string.pay_card_title_zero_balance_credit));
+                paymentTitle.setText(getString(R.string.pay_card_title_zero_balance_credit));
                 amountText.setText(StringUtils.roundTwoDecimal(Math.abs(billData.accountBalance)));
-                showAmountDueMessage(a(R.string.pay_card_title_credit), 15f);
+                showAmountDueMessage(getString(R.string.pay_card_title_credit), 15f);
                 accAmountDueContainer.setVisibility(View.GONE);
                 accAmountDueInfo.setVisibility(View.GONE);
             }
@@ -737,7 +737,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 // switches the title.
                 if (billData.pastDue > 0) {
                     msg = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.MessageKey.MSG_PASTDUE_BLOCKED, "");
-                    paymentTitle.setText(a(R.string.pay_card_title_account_past_due));
+                    paymentTitle.setText(getString(R.string.pay_card_title_account_past_due));
                 }
                 billPayMsg.setText(msg);
             }
@@ -759,9 +759,9 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
 
                 // Secondary brand: every message here needs pastDue above 0. Lines inside share
                 // one view, so later matches replace earlier ones.
-                if (ConfigHelper.isSecondaryBrand(m())) {
+                if (ConfigHelper.isSecondaryBrand(getContext())) {
                     if (billData.pastDue > 0) {
-                        paymentTitle.setText(a(R.string.pay_card_title_account_past_due));
+                        paymentTitle.setText(getString(R.string.pay_card_title_account_past_due));
                         showMessageWithDate(ConfigHelper.MessageKey.MSG_PASTDUE_PREVENT_INTERR,"", 0);
                         if (billData.nonPay == 2) {
                             showMessage(ConfigHelper.MessageKey.MSG_PASTDUE_NONPAY2_NOPPV, billData.pastDue);
@@ -793,10 +793,10 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 // Primary brand messages in this order: past-due age, PPV inhibit, then bill or
                 // mail suppression. The last matching message stays in moreInfoDetail and
                 // serviceSubtitle.
-                if (ConfigHelper.isPrimaryBrand(m())) {
+                if (ConfigHelper.isPrimaryBrand(getContext())) {
                     // Past due and PPV inhibit messages with their amounts
                     if (billData.pastDue > 0) {
-                        paymentTitle.setText(a(R.string.pay_card_title_account_past_due));
+                        paymentTitle.setText(getString(R.string.pay_card_title_account_past_due));
                         // The age bands are 1–59 days (30DAYS) and 60 or more (60DAYS). A
                         // pastDueDays of 0 or less shows neither, even with pastDue above 0.
                         if (billData.pastDueDays > 0 && billData.pastDueDays < 60) {
@@ -877,10 +877,10 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(billData.getAutoBillNextScheduleDate())) {
                         msg = DateUtils.convertDateLogged("MM/dd/yyyy", "MM/dd/yy", billData.getAutoBillNextScheduleDate());
                         if (billData.autoBillNextScheduleAmount > 0) {
-                            autopayTitle.setText(String.format(t().getString(R.string.overview_pay_automatic_title_txt),
+                            autopayTitle.setText(String.format(getResources().getString(R.string.overview_pay_automatic_title_txt),
                                     StringUtils.formatTwoDecimal(context, billData.autoBillNextScheduleAmount), msg));
                         } else {
-                            autopayTitle.setText(String.format(t().getString(R.string.overview_pay_automatic_title_date_txt), msg));
+                            autopayTitle.setText(String.format(getResources().getString(R.string.overview_pay_automatic_title_date_txt), msg));
                         }
                     }
 
@@ -902,7 +902,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 paymentDate = DateUtils.convertDateLogged("MM/dd/yyyy", "MM/dd/yy", billData.getPaymentReceivedDate());
             }
 
-            accPayReceivedTitle.setText(String.format(a(R.string.overview_summary_payment_received_title), paymentDate));
+            accPayReceivedTitle.setText(String.format(getString(R.string.overview_summary_payment_received_title), paymentDate));
             accPayReceivedAmountText.setText(StringUtils.formatDollarAmount(context, StringUtils.roundTwoDecimal(billData.paymentReceivedAmount)));
             accPayReceivedAmount.setText(StringUtils.formatTwoDecimal(context, billData.amountDue));
 
@@ -914,7 +914,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                     // A positive balance is shown as is; a credit gets a minus sign and the balance text
                     balanceAmount = StringUtils.formatTwoDecimal(context, billData.accountBalance);
                 } else {
-                    balanceAmount = "-" + StringUtils.formatTwoDecimal(context, Math.abs(billData.accountBalance)) + a(R.string.balance_text);
+                    balanceAmount = "-" + StringUtils.formatTwoDecimal(context, Math.abs(billData.accountBalance)) + getString(R.string.balance_text);
                 }
             }
 
@@ -994,13 +994,13 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
             // Last bill statement
 
             if (ConfigHelper.isPrimaryBrand(context)) {
-                String lastBillTitleTxt = String.format(a(R.string.overview_lastbill_statement_title_txt), billData.getLastBillDate());
+                String lastBillTitleTxt = String.format(getString(R.string.overview_lastbill_statement_title_txt), billData.getLastBillDate());
                 lastBillTitle.setText(lastBillTitleTxt);
                 lastBillValue.setText(StringUtils.formatTwoDecimal(context, billData.lastBillAmount));
             }
 
             if (ConfigHelper.isSecondaryBrand(context)) {
-                lastBillTitle.setText(a(R.string.overview_lastbill_statement_title_txt_sdl));
+                lastBillTitle.setText(getString(R.string.overview_lastbill_statement_title_txt_sdl));
                 lastBillValue.setText(billData.getLastBillDate());
             }
 
@@ -1008,7 +1008,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
             // Alert styling applies when anything is past due, PPV is inhibited, or mail or bill
             // is suppressed. The amount-due line is hidden whenever pastDue is above 0.
             if (billData.pastDue > 0 || billData.ppvInhibitFlag || billData.mailSuppressed || billData.billSuppressed) {
-                paymentCardLayout.setBackground(t().getDrawable(R.drawable.overview_past_due_alert));
+                paymentCardLayout.setBackground(getResources().getDrawable(R.drawable.overview_past_due_alert));
                 alertImage.setVisibility(View.VISIBLE);
                 ConcatBuilder.setTextColor(this, R.color.overview_alert_txt_color, paymentTitle);
                 ConcatBuilder.setTextColor(this, R.color.overview_alert_txt_color, accAmountDueTitle);

@@ -8,7 +8,6 @@ import app.billing.items.ErrorDetail;
 import app.billing.items.KeyValue;
 import app.billing.items.SelfHelpConfig;
 import app.billing.items.UrlEntry;
-import app.billing.items.UrlEntry2;
 import app.billing.items.UserError;
 import app.config.parser.SelfHelpParser;
 import e.f.net.ApiResult;
@@ -44,7 +43,7 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
   }
 
   @Override
-  public ApiResult<SelfHelpConfig> handleFailure(Context context, BaseRequest<SelfHelpConfig>.Result result) {
+  public ApiResult<SelfHelpConfig> handleFailure(Context context, BaseRequest<SelfHelpConfig>.Response result) {
     // This stays null only if nothing below assigns it. Once created, it is returned with SUCCESS
     // even when parsing stops partway.
     SelfHelpConfig inforsConfig = null;
@@ -60,9 +59,9 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
     }
 
     if(errorCode == HttpURLConnection.HTTP_OK) {
-      // A 200 body is parsed only if it contains "json". Any other 200 body falls through to the
+      // A 200 body is parsed only if its content type contains "json". Any other 200 falls through to the
       // status mapping below, and since 200 is neither 500 nor 401/403, it ends as API_ERROR.
-      if( response.contains("json")){
+      if( result.getContentType().contains("json")){
 
         SelfHelpParser parser = new SelfHelpParser();
         try {
@@ -84,7 +83,7 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
           if (redirectUrlArr != null && redirectUrlArr.length() > 0) {
             for (int i = 0; i < redirectUrlArr.length(); i++) {
               JSONObject item = redirectUrlArr.getJSONObject(i);
-              UrlEntry2 u = new UrlEntry2(item.getString("key"), item.getString("value"));
+              UrlEntry u = new UrlEntry(item.getString("key"), item.getString("value"));
               // Each list is created only when its first item arrives, so an empty array leaves
               // the field null rather than an empty list.
               if (inforsConfig.redirectUrls == null) {
@@ -102,10 +101,10 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
               for(int idx = 0; idx < apiEndPoints.length(); idx++){
                 JSONObject item = apiEndPoints.getJSONObject(idx);
                 KeyValue kv = new KeyValue(item.getString("key"), item.getString("value"));
-                if (inforsConfig.apiEndPoints == null) {
-                  inforsConfig.apiEndPoints = new ArrayList<>();
+                if (inforsConfig.extraConstants == null) {
+                  inforsConfig.extraConstants = new ArrayList<>();
                 }
-                inforsConfig.apiEndPoints.add(kv);
+                inforsConfig.extraConstants.add(kv);
               }
             }
           }
@@ -115,10 +114,10 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
             for (int i = 0; i < constantsArr.length(); i++) {
               JSONObject item = constantsArr.getJSONObject(i);
               KeyValue kv = new KeyValue(item.getString("key"), item.getString("value"));
-              if (inforsConfig.constants == null) {
-                inforsConfig.constants = new ArrayList<>();
+              if (inforsConfig.configConstants == null) {
+                inforsConfig.configConstants = new ArrayList<>();
               }
-              inforsConfig.constants.add(kv);
+              inforsConfig.configConstants.add(kv);
             }
           }
 
@@ -163,10 +162,10 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
             for (int i = 0; i < routerSelfHelpArr.length(); i++) {
               JSONObject item = routerSelfHelpArr.getJSONObject(i);
               UrlEntry u = new UrlEntry(item.getString("key"), item.getString("value"));
-              if (inforsConfig.routerSelfHelp == null) {
-                inforsConfig.routerSelfHelp = new ArrayList<>();
+              if (inforsConfig.urls == null) {
+                inforsConfig.urls = new ArrayList<>();
               }
-              inforsConfig.routerSelfHelp.add(u);
+              inforsConfig.urls.add(u);
             }
           }
 

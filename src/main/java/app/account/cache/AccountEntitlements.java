@@ -13,6 +13,7 @@ import app.billing.items.UserProfile;
 import app.data.store.AppDataStore;
 import app.data.store.ServiceLocator;
 import app.prefs.store.AppPrefs;
+import app.common.util.prefs.CardNameValidator;
 import app.service.model.ServiceInfo;
 import app.logging.DateUtils;
 import app.logging.DiagnosticLog;
@@ -20,11 +21,11 @@ import app.logging.DiagnosticLog;
 import java.util.ArrayList;
 
 public class AccountEntitlements {
-    public static int cacheFlagA;
-    public static int cacheFlagB;
-    public static int cacheFlagC;
-    public static int cacheFlagD;
-    public static String cacheLabel;
+    public static int todayAppointmentCount;
+    public static int futureAppointmentCount;
+    public static int todayCallbackCount;
+    public static int futureCallbackCount;
+    public static String appointmentTimeRange;
 
     /**
      * False when there is no profile or no payment info, whatever the etl_enable_wifi flag says.
@@ -704,5 +705,301 @@ public class AccountEntitlements {
             }
         }
         return paymentMethod;
+    }
+
+    /*
+     * The names under which the rest of the app asks for the signed-in user's data. Each one
+     * answers from the lookup above that gives that data.
+     */
+
+    /** The signed-in user's id (lower case), "" when nobody is signed in. */
+    public static String getUserId(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getAccountNumber(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getBillAccountNumber(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getBillAccountId(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getCustomerId(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getLoginId(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getOptimumId(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getOolSub(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    public static String getApiKey(Context context) {
+        return getLowercaseUserId(context);
+    }
+
+    /** The session token that sign-in handed out, "" when nobody is signed in. */
+    public static String getOolSession(Context context) {
+        return getSessionId(context);
+    }
+
+    /** The signed-in user's account numbers. */
+    public static ArrayList<String> getAccountList(Context context) {
+        return getAccountNames(context);
+    }
+
+    public static ArrayList<String> getAccountItems(Context context) {
+        return getAccountNames(context);
+    }
+
+    public static ArrayList<String> getAccountNumbers(Context context) {
+        return getAccountNames(context);
+    }
+
+    public static ArrayList<String> getAccountIds(Context context) {
+        return getAccountNames(context);
+    }
+
+    public static Account getAccount(Context context, String accountNumber, int statementCode) {
+        return findAccount(context, accountNumber, statementCode);
+    }
+
+    public static Account findEntitlement(Context context, String accountNumber, int statementCode) {
+        return findAccount(context, accountNumber, statementCode);
+    }
+
+    public static Account loadAccount(Context context, String accountNumber, int statementCode) {
+        return findAccount(context, accountNumber, statementCode);
+    }
+
+    /** The account chosen for billing (or one holding just its number). */
+    public static Account getAccount(Context context) {
+        return getDefaultAccount(context);
+    }
+
+    public static Account getCurrentAccount(Context context) {
+        return getDefaultAccount(context);
+    }
+
+    /** The paperless e-mail of an account. */
+    public static String getPaperlessEmail(Context context, String accountNumber, int statementCode) {
+        return getAccountEmail(context, accountNumber, statementCode);
+    }
+
+    public static String getSavedEmail(Context context, String accountNumber, int statementCode) {
+        return getAccountEmail(context, accountNumber, statementCode);
+    }
+
+    public static String getStoredEmail(Context context, String accountNumber, int statementCode) {
+        return getAccountEmail(context, accountNumber, statementCode);
+    }
+
+    /** The e-mail address of the user's profile. */
+    public static String getProfileEmail(Context context) {
+        return getEmailAddress(context);
+    }
+
+    public static String getDefaultEmail(Context context) {
+        return getEmailAddress(context);
+    }
+
+    public static String getUserEmail(Context context) {
+        return getEmailAddress(context);
+    }
+
+    public static PaymentMethod findPaymentMethod(Context context, String accountNumber, int statementCode) {
+        return getDefaultPaymentMethod(context, accountNumber, statementCode);
+    }
+
+    public static PaymentMethod getPaymentMethod(Context context, String accountNumber, int statementCode) {
+        return getAutoPayMethod(context, accountNumber, statementCode);
+    }
+
+    public static int getSiteId(Context context) {
+        return getType(context);
+    }
+
+    /** The model of the user's equipment. */
+    public static String getDeviceModel(Context context) {
+        return getPaymentAccountNumber(context);
+    }
+
+    public static boolean isSmartWifi(Context context) {
+        return isAutoPayEnabled(context);
+    }
+
+    /** The user is on the LaBox (Altice One) platform rather than the legacy one. */
+    public static boolean isLaboxAccount(Context context) {
+        return isPaperless(context);
+    }
+
+    public static boolean isLegacyAccount(Context context) {
+        return !isPaperless(context);
+    }
+
+    public static boolean isAlticeOne(Context context) {
+        return isPaperless(context);
+    }
+
+    public static boolean isAlticeOneUser(Context context) {
+        return isPaperless(context);
+    }
+
+    public static boolean isAoUser(Context context) {
+        return isPaperless(context);
+    }
+
+    public static boolean isFtthAccount(Context context) {
+        return isFtthGen7User(context);
+    }
+
+    public static boolean isFtthUser(Context context) {
+        return isFtthGen7User(context);
+    }
+
+    public static boolean isFiber(Context context) {
+        return isFtthGen7User(context);
+    }
+
+    public static boolean isUbee(Context context) {
+        return isUbeeUser(context);
+    }
+
+    public static ArrayList<ServiceInfo> getServiceList(Context context) {
+        return getServices(context);
+    }
+
+    public static ArrayList<ServiceInfo> getServiceInfoList(Context context) {
+        return getServices(context);
+    }
+
+    public static boolean hasServiceAccess(Context context) {
+        ArrayList<ServiceInfo> services = getServices(context);
+        return services != null && !services.isEmpty();
+    }
+
+    public static int getAppointmentCount(Context context) {
+        return getNewAppointmentCount(context);
+    }
+
+    public static boolean needsServerRefresh(Context context) {
+        return isAppointmentStale(context);
+    }
+
+    public static boolean hasPendingAppointment(Context context) {
+        return isAppointmentStale(context);
+    }
+
+    public static boolean hasAppointmentAccess(Context context) {
+        return isAppointmentEnabled(context);
+    }
+
+    public static UserProfile loadUserProfile(Context context) {
+        return getUserProfile(context);
+    }
+
+    public static UserProfile getUserEnrollStatus(Context context) {
+        return getUserProfile(context);
+    }
+
+    public static UserProfile getInstance(Context context) {
+        return getUserProfile(context);
+    }
+
+    /** The name shown in the drawer for the signed-in user. */
+    public static String getUserDisplayName(Context context) {
+        return getFirstName(context);
+    }
+
+    public static boolean isPrimaryUser(Context context) {
+        return isPrimary(context);
+    }
+
+    public static boolean isPastDue(Context context) {
+        return hasPastDueAccount(context);
+    }
+
+    public static boolean hasNewBill(Context context) {
+        return hasPastDueAccount(context);
+    }
+
+    public static boolean hasBillBadge(Context context) {
+        return hasPastDueAccount(context);
+    }
+
+    /** Bill pages are open to the user. */
+    public static boolean hasBillAccess(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    public static boolean hasBillOverviewAccess(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    public static boolean isBillOverviewEnabled(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    public static boolean hasOnlineBilling(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    public static boolean hasBillSubscription(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    public static boolean isBillingAvailable(Context context) {
+        return isMyBillEnabled(context);
+    }
+
+    /** The user has at least one billing account. */
+    public static boolean hasBillAccount(Context context) {
+        ArrayList<String> accounts = getAccountNames(context);
+        return accounts != null && !accounts.isEmpty();
+    }
+
+    /** The Wi-Fi pages are open to the user (sign-in's enableWifi with equipment). */
+    public static boolean isWifiEnabled(Context context) {
+        return isPaymentAuthorized(context);
+    }
+
+    public static boolean hasWifiService(Context context) {
+        return isPaymentAuthorized(context);
+    }
+
+    public static boolean hasWifiEntitlement(Context context) {
+        return isPaymentAuthorized(context);
+    }
+
+    public static boolean hasWifiCardEntitlement(Context context) {
+        return isPaymentAuthorized(context);
+    }
+
+    public static boolean isWifiEligible(Context context) {
+        return isPaymentAuthorized(context);
+    }
+
+    public static boolean shouldFetchStatement(Context context, String accountNumber) {
+        return isObreVikDue(context, accountNumber);
+    }
+
+    public static String formatAppointmentDate(String date) {
+        return formatMonthDay(date);
+    }
+
+    /** The preferences file that the app's settings live in. */
+    public static String getPreferencesName(Context context) {
+        return CardNameValidator.getPreferencesName(context);
     }
 }

@@ -14,11 +14,11 @@ import app.billing.items.ErrorDetail;
 import app.billing.items.KeyValue;
 import app.billing.items.SelfHelpConfig;
 import app.billing.items.UrlEntry;
-import app.billing.items.UrlEntry2;
 import app.billing.items.UserError;
 import app.data.store.AppDataStore;
 import app.data.store.ServiceLocator;
-import shared.text.util.ConcatBuilder;
+import app.data.store.StorageContract;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class ConfigHelper {
      */
     public static SelfHelpConfig loadConfig(Context context) {
 
-        ServiceLocator serviceLocator = ServiceLocator.getInstance(context);
+        StorageContract serviceLocator = ServiceLocator.getInstance(context);
         // The locator instance must be an AppDataStore, or this cast throws ClassCastException
         // before anything is read.
         AppDataStore appDataStore = (AppDataStore)serviceLocator;
@@ -80,7 +80,7 @@ public final class ConfigHelper {
                 while(urlCursor.moveToNext()) {
                     String key = urlCursor.getString(keyIndex);
                     String value = urlCursor.getString(valueIndex);
-                    UrlEntry2 entry = new UrlEntry2(key, value);
+                    UrlEntry entry = new UrlEntry(key, value);
                     if(config.redirectUrls == null) {
                         config.redirectUrls = new ArrayList();
                     }
@@ -313,13 +313,13 @@ public final class ConfigHelper {
         if(key != null) {
             String keyStr = key.key;
             SelfHelpConfig config = loadConfig(context);
-            UrlEntry2 urlEntry2 = null;
+            UrlEntry urlEntry2 = null;
             if(config.redirectUrls != null && !TextUtils.isEmpty(keyStr)) {
                 Iterator iterator = config.redirectUrls.iterator();
 
                 while(iterator.hasNext()) {
-                    UrlEntry2 val = (UrlEntry2)iterator.next();
-                    UrlEntry2 obj = val;
+                    UrlEntry val = (UrlEntry)iterator.next();
+                    UrlEntry obj = val;
                     String keyVal = obj.key;
                     if(keyVal == null) {
                         // A row with a null key becomes "", and the non-empty check above means ""
@@ -516,6 +516,130 @@ public final class ConfigHelper {
         ArrayList searches = new ArrayList();
         Collections.addAll(searches, "Program your remote, How to use the startover feature, Understanding your bill".split(","));
         return searches;
+    }
+
+    /*
+     * The names under which the rest of the app reads the config. Each one answers from the lookup
+     * above that matches its key type.
+     */
+
+    public static String getErrorMessageOrDefault(Context context, ConfigKey key, String defaultStr) {
+        return getConfigValueOrDefault(context, key, defaultStr);
+    }
+
+    public static String getErrorMessageOrDefault(Context context, UrlKey key, String defaultUrl) {
+        return getRedirectUrlOrDefault(context, key, defaultUrl);
+    }
+
+    public static String getErrorMessageOrDefault(Context context, MessageKey key, String defaultMessage) {
+        return getUserMessageOrDefault(context, key, defaultMessage);
+    }
+
+    public static String getErrorMessageOrDefault(Context context, RequestUrlKey key, String defaultUrl) {
+        return getRequestUrlOrDefault(context, key, defaultUrl);
+    }
+
+    public static String getErrorMessage(Context context, String errorCode, String defaultMessage) {
+        return getErrorMessageOrDefault(context, errorCode, defaultMessage);
+    }
+
+    public static String getErrorMessage(Context context, UrlKey key) {
+        return getRedirectUrl(context, key);
+    }
+
+    public static String getRequestUrl(Context context, RequestUrlKey key, String defaultUrl) {
+        return getRequestUrlOrDefault(context, key, defaultUrl);
+    }
+
+    public static String getString(Context context, RequestUrlKey key, String defaultUrl) {
+        return getRequestUrlOrDefault(context, key, defaultUrl);
+    }
+
+    public static String getString(Context context, ConfigKey key, String defaultStr) {
+        return getConfigValueOrDefault(context, key, defaultStr);
+    }
+
+    public static String getConfig(Context context, ConfigKey key, String defaultStr) {
+        return getConfigValueOrDefault(context, key, defaultStr);
+    }
+
+    public static String getStringValue(Context context, ConfigKey key) {
+        return getConfigValue(context, key);
+    }
+
+    public static String getStringValue(Context context, ConfigKey key, String defaultStr) {
+        return getConfigValueOrDefault(context, key, defaultStr);
+    }
+
+    public static long getConfigValue(Context context, ConfigKey key, long defaultLong) {
+        return getConfigLong(context, key, defaultLong);
+    }
+
+    public static long getLong(Context context, ConfigKey key, long defaultLong) {
+        return getConfigLong(context, key, defaultLong);
+    }
+
+    public static long getLongOrDefault(Context context, ConfigKey key, long defaultLong) {
+        return getConfigLong(context, key, defaultLong);
+    }
+
+    public static long getLongValue(Context context, ConfigKey key, long defaultLong) {
+        return getConfigLong(context, key, defaultLong);
+    }
+
+    public static int getInt(Context context, ConfigKey key, int defaultInt) {
+        return getConfigInt(context, key, defaultInt);
+    }
+
+    public static boolean getBoolean(Context context, ConfigKey key, boolean defaultBoolean) {
+        return getConfigBoolean(context, key, defaultBoolean);
+    }
+
+    public static boolean removeObsoleteConfigs(Context context, ConfigKey key, boolean defaultBoolean) {
+        return getConfigBoolean(context, key, defaultBoolean);
+    }
+
+    public static String getMessage(Context context, MessageKey key, String defaultMessage) {
+        return getUserMessageOrDefault(context, key, defaultMessage);
+    }
+
+    public static String getUrl(Context context, UrlKey key) {
+        return getRedirectUrl(context, key);
+    }
+
+    public static String getUrl(Context context, UrlKey key, String defaultUrl) {
+        return getRedirectUrlOrDefault(context, key, defaultUrl);
+    }
+
+    public static String getUrlOrDefault(Context context, UrlKey key, String defaultUrl) {
+        return getRedirectUrlOrDefault(context, key, defaultUrl);
+    }
+
+    /** The primary brand names the automatic payment "AutoPay", the other "EzPay". */
+    public static boolean usesAutoPayName(Context context) {
+        return isPrimaryBrand(context);
+    }
+
+    public static boolean isAutoPayBrand(Context context) {
+        return isPrimaryBrand(context);
+    }
+
+    public static boolean isDefaultBrand(Context context) {
+        return isPrimaryBrand(context);
+    }
+
+    public static boolean isAlternateBrand(Context context) {
+        return isSecondaryBrand(context);
+    }
+
+    /** The secondary brand shows the paperless offer with the known e-mail (page 12) instead of the form (page 11). */
+    public static boolean usesAlternateErrorPage(Context context) {
+        return isSecondaryBrand(context);
+    }
+
+    /** The session idle checks apply when the config sets the idle timeout. */
+    public static boolean isIdleTimeoutEnabled(Context context) {
+        return !TextUtils.isEmpty(getConfigValue(context, ConfigKey.CC_SDL_DAYS_IDLE_TIMEOUT));
     }
 
     /**

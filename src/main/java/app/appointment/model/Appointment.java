@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import common.text.concat.util.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Parcelable. The Parcel constructor must read fields in exactly the order writeToParcel writes

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import common.text.concat.util.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Parcelable. The Parcel constructor reads fields in the same order writeToParcel writes them, so

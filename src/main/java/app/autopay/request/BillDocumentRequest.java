@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.velrato.common.utils.FileUtils;
 
-import app.support.text.builder.ConcatBuilder;
-import app.core.net.ApiConnection;
+import app.util.text.concat.ConcatBuilder;
+import e.f.net.BaseRequest;
 import e.f.net.ApiResult;
 import e.f.net.TemplatedRequest;
 
@@ -42,8 +42,8 @@ public class BillDocumentRequest extends TemplatedRequest {
 	@Override
 	public void setupHeaders(Context context) {
 		// Remove before add so that exactly one Accept header, for PDF, is sent.
-		headers.remove("Accept");
-		headers.add("Accept", "application/pdf");	
+		requestBuilder.removeHeader("Accept");
+		requestBuilder.addHeader("Accept", "application/pdf");	
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class BillDocumentRequest extends TemplatedRequest {
 		// The URL must match the root key chosen in setupParameters, or the server receives the
 		// wrong request shape.
 		String url = retrieveInserts? ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_RETRIEVE_BILL_INSERTS_REQUEST, ""):ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_VIEW_DETAILED_BILL_REQUEST, "");
-		setMethod(url, ApiConnection.Method.HTTP_POST);
+		setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
 		
 	}
 
 	@Override
-	public ApiResult<String> handleFailure(Context context, ApiConnection.Response response) {
+	public ApiResult<String> handleFailure(Context context, BaseRequest.Response response) {
 		int code = response.httpResponse.statusCode;
 		String contentType = response.getContentType();
 		Uri fileUri = null;
@@ -88,7 +88,11 @@ public class BillDocumentRequest extends TemplatedRequest {
 			ConcatBuilder.start(" Content type is PDF, downloading and saving, type:", contentType, ", file:").append(fileName).toString();
 			DiagnosticLog.debug();
 			// response is pdf file
-			fileUri=FileUtils.getDownloadedUri(response.httpResponse.request.getSession().getContext(), fileName);
+			try {
+				fileUri=FileUtils.getDownloadedUri(response.httpResponse.getInputStream(), fileName);
+			} catch (java.io.IOException e) {
+				DiagnosticLog.logError();
+			}
 		} 
 
 		// Any 200 is SUCCESS with fileName as the message. With a JSON body the URI stays null, so

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.autopay.model.AccountListParser;
 import app.billing.items.UserAccounts;
 import app.payment.error.ErrorCode;
-import app.core.net.ApiConnection;
+import e.f.net.BaseRequest;
 import e.f.net.ApiResult;
 import e.f.net.TemplatedRequest;
 import app.logging.DiagnosticLog;
@@ -58,11 +58,11 @@ public class BillPayRequest extends TemplatedRequest<UserAccounts> {
     @Override
     public void setupEndpoint(Context context) {
         String url = ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_MY_BILL_REQUEST, "");
-        setMethod(url, ApiConnection.Method.HTTP_POST);
+        setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
     }
 
     @Override
-    public ApiResult<UserAccounts> handleFailure(Context context, ApiConnection<UserAccounts>.Response response) {
+    public ApiResult<UserAccounts> handleFailure(Context context, BaseRequest<UserAccounts>.Response response) {
         int code = response.httpResponse.statusCode;
         String contentType = response.getContentType();
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.autopay.model.StringHolderParser;
 import app.billing.summary.BillSummary;
 import app.payment.error.ErrorCode;
-import app.core.net.ApiConnection;
+import e.f.net.BaseRequest;
 import e.f.net.ApiResult;
 import e.f.net.TemplatedRequest;
 import app.logging.DiagnosticLog;
@@ -77,11 +77,11 @@ public class BillStatementsRequest extends TemplatedRequest {
     @Override
     public void setupEndpoint(Context context) {
         String url = ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_VIEW_BILL_REQUEST, "");
-        setMethod(url, ApiConnection.Method.HTTP_POST);
+        setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
     }
 
     @Override
-    public ApiResult<ArrayList<BillSummary>> handleFailure(Context context, ApiConnection.Response response) {
+    public ApiResult<ArrayList<BillSummary>> handleFailure(Context context, BaseRequest.Response response) {
         int code = response.httpResponse.statusCode;
         String contentType = response.getContentType();
         if (code == 200 && contentType.contains("json")) {

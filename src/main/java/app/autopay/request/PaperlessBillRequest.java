@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.autopay.model.NamedParser;
 import app.payment.error.ErrorCode;
-import app.core.net.ApiConnection;
+import e.f.net.BaseRequest;
 import e.f.net.ApiResult;
 import e.f.net.TemplatedRequest;
 import app.prefs.store.AppPrefs;
@@ -71,8 +71,8 @@ public class PaperlessBillRequest extends TemplatedRequest {
             requestBody.put("system", "Portal");
             // The action picks the root key. Any other action leaves the body as "{}".
             switch (action) {
-                case ACTIVATE_FIRST:
-                case ACTIVATE:
+                case SETUP_PAPERLESS_BILL:
+                case CHANGE_PAPERLESS_BILL_EMAIL:
                     // Only when the company_name resource matches this name, ignoring case, are
                     // siteID, statementCode and the constructor's account number added.
                     if (context.getString(R.string.company_name).equalsIgnoreCase("Northwind")) {
@@ -84,7 +84,7 @@ public class PaperlessBillRequest extends TemplatedRequest {
                     requestBody.put("paperBillInd", false);
                     dataToSend.put("setupPaperlessBillingRequest", requestBody);
                     break;
-                case CANCEL:
+                case CANCEL_PAPERLESS_BILL:
                     requestBody.put("paperBillInd", true);
                     dataToSend.put("cancelPaperlessBillingRequest", requestBody);
                     break;
@@ -104,22 +104,22 @@ public class PaperlessBillRequest extends TemplatedRequest {
         String url = null;
         // For any other action the URL stays null.
         switch (action) {
-            case ACTIVATE_FIRST:
-            case ACTIVATE:
+            case SETUP_PAPERLESS_BILL:
+            case CHANGE_PAPERLESS_BILL_EMAIL:
                 url = ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_SETUP_PAPERLESS_REQUEST, "");
                 break;
 
-            case CANCEL:
+            case CANCEL_PAPERLESS_BILL:
                 url = ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_CANCEL_PAPERLESS_REQUEST, "");
                 break;
             default:
                 break;
         }
-        setMethod(url, ApiConnection.Method.HTTP_POST);
+        setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
     }
 
     @Override
-    public ApiResult<Boolean> handleFailure(Context context, ApiConnection.Response response) {
+    public ApiResult<Boolean> handleFailure(Context context, BaseRequest.Response response) {
         int code = response.httpResponse.statusCode;
         String contentType = response.getContentType();
         if (code == 200 && contentType.contains("json")) {
@@ -140,12 +140,12 @@ public class PaperlessBillRequest extends TemplatedRequest {
                 // For any other action settingType stays "", no object is found, and the status
                 // remains null.
                 switch (action) {
-                    case ACTIVATE_FIRST:
-                    case ACTIVATE: {
+                    case SETUP_PAPERLESS_BILL:
+                    case CHANGE_PAPERLESS_BILL_EMAIL: {
                         settingType = "setupPaperlessBillingResponse";
                     }
                     break;
-                    case CANCEL: {
+                    case CANCEL_PAPERLESS_BILL: {
                         settingType = "cancelPaperlessBillingResponse";
                     }
                 }
@@ -172,12 +172,12 @@ public class PaperlessBillRequest extends TemplatedRequest {
             // when the status is "PAPERLESS_ACTIVATED".
             String strToMatch = strStatus != null ? strStatus : "";
             switch (action) {
-                case ACTIVATE_FIRST:
-                case ACTIVATE: {
+                case SETUP_PAPERLESS_BILL:
+                case CHANGE_PAPERLESS_BILL_EMAIL: {
                     status = strToMatch.equals("PAPERLESS_ACTIVATED") ? true : false;
                 }
                 break;
-                case CANCEL: {
+                case CANCEL_PAPERLESS_BILL: {
                     DiagnosticLog.verbose();
                     status = strToMatch.equals("PAPERLESS_CANCELLED") ? true : false;
                     String successLog = "isSucces" + status;

@@ -11,7 +11,7 @@ import app.json.JsonHelper;
 import app.logging.DiagnosticLog;
 import app.payment.error.ErrorCode;
 import app.prefs.store.AppPrefs;
-import app.core.net.ApiConnection;
+import e.f.net.BaseRequest;
 import e.f.net.ApiResult;
 import e.f.net.TemplatedRequest;
 
@@ -151,6 +151,12 @@ public class PayNowRequest  extends TemplatedRequest {
 			    // Case 0 falls through into default, which only breaks.
 			    case 0: {
                     requestBody.put("isCreatePayMethod", false);
+                    // The saved method is named by the identifiers it has in the account's payment methods.
+                    if (!TextUtils.isEmpty(account.mopCode)) {
+                        requestBody.put("mopCode", account.mopCode);
+                        requestBody.put("mopSequence", account.mopSequence);
+                        requestBody.put("callCenterGroupingCode", account.callCenterGroupingCode);
+                    }
                     dataToSend.put("payNowRequest", requestBody);
                 }
 			    default:
@@ -167,12 +173,12 @@ public class PayNowRequest  extends TemplatedRequest {
 	@Override
 	public void setupEndpoint(Context context) {
 		String url = ConfigHelper.getRequestUrl(context, ConfigHelper.RequestUrlKey.URL_PAY_NOW_REQUEST, "");
-		setMethod(url, ApiConnection.Method.HTTP_POST);
+		setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
 		
 	}
 
 	@Override
-	public ApiResult<PaymentResult> handleFailure(Context context, ApiConnection.Response response) {
+	public ApiResult<PaymentResult> handleFailure(Context context, BaseRequest.Response response) {
 		int code = response.httpResponse.statusCode;
 		String contentType = response.getContentType();
 

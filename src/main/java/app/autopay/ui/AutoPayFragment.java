@@ -31,10 +31,10 @@ import com.optimum.lbsaopt.R;
 
 import org.json.JSONObject;
 
-import d.k.a.DialogFragment;
-import d.k.a.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
-import d.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import bill.focus.AutoPayMethodFragment;
 import app.billing.summary.Account;
@@ -121,7 +121,7 @@ public class AutoPayFragment extends Fragment
 
             if (action != null) {
                 if (action.equalsIgnoreCase(RecurringPaymentService.successAction)) {
-                    ((LandingActivity) i()).hideProgress();
+                    ((LandingActivity) getActivity()).hideProgress();
                     // Switches to the enrolled button set before any result dialog, whatever the
                     // outcome code.
                     autoPayEnrollBtn.setVisibility(View.GONE);
@@ -139,65 +139,65 @@ public class AutoPayFragment extends Fragment
                             // 11 ends the payment flow and calls navigator.isReady(), and 15
                             // returns to the payment card and clears autoPayInfo.
                             if (apiStatusMsg.equals("10048")) {
-                                DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dialogbox_sorry_tittle), apiTitle.replaceAll("<br>", "\n"), new int[]{R.string.autopay_dailagbox_ok}, 11, false);
+                                DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dialogbox_sorry_tittle), apiTitle.replaceAll("<br>", "\n"), new int[]{R.string.autopay_dailagbox_ok}, 11, false);
                             } else if (apiStatusMsg.equals("900001")) {
-                                DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dialogbox_sorry_tittle), apiTitle.replaceAll("<br>", "\n"), new int[]{R.string.autopay_dailagbox_ok}, 15, false);
+                                DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dialogbox_sorry_tittle), apiTitle.replaceAll("<br>", "\n"), new int[]{R.string.autopay_dailagbox_ok}, 15, false);
                             } else if (apiStatusMsg.equals("00000")) {
-                                DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dailogbox_title), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 11, false);
+                                DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dailogbox_title), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 11, false);
                             } else if (apiMsg.equals(apiTitle)) {
-                                DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dialogbox_sorry_tittle), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 15, false);
+                                DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dialogbox_sorry_tittle), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 15, false);
                             } else {
-                                DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dialogbox_sorry_tittle), apiMsg + " " + apiTitle, new int[]{R.string.autopay_dailagbox_ok}, 15, false);
+                                DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dialogbox_sorry_tittle), apiMsg + " " + apiTitle, new int[]{R.string.autopay_dailagbox_ok}, 15, false);
                             }
                             break;
 
                         case 1:
                             if (apiStatusMsg.equals("00000")) {
-                                DialogHandler.showAutopayDialogMsgFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_update_dailogbox_title), new int[]{R.string.autopay_dailagbox_ok}, 19, false);
+                                DialogHandler.showAutopayDialogMsgFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_update_dailogbox_title), new int[]{R.string.autopay_dailagbox_ok}, 19, false);
                             } else {
                                 // Failure dialogs here use 16, which in d() keeps the confirm card
                                 // and redraws it with refreshView.
                                 if (apiMsg.equals(apiTitle)) {
-                                    DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                            a(R.string.ap_dialogbox_sorry_tittle), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 16, false);
+                                    DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                            getString(R.string.ap_dialogbox_sorry_tittle), apiMsg, new int[]{R.string.autopay_dailagbox_ok}, 16, false);
                                 } else {
-                                    DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                            a(R.string.ap_dialogbox_sorry_tittle), apiMsg + " " + apiTitle, new int[]{R.string.autopay_dailagbox_ok}, 16, false);
+                                    DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                            getString(R.string.ap_dialogbox_sorry_tittle), apiMsg + " " + apiTitle, new int[]{R.string.autopay_dailagbox_ok}, 16, false);
                                 }
                             }
                             break;
 
                         case 2:
-                            ((LandingActivity) i()).hideProgress();
+                            ((LandingActivity) getActivity()).hideProgress();
                             // 13 in d() ends the flow and returns to the not-enrolled payment
                             // card, while 14 only ends the flow. This failure path shows
                             // api_status_message, not api_msg.
                             if (apiStatusMsg.equals("00000")) {
-                                DialogHandler.showAutopayDialogMsgFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_optout_success_dialog_title), new int[]{R.string.paynow_dailagbox_ok}, 13, false);
+                                DialogHandler.showAutopayDialogMsgFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_optout_success_dialog_title), new int[]{R.string.paynow_dailagbox_ok}, 13, false);
                             } else {
 
-                                DialogHandler.showDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
-                                        a(R.string.ap_dialogbox_sorry_tittle), apiMessage, new int[]{R.string.paynow_dailagbox_ok}, 14, false);
+                                DialogHandler.showDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
+                                        getString(R.string.ap_dialogbox_sorry_tittle), apiMessage, new int[]{R.string.paynow_dailagbox_ok}, 14, false);
                             }
                             break;
                     }
                 } else if (action.equalsIgnoreCase(RecurringPaymentService.failureAction)) {
-                    ((LandingActivity) i()).hideProgress();
+                    ((LandingActivity) getActivity()).hideProgress();
                     // Precedence is api_msg when non-empty, else the configured general error,
                     // else gen_error_app_critical.
-                    String failureMessage = ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.ErrorKey.ERROR_GENERAL.key, a(R.string.gen_error_app_critical));
+                    String failureMessage = ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.ErrorKey.ERROR_GENERAL.key, getString(R.string.gen_error_app_critical));
                     failureMessage = TextUtils.isEmpty(apiMsg) ? failureMessage : apiMsg;
 
                     showErrorDialog(failureMessage);
                 } else if (action.equalsIgnoreCase("billoverviewservice_api_success")) {
-                    ((LandingActivity) i()).hideProgress();
+                    ((LandingActivity) getActivity()).hideProgress();
                     // Reloads profile and method from the cache first, so the layout below
                     // reflects the refreshed data.
                     reloadData();
@@ -230,25 +230,25 @@ public class AutoPayFragment extends Fragment
 
     //region LifeCycle Methods
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         DiagnosticLog.logEvent();
         // Runs only while registered, so a repeated call does nothing.
         if (receiverRegistered) {
-            LocalBroadcastManager.a(appContext).a(autoPayReceiver);
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(autoPayReceiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logEvent();
         // Both filters are added under the same flag, so the receiver hears recurring-payment
         // results and bill-overview refreshes once each.
         if (!receiverRegistered) {
-            LocalBroadcastManager.a(appContext).a(autoPayReceiver, RecurringPaymentService.createResultFilter());
-            LocalBroadcastManager.a(appContext).a(autoPayReceiver, BillOverviewService.createIntentFilter());
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(autoPayReceiver, RecurringPaymentService.createResultFilter());
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(autoPayReceiver, BillOverviewService.createIntentFilter());
             receiverRegistered = true;
         }
     }
@@ -279,7 +279,7 @@ public class AutoPayFragment extends Fragment
                 // filled in, and zero or less picks the date-only alert text. Both get the date
                 // inserted.
                 double amount = autoPayInfo.totalAmount;
-                String Text = StringUtils.replaceAPDateTag(date, amount > 0 ? StringUtils.replaceAmtConstant(amount, a(R.string.auto_payment_next), "") : t().getString(R.string.auto_payment_next_date_alret));
+                String Text = StringUtils.replaceAPDateTag(date, amount > 0 ? StringUtils.replaceAmtConstant(amount, getString(R.string.auto_payment_next), "") : getResources().getString(R.string.auto_payment_next_date_alret));
 
                 nextPayText.setVisibility(View.VISIBLE);
                 nextPayText.setText(Text);
@@ -296,27 +296,27 @@ public class AutoPayFragment extends Fragment
                     errorLayout.setVisibility(View.VISIBLE);
                     nextPayAlertText.setText((autoPayInfo.getAccountType()));
                     nextPayAlertText.setVisibility(View.VISIBLE);
-                    paymentMethodText.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+                    paymentMethodText.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
                     nextPayText.setVisibility(View.GONE);
                 } else if (CardAlert.AP_CARD_WILL_EXPIRE.code.equals(autoPayInfo.getPaymentMethod())) {
                     errorLayout.setVisibility(View.VISIBLE);
                     nextPayAlertText.setText((autoPayInfo.getAccountType()));
                     nextPayAlertText.setVisibility(View.VISIBLE);
-                    paymentMethodText.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+                    paymentMethodText.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
                 } else {
                     // Any other error code reddens the amount label instead of the method label.
                     errorLayout.setVisibility(View.VISIBLE);
                     String autopatAlert = autoPayInfo.getAccountType();
                     nextPayAlertText.setText((autoPayInfo.getAccountType()));
                     nextPayAlertText.setVisibility(View.VISIBLE);
-                    paymentAmountLabelText.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+                    paymentAmountLabelText.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
                     nextPayText.setVisibility(View.GONE);
                 }
             } else {
                 errorLayout.setVisibility(View.GONE);
-                paymentMethodText.setTextColor(t().getColor(R.color.auto_pay_grey_color));
-                paymentAmountLabelText.setTextColor(t().getColor(R.color.auto_pay_grey_color));
-                paymentDateLabelText.setTextColor(t().getColor(R.color.auto_pay_grey_color));
+                paymentMethodText.setTextColor(getResources().getColor(R.color.auto_pay_grey_color));
+                paymentAmountLabelText.setTextColor(getResources().getColor(R.color.auto_pay_grey_color));
+                paymentDateLabelText.setTextColor(getResources().getColor(R.color.auto_pay_grey_color));
             }
 
             // Only one of longitude and minimumPayment is kept non-zero, so later redraws take the
@@ -324,13 +324,13 @@ public class AutoPayFragment extends Fragment
             // and resets minimumPayment to 0.00. Longitude 0.00 with minimumPayment 25.00 shows
             // 25.00.
             if (autoPayInfo.longitude != 0.00) {
-                amountText.setText(StringUtils.formatTwoDecimal(m(), autoPayInfo.latitude));
+                amountText.setText(StringUtils.formatTwoDecimal(getContext(), autoPayInfo.latitude));
                 autoPayInfo.minimumPayment = 0.00;
             } else if (autoPayInfo.minimumPayment != 0.00) {
-                amountText.setText(StringUtils.formatTwoDecimal(m(), autoPayInfo.minimumPayment));
+                amountText.setText(StringUtils.formatTwoDecimal(getContext(), autoPayInfo.minimumPayment));
                 autoPayInfo.longitude = 0.00;
             } else {
-                amountText.setText(StringUtils.formatTwoDecimal(m(), autoPayInfo.latitude));
+                amountText.setText(StringUtils.formatTwoDecimal(getContext(), autoPayInfo.latitude));
             }
 
             String statusCode = "" + autoPayInfo.failedCount;
@@ -341,14 +341,14 @@ public class AutoPayFragment extends Fragment
             // text is left as it was.
             if (autoPayInfo.failedCount != 0) {
                 if (autoPayInfo.failedCount == 1) {
-                    mDays = String.valueOf(autoPayInfo.failedCount) + " " + a(R.string.txt_due_day);
+                    mDays = String.valueOf(autoPayInfo.failedCount) + " " + getString(R.string.txt_due_day);
                 } else {
-                    mDays = String.valueOf(autoPayInfo.failedCount) + " " + a(R.string.txt_due_days);
+                    mDays = String.valueOf(autoPayInfo.failedCount) + " " + getString(R.string.txt_due_days);
                 }
                 paymentDateText.setText(mDays);
             } else if (autoPayInfo.daysPastDue != 0) {
                 String day = StringUtils.getDayNumberSuffix(Integer.valueOf(autoPayInfo.daysPastDue));
-                mDays = autoPayInfo.daysPastDue + day + " " + a(R.string.txt_day_of_month);
+                mDays = autoPayInfo.daysPastDue + day + " " + getString(R.string.txt_day_of_month);
                 paymentDateText.setText(mDays);
             }
 
@@ -452,17 +452,17 @@ public class AutoPayFragment extends Fragment
                         // for later redraws.
                         if (paymentProfile.statusCode > 0) {
                             if (paymentProfile.statusCode == 1) {
-                                mDays = String.valueOf(paymentProfile.statusCode) + " " + a(R.string.txt_due_day);
+                                mDays = String.valueOf(paymentProfile.statusCode) + " " + getString(R.string.txt_due_day);
 
                             } else {
-                                mDays = String.valueOf(paymentProfile.statusCode) + " " + a(R.string.txt_due_days);
+                                mDays = String.valueOf(paymentProfile.statusCode) + " " + getString(R.string.txt_due_days);
                             }
                             paymentDateText.setText(mDays);
                             autoPayInfo.failedCount = paymentProfile.statusCode;
                             autoPayInfo.daysPastDue = 0;
                         } else if (paymentProfile.retryCount > 0) {
                             String day = StringUtils.getDayNumberSuffix(Integer.valueOf(paymentProfile.retryCount));
-                            mDays = paymentProfile.retryCount + day + " " + a(R.string.txt_day_of_month);
+                            mDays = paymentProfile.retryCount + day + " " + getString(R.string.txt_day_of_month);
                             paymentDateText.setText(mDays);
                             autoPayInfo.failedCount = 0;
                             autoPayInfo.daysPastDue = paymentProfile.retryCount;
@@ -526,8 +526,8 @@ public class AutoPayFragment extends Fragment
      */
     public final void showErrorDialog(String message) {
         DiagnosticLog.logEvent();
-        String statusMsg = i().getResources().getString(R.string.paynow_dailogbox_failure_title);
-        DialogHandler.showAutoPayDialogFragment(s_2, AutoPayFragment.this, i().getApplicationContext(), TAG,
+        String statusMsg = getActivity().getResources().getString(R.string.paynow_dailogbox_failure_title);
+        DialogHandler.showAutoPayDialogFragment(getFragmentManager(), AutoPayFragment.this, getActivity().getApplicationContext(), TAG,
                 statusMsg, message, new int[]{R.string.paynow_dailagbox_ok}, 17, false);
     }
 
@@ -544,8 +544,8 @@ public class AutoPayFragment extends Fragment
                 // The code is set before the confirmation so that the later sendCardData from d()
                 // with 12, and the result handler, both see an opt-out.
                 autoPayInfo.paymentCount = BillingAccount.AutopayAction.OPT_OUT_AUTOPAY.code;
-                DialogHandler.showDialogMsgFragment(s_2, this, i().getApplicationContext(), TAG,
-                        a(R.string.ap_optout_dialog_title), new int[]{R.string.autopayoptout_dailagbox_cancel,
+                DialogHandler.showDialogMsgFragment(getFragmentManager(), this, getActivity().getApplicationContext(), TAG,
+                        getString(R.string.ap_optout_dialog_title), new int[]{R.string.autopayoptout_dailagbox_cancel,
                                 R.string.autopayoptout_dailagbox_ok}, 12, false);
                 break;
 
@@ -598,16 +598,16 @@ public class AutoPayFragment extends Fragment
                 break;
 
             case R.id.autopay_paperless_change_email_btn:
-                paperlessListener.showInfo(AccountEntitlements.getCurrentAccount(m()).getEmail());
+                paperlessListener.showInfo(AccountEntitlements.getCurrentAccount(getContext()).getEmail());
                 break;
 
             case R.id.autopay_paperless_opt_btn:
-                paperlessListener.showWarning(a(R.string.ap_dialog_optout_paperless_title));
+                paperlessListener.showWarning(getString(R.string.ap_dialog_optout_paperless_title));
                 break;
 
             case R.id.auto_pay_enroll_btn:
                 DiagnosticLog.logEvent();
-                ((LandingActivity) i()).startPaymentFlow();
+                ((LandingActivity) getActivity()).startPaymentFlow();
                 // The terms screen is shown first when they have not been accepted yet
                 if (paymentProfile.autoPayTosAccepted) {
                     // The flag set by the edit button decides between an opt-in and an update
@@ -623,12 +623,12 @@ public class AutoPayFragment extends Fragment
                     // The terms URL comes from config, with an empty string when unset. CLEAR_TOP
                     // and SINGLE_TOP reuse an existing WebActivity on the stack instead of adding
                     // another. The 3 here pairs with the res check in a(int, int, Intent).
-                    Intent intent = new Intent(m(), WebActivity.class);
-                    intent.putExtra("url", ConfigHelper.getErrorMessageOrDefault(i().getApplicationContext(), ConfigHelper.UrlKey.URL_AUTOPAY_TOS, ""));
+                    Intent intent = new Intent(getContext(), WebActivity.class);
+                    intent.putExtra("url", ConfigHelper.getErrorMessageOrDefault(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_AUTOPAY_TOS, ""));
                     intent.putExtra("type", "Terms and Conditions");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    a(intent, 3);
+                    startActivityForResult(intent, 3);
                 }
                 break;
 
@@ -645,12 +645,12 @@ public class AutoPayFragment extends Fragment
 
     @Override
     public void a(DialogFragment dialog) {
-        dialog.d(false);
+        dialog.dismiss();
     }
 
     @Override
     public void b(DialogFragment dialog, int buttonId) {
-        dialog.d(false);
+        dialog.dismiss();
     }
 
     @Override
@@ -661,49 +661,49 @@ public class AutoPayFragment extends Fragment
     @Override
     public void d(DialogFragment dialog, int buttonId) {
         if (dialog != null) {
-            dialog.d(false);
+            dialog.dismiss();
         }
 
         // Ids are those passed when the dialog was shown. 16 and 15 follow failed enroll or update
         // requests, 13 and 14 the opt-out outcome, 11 an opt-in outcome, 12 the opt-out
         // confirmation and 19 a successful update.
         if (buttonId == 16) {
-            ((LandingActivity) i()).hideProgress();
+            ((LandingActivity) getActivity()).hideProgress();
             confirmCard.setVisibility(View.VISIBLE);
             paymentCard.setVisibility(View.GONE);
             refreshView();
         } else if (buttonId == 15) {
-            ((LandingActivity) i()).hideProgress();
+            ((LandingActivity) getActivity()).hideProgress();
             confirmCard.setVisibility(View.GONE);
             paymentCard.setVisibility(View.VISIBLE);
             autoPayInfo = null;
         } else if (buttonId == 13) {
-            ((LandingActivity) i()).endPaymentFlow();
-            ((LandingActivity) i()).hideProgress();
+            ((LandingActivity) getActivity()).endPaymentFlow();
+            ((LandingActivity) getActivity()).hideProgress();
             confirmCard.setVisibility(View.GONE);
             paymentCard.setVisibility(View.VISIBLE);
             autoPayInfo = null;
         } else if (buttonId == 14) {
-            ((LandingActivity) i()).endPaymentFlow();
+            ((LandingActivity) getActivity()).endPaymentFlow();
         } else if (buttonId == 11) {
-            ((LandingActivity) i()).endPaymentFlow();
-            ((LandingActivity) i()).hideProgress();
+            ((LandingActivity) getActivity()).endPaymentFlow();
+            ((LandingActivity) getActivity()).hideProgress();
             navigator.isReady();
         } else if (buttonId == 12) {
             DiagnosticLog.logEvent();
-            ((LandingActivity) i()).startPaymentFlow();
+            ((LandingActivity) getActivity()).startPaymentFlow();
             // The opt-out goes through the same encryption path as enrollment, carrying the
             // OPT_OUT code set in onClick.
             sendCardData(autoPayInfo);
         } else if (buttonId == 19) {
-            ((LandingActivity) i()).endPaymentFlow();
+            ((LandingActivity) getActivity()).endPaymentFlow();
             // After an update, progress stays up while the account cache is still refreshing; the
             // billoverviewservice_api_success branch of the receiver hides it.
             if (AccountEntitlements.isRefreshInProgress(appContext)) {
                 DiagnosticLog.logEvent();
-                ((LandingActivity) i()).showProgress();
+                ((LandingActivity) getActivity()).showProgress();
             } else {
-                ((LandingActivity) i()).hideProgress();
+                ((LandingActivity) getActivity()).hideProgress();
             }
         }
     }
@@ -727,10 +727,10 @@ public class AutoPayFragment extends Fragment
 
     @Override
     public void a(DialogFragment dialog, int buttonId) {
-        dialog.d(false);
+        dialog.dismiss();
         // For the opt-out dialog (12) this path only hides progress, and nothing is submitted.
         if (buttonId == 12) {
-            ((LandingActivity) i()).hideProgress();
+            ((LandingActivity) getActivity()).hideProgress();
         }
     }
 
@@ -767,7 +767,7 @@ public class AutoPayFragment extends Fragment
          */
         @JavascriptInterface
         public void resultOfEncryption(String collatedData) {
-            i().runOnUiThread(() -> ((LandingActivity) i()).showProgress());
+            getActivity().runOnUiThread(() -> ((LandingActivity) getActivity()).showProgress());
             // collatedData is the script's output, passed through unchanged. amountDue is sent as
             // a string alongside it.
             RecurringPaymentService.startPayment(appContext, autoPayInfo, AppPrefs.getAccountNumber(appContext),
@@ -780,17 +780,17 @@ public class AutoPayFragment extends Fragment
 
     //region Fragment Essentials Method
     @Override
-    public View a(final LayoutInflater inf, final ViewGroup parent, final Bundle state) {
+    public View onCreateView(final LayoutInflater inf, final ViewGroup parent, final Bundle state) {
         return inf.inflate(R.layout.fragment_auto_pay, parent, false);
     }
 
     @Override
-    public void a(final View base, final Bundle state) {
+    public void onViewCreated(final View base, final Bundle state) {
         // do nothing
     }
 
     @Override
-    public void a(int req, int res, Intent data) {
+    public void onActivityResult(int req, int res, Intent data) {
         String docId = "" + req + res;
         DiagnosticLog.logEvent();
         // Proceeds only when res is 3, then submits the same way the enroll button does once terms
@@ -807,21 +807,21 @@ public class AutoPayFragment extends Fragment
     }
 
     @Override
-    public void a(int req, String[] perms, int[] result) {
+    public void onRequestPermissionsResult(int req, String[] perms, int[] result) {
         // do nothing
     }
 
     @Override
-    public void a(Fragment fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // navigator and paperlessListener stay null when the host does not implement their
         // interfaces, and the clicks that use them require them.
-        hostActivity = (AppCompatActivity) i();
+        hostActivity = (AppCompatActivity) getActivity();
         appContext = context;
 
         if (hostActivity instanceof PaymentHandler) {
@@ -834,14 +834,14 @@ public class AutoPayFragment extends Fragment
     }
 
     @Override
-    public void a(final Bundle state) {
-        H = true;
+    public void onActivityCreated(final Bundle state) {
+        super.onActivityCreated(state);
         DiagnosticLog.logEvent();
 
 
         // The bridge must be added before loadUrl. An interface added afterwards becomes visible
         // to the page only after a later load.
-        webView = J.findViewById(R.id.webViewAutoPay);
+        webView = getView().findViewById(R.id.webViewAutoPay);
         webView.getSettings().setJavaScriptEnabled(true);
         jsBridge = new EncryptionBridge();
         webView.addJavascriptInterface(jsBridge, "javaCallback");
@@ -850,56 +850,56 @@ public class AutoPayFragment extends Fragment
         webView.loadUrl("file:///android_asset/encryption.html");
 
 
-        paymentCard = J.findViewById(R.id.autopay_payment_card);
-        confirmCard = J.findViewById(R.id.autopay_confirm_enrollment);
-        paperlessCard = J.findViewById(R.id.autopay_paperless_card);
-        TextView_VL contentTxt = J.findViewById(R.id.txt_auto_payments);
-        TextView_VL detailTxt = J.findViewById(R.id.txt_auto_payments_not_setup);
-        ImageView_VL img_view = J.findViewById(R.id.img_view);
-        TextView_VL txt_img_text = J.findViewById(R.id.txt_img_text);
-        TextView_VL txt_pay = J.findViewById(R.id.txt_pay);
-        enrollNowBtn = J.findViewById(R.id.btn_enroll_now);
-        optOutBtn = J.findViewById(R.id.btn_opt_out);
-        paperlessEnrollBtn = J.findViewById(R.id.autopay_paperless_enroll_btn);
-        paperlessChangeEmailBtn = J.findViewById(R.id.autopay_paperless_change_email_btn);
-        paperlessOptBtn = J.findViewById(R.id.autopay_paperless_opt_btn);
+        paymentCard = getView().findViewById(R.id.autopay_payment_card);
+        confirmCard = getView().findViewById(R.id.autopay_confirm_enrollment);
+        paperlessCard = getView().findViewById(R.id.autopay_paperless_card);
+        TextView_VL contentTxt = getView().findViewById(R.id.txt_auto_payments);
+        TextView_VL detailTxt = getView().findViewById(R.id.txt_auto_payments_not_setup);
+        ImageView_VL img_view = getView().findViewById(R.id.img_view);
+        TextView_VL txt_img_text = getView().findViewById(R.id.txt_img_text);
+        TextView_VL txt_pay = getView().findViewById(R.id.txt_pay);
+        enrollNowBtn = getView().findViewById(R.id.btn_enroll_now);
+        optOutBtn = getView().findViewById(R.id.btn_opt_out);
+        paperlessEnrollBtn = getView().findViewById(R.id.autopay_paperless_enroll_btn);
+        paperlessChangeEmailBtn = getView().findViewById(R.id.autopay_paperless_change_email_btn);
+        paperlessOptBtn = getView().findViewById(R.id.autopay_paperless_opt_btn);
 
 
-        TextView_VL paperlessTitleText = J.findViewById(R.id.autopay_paperless_enroll_title_txt);
-        paperlessMsgText = J.findViewById(R.id.autopay_paperless_msg_txt);
-        TextView_VL paperlessNoteText = J.findViewById(R.id.autopay_paperless_notification_txt);
-        paperlessEmailText = J.findViewById(R.id.autopay_paperless_email_txt);
-        paperlessEmailContainer = J.findViewById(R.id.autopay_paperless_email_container);
-        enrollmentText = J.findViewById(R.id.txt_auto_payments_enrollment);
-        confirmEnrollmentText = J.findViewById(R.id.txt_auto_conform_enrollment);
-        payMethodContainer = J.findViewById(R.id.autopay_confirm_pay_method_view);
-        payAmountContainer = J.findViewById(R.id.autopay_confirm_pay_amount_view);
-        payDateContainer = J.findViewById(R.id.autopay_confirm_pay_date_view);
-        payNotificationContainer = J.findViewById(R.id.autopay_confirm_pay_notification_view);
-        nextPayText = J.findViewById(R.id.txt_next_auto_pay);
-        errorLayout = J.findViewById(R.id.rl_auto_pay_error);
-        nextPayAlertText = J.findViewById(R.id.txt_next_auto_pay_alert);
-        paymentMethodText = J.findViewById(R.id.txt_auto_payment_method);
-        visaText = J.findViewById(R.id.txt_auto_payments_method_visa);
-        cardImage = J.findViewById(R.id.auto_payments_visa_img);
-        paymentAmountLabelText = J.findViewById(R.id.txt_auto_payments_payment_amount);
-        amountText = J.findViewById(R.id.txt_auto_payments_amount);
-        ImageView amountSymbol = J.findViewById(R.id.txt_auto_payments_amount_symbol);
-        paymentDateLabelText = J.findViewById(R.id.txt_auto_payments_payment_date_string);
-        paymentDateText = J.findViewById(R.id.txt_auto_payment_date);
-        ImageView datesymbol = J.findViewById(R.id.txt_auto_payments_date_symbol);
-        TextView_VL notifyText = J.findViewById(R.id.txt_auto_payments_payment_send_notification_string);
-        emailText = J.findViewById(R.id.auto_pay_email);
-        ImageView notifySymbol = J.findViewById(R.id.txt_auto_payments_notification_symbol);
-        messageText = J.findViewById(R.id.auto_pay_message);
-        autoPayViewLast = J.findViewById(R.id.auto_pay_view_last);
-        autoPayView = J.findViewById(R.id.auto_pay_view);
-        autoPayEnrollBtn = J.findViewById(R.id.auto_pay_enroll_btn);
-        cancelBtn = J.findViewById(R.id.btn_auto_pay_cancel);
-        editBtn = J.findViewById(R.id.btn_edit);
+        TextView_VL paperlessTitleText = getView().findViewById(R.id.autopay_paperless_enroll_title_txt);
+        paperlessMsgText = getView().findViewById(R.id.autopay_paperless_msg_txt);
+        TextView_VL paperlessNoteText = getView().findViewById(R.id.autopay_paperless_notification_txt);
+        paperlessEmailText = getView().findViewById(R.id.autopay_paperless_email_txt);
+        paperlessEmailContainer = getView().findViewById(R.id.autopay_paperless_email_container);
+        enrollmentText = getView().findViewById(R.id.txt_auto_payments_enrollment);
+        confirmEnrollmentText = getView().findViewById(R.id.txt_auto_conform_enrollment);
+        payMethodContainer = getView().findViewById(R.id.autopay_confirm_pay_method_view);
+        payAmountContainer = getView().findViewById(R.id.autopay_confirm_pay_amount_view);
+        payDateContainer = getView().findViewById(R.id.autopay_confirm_pay_date_view);
+        payNotificationContainer = getView().findViewById(R.id.autopay_confirm_pay_notification_view);
+        nextPayText = getView().findViewById(R.id.txt_next_auto_pay);
+        errorLayout = getView().findViewById(R.id.rl_auto_pay_error);
+        nextPayAlertText = getView().findViewById(R.id.txt_next_auto_pay_alert);
+        paymentMethodText = getView().findViewById(R.id.txt_auto_payment_method);
+        visaText = getView().findViewById(R.id.txt_auto_payments_method_visa);
+        cardImage = getView().findViewById(R.id.auto_payments_visa_img);
+        paymentAmountLabelText = getView().findViewById(R.id.txt_auto_payments_payment_amount);
+        amountText = getView().findViewById(R.id.txt_auto_payments_amount);
+        ImageView amountSymbol = getView().findViewById(R.id.txt_auto_payments_amount_symbol);
+        paymentDateLabelText = getView().findViewById(R.id.txt_auto_payments_payment_date_string);
+        paymentDateText = getView().findViewById(R.id.txt_auto_payment_date);
+        ImageView datesymbol = getView().findViewById(R.id.txt_auto_payments_date_symbol);
+        TextView_VL notifyText = getView().findViewById(R.id.txt_auto_payments_payment_send_notification_string);
+        emailText = getView().findViewById(R.id.auto_pay_email);
+        ImageView notifySymbol = getView().findViewById(R.id.txt_auto_payments_notification_symbol);
+        messageText = getView().findViewById(R.id.auto_pay_message);
+        autoPayViewLast = getView().findViewById(R.id.auto_pay_view_last);
+        autoPayView = getView().findViewById(R.id.auto_pay_view);
+        autoPayEnrollBtn = getView().findViewById(R.id.auto_pay_enroll_btn);
+        cancelBtn = getView().findViewById(R.id.btn_auto_pay_cancel);
+        editBtn = getView().findViewById(R.id.btn_edit);
         // btn_opt_out is looked up into both optOutBtn and confirmOptOutBtn, so both refer to one
         // view.
-        confirmOptOutBtn = J.findViewById(R.id.btn_opt_out);
+        confirmOptOutBtn = getView().findViewById(R.id.btn_opt_out);
         autoPayEnrollBtn.setEnabled(true);
 
         payMethodContainer.setOnClickListener(this);
@@ -916,14 +916,14 @@ public class AutoPayFragment extends Fragment
         paperlessEnrollBtn.setOnClickListener(this);
         paperlessChangeEmailBtn.setOnClickListener(this);
         paperlessOptBtn.setOnClickListener(this);
-        String message = "Paperless Status ---" + AccountEntitlements.getCurrentAccount(m()).enrollPaperlessFlag;
+        String message = "Paperless Status ---" + AccountEntitlements.getCurrentAccount(getContext()).enrollPaperlessFlag;
         DiagnosticLog.logEvent();
-        Account account = AccountEntitlements.getCurrentAccount(m());
+        Account account = AccountEntitlements.getCurrentAccount(getContext());
         // Enrolled in paperless shows the email with change and opt-out actions. Not enrolled and
         // isOld hides the paperless card entirely.
         if (account.enrollPaperlessFlag) {
             paperlessEmailContainer.setVisibility(View.VISIBLE);
-            paperlessEmailText.setText(AccountEntitlements.getCurrentAccount(m()).getEmail());
+            paperlessEmailText.setText(AccountEntitlements.getCurrentAccount(getContext()).getEmail());
             paperlessEnrollBtn.setVisibility(View.GONE);
             paperlessChangeEmailBtn.setVisibility(View.VISIBLE);
             paperlessOptBtn.setVisibility(View.VISIBLE);
@@ -931,11 +931,11 @@ public class AutoPayFragment extends Fragment
         } else if (account.isOld) {
             paperlessCard.setVisibility(View.GONE);
         }
-        billpayBlockedCard = J.findViewById(R.id.autopay_billpay_blocked);
-        billpayTitleText = J.findViewById(R.id.billpay_title_txt);
-        TextView_VL billpayOtherText = J.findViewById(R.id.billpay_other_title_txt);
-        TextView_VL billpayNoteText = J.findViewById(R.id.billpay_pay_in_person_txt);
-        findStoreText = J.findViewById(R.id.billpay_find_store_txt);
+        billpayBlockedCard = getView().findViewById(R.id.autopay_billpay_blocked);
+        billpayTitleText = getView().findViewById(R.id.billpay_title_txt);
+        TextView_VL billpayOtherText = getView().findViewById(R.id.billpay_other_title_txt);
+        TextView_VL billpayNoteText = getView().findViewById(R.id.billpay_pay_in_person_txt);
+        findStoreText = getView().findViewById(R.id.billpay_find_store_txt);
 
         String billpayMsg = ConfigHelper.getErrorMessageOrDefault(appContext, ConfigHelper.MessageKey.MSG_BILLPAY_BLOCKED, "");
         billpayTitleText.setText(billpayMsg);
@@ -944,7 +944,7 @@ public class AutoPayFragment extends Fragment
         // Arguments may carry a BillingAccount from AutoPayMethodFragment. On first creation
         // paymentMethod is then left unloaded, so no rebuild happens and refreshView shows the
         // confirm-enrollment layout for that object.
-        Bundle bundle = this.h;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             autoPayInfo = (BillingAccount) bundle.getSerializable(AutoPayMethodFragment.KEY_PAYMENT_METHODS);
         }

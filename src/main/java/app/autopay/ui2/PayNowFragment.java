@@ -40,13 +40,13 @@ import com.velrato.viewgroup.customview.ImageView_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.DialogFragment;
-import d.k.a.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
-import d.n.a.LoaderManager;
-import d.n.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import d.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account.cache.AccountEntitlements;
 import app.account.cache.ConfigHelper;
@@ -137,14 +137,14 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
             String logMessage = "Payment API Receiver -- " + action;
             if (action != null) {
                 if (action.equalsIgnoreCase(PayNowService.successAction)) {
-                    ((LandingActivity) i()).resumeIdleTimer();
-                    ((LandingActivity) i()).hideProgress();
+                    ((LandingActivity) getActivity()).resumeIdleTimer();
+                    ((LandingActivity) getActivity()).hideProgress();
                     // "api_msg" may be null; showPaymentSuccess prefixes it to the text only for
                     // the default brand.
                     showPaymentSuccess(message);
                 } else if (action.equalsIgnoreCase(PayNowService.failureAction)) {
-                    ((LandingActivity) i()).resumeIdleTimer();
-                    ((LandingActivity) i()).hideProgress();
+                    ((LandingActivity) getActivity()).resumeIdleTimer();
+                    ((LandingActivity) getActivity()).hideProgress();
                     showPaymentFailure();
 
                 }
@@ -178,10 +178,10 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        webView = J.findViewById(R.id.webViewPayNow);
+        webView = getView().findViewById(R.id.webViewPayNow);
 
         // JavaScript must stay enabled for the asset page and for the cardDataEncrypt calls.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -194,39 +194,39 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         webView.loadUrl("file:///android_asset/" + "encryption.html");
 
 
-        TextView_VL paymentMethodMessage = J.findViewById(R.id.txt_payment_method);
-        selectPaymentView = J.findViewById(R.id.txt_select_payment);
-        paymentNameView = J.findViewById(R.id.txt_payment_name);
-        errorLayout = J.findViewById(R.id.rl_paynow_error);
-        errorTitleView = J.findViewById(R.id.paynow_error_title);
-        errorMessageView = J.findViewById(R.id.paynow_error_message);
-        changePaymentView = J.findViewById(R.id.txt_change);
-        paymentDetailsGroup = J.findViewById(R.id.rl_payment_details);
-        paymentIconView = J.findViewById(R.id.img_paynow_payment_method);
-        RadioGroup amountRadioGroup = J.findViewById(R.id.rg_amt_to_pay);
-        amountDueRadio = J.findViewById(R.id.rd_btn_amt_due);
-        TextView_VL amountDueDesc = J.findViewById(R.id.txt_amt_pay);
-        amountDueView = J.findViewById(R.id.txt_amount_due);
+        TextView_VL paymentMethodMessage = getView().findViewById(R.id.txt_payment_method);
+        selectPaymentView = getView().findViewById(R.id.txt_select_payment);
+        paymentNameView = getView().findViewById(R.id.txt_payment_name);
+        errorLayout = getView().findViewById(R.id.rl_paynow_error);
+        errorTitleView = getView().findViewById(R.id.paynow_error_title);
+        errorMessageView = getView().findViewById(R.id.paynow_error_message);
+        changePaymentView = getView().findViewById(R.id.txt_change);
+        paymentDetailsGroup = getView().findViewById(R.id.rl_payment_details);
+        paymentIconView = getView().findViewById(R.id.img_paynow_payment_method);
+        RadioGroup amountRadioGroup = getView().findViewById(R.id.rg_amt_to_pay);
+        amountDueRadio = getView().findViewById(R.id.rd_btn_amt_due);
+        TextView_VL amountDueDesc = getView().findViewById(R.id.txt_amt_pay);
+        amountDueView = getView().findViewById(R.id.txt_amount_due);
 
-        TextView_VL amountDueError = J.findViewById(R.id.txt_amt_due_restore_msg);
-        accountBalanceRadio = J.findViewById(R.id.rd_btn_acc_balance);
-        accountBalanceView = J.findViewById(R.id.txt_acc_balance);
-        Group restoreSectionGroup = J.findViewById(R.id.rl_restore_section);
-        restoreMessageView = J.findViewById(R.id.txt_restore_serv_msg);
-        lastBillAmountView = J.findViewById(R.id.txt_last_bill_amt);
-        viewBillView = J.findViewById(R.id.txt_view_mybill);
-        nextPaymentView = J.findViewById(R.id.txt_next_payment);
-        termsView = J.findViewById(R.id.txt_terms_conditions);
-        otherAmountRadio = J.findViewById(R.id.rd_btn_other_amt);
-        otherAmountErrorGroup = J.findViewById(R.id.other_amount_error_txt);
-        otherAmountField = J.findViewById(R.id.ed_txt_other_amt);
+        TextView_VL amountDueError = getView().findViewById(R.id.txt_amt_due_restore_msg);
+        accountBalanceRadio = getView().findViewById(R.id.rd_btn_acc_balance);
+        accountBalanceView = getView().findViewById(R.id.txt_acc_balance);
+        Group restoreSectionGroup = getView().findViewById(R.id.rl_restore_section);
+        restoreMessageView = getView().findViewById(R.id.txt_restore_serv_msg);
+        lastBillAmountView = getView().findViewById(R.id.txt_last_bill_amt);
+        viewBillView = getView().findViewById(R.id.txt_view_mybill);
+        nextPaymentView = getView().findViewById(R.id.txt_next_payment);
+        termsView = getView().findViewById(R.id.txt_terms_conditions);
+        otherAmountRadio = getView().findViewById(R.id.rd_btn_other_amt);
+        otherAmountErrorGroup = getView().findViewById(R.id.other_amount_error_txt);
+        otherAmountField = getView().findViewById(R.id.ed_txt_other_amt);
         otherAmountField.setOnKeyListener(this);
         otherAmountField.setFilters(new InputFilter[]{amountInputFilter});
         otherAmountField.addTextChangedListener(new OtherAmountWatcher(otherAmountField));
-        TextView_VL otherWayToPayView = J.findViewById(R.id.txt_other_way_to_pay);
-        findStoreView = J.findViewById(R.id.txt_find_local_store);
-        payNowButton = J.findViewById(R.id.btn_pay_now);
-        FrameLayout progressFrame = J.findViewById(R.id.fl_progress_frame);
+        TextView_VL otherWayToPayView = getView().findViewById(R.id.txt_other_way_to_pay);
+        findStoreView = getView().findViewById(R.id.txt_find_local_store);
+        payNowButton = getView().findViewById(R.id.btn_pay_now);
+        FrameLayout progressFrame = getView().findViewById(R.id.fl_progress_frame);
 
         selectPaymentView.setOnClickListener(this);
         amountDueRadio.setOnClickListener(this);
@@ -304,17 +304,17 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         // Request codes 3 and 5 must match the branches in onActivityResult. A MOP choice is
         // applied directly without leaving the screen.
         if (paymentAction.equalsIgnoreCase(PaymentMethodBottomSheet.PaymentAction.NEW_CREDIT_DEBIT_CARD.value)) {
-            Intent intent = new Intent(m(), AddNewCardActivity.class);
+            Intent intent = new Intent(getContext(), AddNewCardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("reDirectAcc", "credit/debit card");
-            a(intent, 3);
+            startActivityForResult(intent, 3);
         } else if (paymentAction.equalsIgnoreCase(PaymentMethodBottomSheet.PaymentAction.NEW_CHECKING_ACCOUNT.value)) {
-            Intent intent = new Intent(m(), AddNewAccountActivity.class);
+            Intent intent = new Intent(getContext(), AddNewAccountActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("reDirectAcc", "Checking");
-            a(intent, 5);
+            startActivityForResult(intent, 5);
         } else if (paymentAction.equalsIgnoreCase(PaymentMethodBottomSheet.PaymentAction.MOP_PAYMENT.value)) {
 
             selectedPayment = paymentAccount;
@@ -333,55 +333,55 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         // The flag keeps registration and unregistration paired, so the receiver is never
         // registered twice or unregistered when absent.
         if (receiverRegistered) {
-            LocalBroadcastManager.a(i().getApplicationContext()).a(paymentResultReceiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(paymentResultReceiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
         DiagnosticLog.logEvent();
 
-        Fragment currentFragment = i()
-                .i()
-                .a(R.id.fl_content_view);
+        Fragment currentFragment = getActivity()
+                .getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content_view);
 
         // Tab index 1 of BillFragment is the one whose idle timer is resumed here.
         boolean isMyBillTab = currentFragment instanceof BillFragment && ((BillFragment) currentFragment).tabHost.getCurrentTab() == 1;
         if (isMyBillTab) {
-            ((LandingActivity) i()).resumeIdleTimer();
+            ((LandingActivity) getActivity()).resumeIdleTimer();
         }
 
         resetPaymentOptions();
         if (!receiverRegistered) {
-            LocalBroadcastManager.a(i().getApplicationContext()).a(paymentResultReceiver, PayNowService.createPayNowFilter());
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(paymentResultReceiver, PayNowService.createPayNowFilter());
             receiverRegistered = true;
         }
         // accountNumber and accountGroup are set before the loader call because onCreateLoader
         // reads them. With no saved bill account, no load starts and the cached billData stays.
-        if (!TextUtils.isEmpty(AppPrefs.getBillAccount(m()))) {
-            accountNumber = AppPrefs.getBillAccount(m());
-            accountGroup = AppPrefs.getJaltaNiaCode(m());
+        if (!TextUtils.isEmpty(AppPrefs.getBillAccount(getContext()))) {
+            accountNumber = AppPrefs.getBillAccount(getContext());
+            accountGroup = AppPrefs.getJaltaNiaCode(getContext());
             String message = "Starting loader : " + accountNumber;
             DiagnosticLog.logEvent();
-            if (LoaderManager.a(this).a(0) != null)
-                LoaderManager.a(this).b(0, null, this);
+            if (LoaderManager.getInstance(this).getLoader(0) != null)
+                LoaderManager.getInstance(this).restartLoader(0, null, this);
             else
-                LoaderManager.a(this).a(0, null, this);
+                LoaderManager.getInstance(this).initLoader(0, null, this);
         }
     }
 
 
     @Override
     public Loader<Account> onCreateLoader(int i, Bundle bundle) {
-        return new BillingInfoLoader(m(), accountNumber, AccountEntitlements.getCustomerId(m()), accountGroup);
+        return new BillingInfoLoader(getContext(), accountNumber, AccountEntitlements.getCustomerId(getContext()), accountGroup);
     }
 
     @Override
@@ -391,14 +391,14 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         if (account != null) {
             billData = account;
 
-            if (ConfigHelper.isDefaultBrand(m())) {
+            if (ConfigHelper.isDefaultBrand(getContext())) {
 
                 // Each showPaymentMessage call overwrites the one before, so later checks win.
                 // With pastDueDays 45, nonPay 1 and no PPV inhibit, MSG_PAYNOW_TO_RESTORE is set
                 // first, then replaced by MSG_PASTDUE_30DAYS.
                 if (billData.pastDue > 0) {
 
-                    showErrorTitle(a(R.string.paynow_error_title));
+                    showErrorTitle(getString(R.string.paynow_error_title));
 
                     if (billData.pastDueDays > 0 && (billData.pastDueDays <= 30 || billData.ppvInhibitFlag)) {
                         showPaymentMessage(ConfigHelper.MessageKey.MSG_PASTDUE_30DAYS);
@@ -412,13 +412,13 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
                         // showErrorTitle hides the message view, so the title must be set before
                         // the message that follows it.
-                        showErrorTitle(ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PASTDUE_30DAYS, ""));
+                        showErrorTitle(ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PASTDUE_30DAYS, ""));
                         showPaymentMessage(ConfigHelper.MessageKey.MSG_PAYNOW_TOPCARD_PREDEAUTH);
 
                     }
                     if (billData.mailSuppressed) {
 
-                        showErrorTitle(ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PASTDUE_30DAYS, ""));
+                        showErrorTitle(ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PASTDUE_30DAYS, ""));
                         showPaymentMessage(ConfigHelper.MessageKey.MSG_PAY_TO_RESTORE);
                     }
                 } else {
@@ -432,9 +432,9 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
             // Checked separately from the default brand, so both blocks run if both checks are
             // true.
-            if (ConfigHelper.isAlternateBrand(m())) {
+            if (ConfigHelper.isAlternateBrand(getContext())) {
                 if (billData.pastDue > 0) {
-                    showErrorTitle(a(R.string.paynow_error_title));
+                    showErrorTitle(getString(R.string.paynow_error_title));
                     if (billData.billSuppressed) {
                         showPaymentMessage(ConfigHelper.MessageKey.MSG_PASTDUE_PREDEAUTH_SVC_INTERR);
                     }
@@ -447,7 +447,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
             //Populate the last bill amount data
             if (billData.lastBillAmount != 0) {
-                lastBillAmountView.setText(a(R.string.paynow_lastbill_statement_txt)
+                lastBillAmountView.setText(getString(R.string.paynow_lastbill_statement_txt)
                         + StringUtils.formatTwoDecimal(appContext, billData.lastBillAmount));
             } else {
                 lastBillAmountView.setVisibility(View.GONE);
@@ -466,10 +466,10 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                     // A past-due date still ahead of the system date gets the future-due wording.
                     if (DateUtils.isDateAfter(billData.getDueDate(), billData.getSystemDate())) {
 
-                        showDueDate(billData.getDueDate(), t().getString(R.string.paynow_past_payment_future_due_date));
+                        showDueDate(billData.getDueDate(), getResources().getString(R.string.paynow_past_payment_future_due_date));
 
                     } else
-                        showDueDate(billData.getDueDate(), t().getString(R.string.paynow_past_payment_due_date));
+                        showDueDate(billData.getDueDate(), getResources().getString(R.string.paynow_past_payment_due_date));
 
                 } else
                     nextPaymentView.setVisibility(View.GONE);
@@ -481,11 +481,11 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                 //If pastDue amount is 0 but amounDue has value and then the due_date should be shown.
                 if (billData.amountDue > 0 && !TextUtils.isEmpty(billData.getDueDate())) {
 
-                    showDueDate(billData.getDueDate(), t().getString(R.string.paynow_next_payment_due_date));
+                    showDueDate(billData.getDueDate(), getResources().getString(R.string.paynow_next_payment_due_date));
 
                 } else if (!TextUtils.isEmpty(billData.getNextBillDate())) {
 
-                    showDueDate(billData.getNextBillDate(), t().getString(R.string.paynow_next_payment_due_date));
+                    showDueDate(billData.getNextBillDate(), getResources().getString(R.string.paynow_next_payment_due_date));
 
                 } else
                     nextPaymentView.setVisibility(View.GONE);
@@ -524,25 +524,25 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
             // codes map to the same icon. An empty value is treated as a checking account.
             if (!TextUtils.isEmpty(selectedPayment.getMaskedNumber())) {
                 if (selectedPayment.getMaskedNumber().equals("VISA") || selectedPayment.getMaskedNumber().equals("V")) {
-                    paymentIconView.setBackground(t().getDrawable(R.drawable.ic_visa));
+                    paymentIconView.setBackground(getResources().getDrawable(R.drawable.ic_visa));
 
                 }
 
                 if (selectedPayment.getMaskedNumber().equals("MASTERCARD") || selectedPayment.getMaskedNumber().equals("M")) {
-                    paymentIconView.setBackground(t().getDrawable(R.drawable.ic_master));
+                    paymentIconView.setBackground(getResources().getDrawable(R.drawable.ic_master));
                 }
 
                 if (selectedPayment.getMaskedNumber().equals("DISCOVER") || selectedPayment.getMaskedNumber().equals("D")) {
-                    paymentIconView.setBackground(t().getDrawable(R.drawable.ic_discovery));
+                    paymentIconView.setBackground(getResources().getDrawable(R.drawable.ic_discovery));
 
                 }
 
                 if (selectedPayment.getMaskedNumber().equals("AMEX") || selectedPayment.getMaskedNumber().equals("A")) {
 
-                    paymentIconView.setBackground(t().getDrawable(R.drawable.ic_amex));
+                    paymentIconView.setBackground(getResources().getDrawable(R.drawable.ic_amex));
                 }
             } else {
-                paymentIconView.setBackground(t().getDrawable(R.drawable.ic_checking_account_filled));
+                paymentIconView.setBackground(getResources().getDrawable(R.drawable.ic_checking_account_filled));
             }
 
             // The button is enabled only when something is owed or a balance exists.
@@ -608,8 +608,8 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
         if (billData.pastDue > 0) {
 
-            amountDueRadio.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
-            amountDueView.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+            amountDueRadio.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
+            amountDueView.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
 
         }
 
@@ -683,7 +683,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         errorMessageView.setVisibility(View.VISIBLE);
 
 
-        String message = ConfigHelper.getErrorMessageOrDefault(m(), refKey, "");
+        String message = ConfigHelper.getErrorMessageOrDefault(getContext(), refKey, "");
 
         // Messages containing "DD/MM" get the deauth interrupt date, reformatted from MM/dd/yy to
         // MM/dd.
@@ -724,12 +724,12 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
      */
     public void updatePayButton(double amount, String paymentName) {
         String buttonText = amount > 0 && !TextUtils.isEmpty(paymentName)
-                ? StringUtils.replaceAmtConstant(amount, a(R.string.paynow_btn_txt_with_amt_pay_type), paymentName)
+                ? StringUtils.replaceAmtConstant(amount, getString(R.string.paynow_btn_txt_with_amt_pay_type), paymentName)
                 : !TextUtils.isEmpty(paymentName)
-                ? StringUtils.replaceAmtConstant(amount, a(R.string.paynow_btn_txt_with_pay_type), paymentName)
+                ? StringUtils.replaceAmtConstant(amount, getString(R.string.paynow_btn_txt_with_pay_type), paymentName)
                 : amount > 0
-                ? StringUtils.replaceAmtConstant(amount, a(R.string.paynow_btn_txt_with_amt), paymentName)
-                : a(R.string.paynow_btn_txt);
+                ? StringUtils.replaceAmtConstant(amount, getString(R.string.paynow_btn_txt_with_amt), paymentName)
+                : getString(R.string.paynow_btn_txt);
         if (amount <= 0) {
             payNowButton.setEnabled(false);
         }
@@ -796,7 +796,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
     @Override
     public void handleDialogAction(DialogFragment popUp, int action) {
 
-        popUp.d(false);
+        popUp.dismiss();
         switch (action) {
 
             // Request code 1 comes from the confirm dialog shown on Pay Now. The idle timer is
@@ -804,8 +804,8 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
             // result comes back through PayNowJsBridge.resultOfEncryption, which starts the
             // payment.
             case 1:
-                ((LandingActivity) i()).pauseIdleTimer();
-                if (i() != null) {
+                ((LandingActivity) getActivity()).pauseIdleTimer();
+                if (getActivity() != null) {
                     // Pass the card data as a quoted JS string literal
                     String cardData = JSONObject.quote(selectedPayment.getCompanyName());
                     // evaluateJavascript exists from KitKat on. Older WebViews run the same call
@@ -828,7 +828,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
                 break;
             case 12:
-                popUp.d(false);
+                popUp.dismiss();
                 break;
 
             default:
@@ -856,10 +856,10 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                 args.putString("accountNumber", accountNumber);
                 args.putInt("statementCode", selectedStatementCode);
                 args.putParcelableArrayList("paymentMethods", payInformation);
-                paymentMethodBottomSheet.f(args);
+                paymentMethodBottomSheet.setArguments(args);
 
                 paymentMethodBottomSheet.listener = this;
-                paymentMethodBottomSheet.a(s_2, paymentMethodBottomSheet.A);
+                paymentMethodBottomSheet.show(getFragmentManager(), paymentMethodBottomSheet.getTag());
                 break;
 
             case R.id.rd_btn_amt_due:
@@ -901,16 +901,16 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                 // Later restore messages overwrite earlier ones, so a PPV inhibit message wins
                 // over the past-due and suppression texts.
                 if (billData.pastDueDays > 0 && billData.pastDueDays <= 30) {
-                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PAYNOW_PAST_DUE, ""));
+                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PAYNOW_PAST_DUE, ""));
                 }
                 if (billData.mailSuppressed) {
-                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PAYNOW_PRE_POST_DEAUTH, ""));
+                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PAYNOW_PRE_POST_DEAUTH, ""));
                 }
                 if (billData.billSuppressed) {
-                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PAYNOW_PRE_POST_DEAUTH, ""));
+                    showRestoreMessage(billData.amountDue, ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PAYNOW_PRE_POST_DEAUTH, ""));
                 }
                 if (billData.ppvInhibitFlag) {
-                    showRestoreMessage(billData.ppvOrDemondBalance, ConfigHelper.getErrorMessageOrDefault(m(), ConfigHelper.MessageKey.MSG_PAYNOW_PPV_RESTORE, ""));
+                    showRestoreMessage(billData.ppvOrDemondBalance, ConfigHelper.getErrorMessageOrDefault(getContext(), ConfigHelper.MessageKey.MSG_PAYNOW_PPV_RESTORE, ""));
                 }
                 if (!otherAmountField.isEnabled()) {
                     String message = "mEdTxtOtherAmt.isEnabled " + otherAmountField.isEnabled();
@@ -923,7 +923,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
             case R.id.btn_pay_now:
                 // Other Amount with an empty field stops here with a toast and no dialog.
                 if (otherAmountRadio.isChecked() && TextUtils.isEmpty(otherAmountField.getText().toString())) {
-                    Toast.makeText(i().getApplicationContext(), "Make sure you enter other Amount", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "Make sure you enter other Amount", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (accountBalanceRadio.isChecked()) {
@@ -956,30 +956,30 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String message = a(R.string.paynow_dailogbox_content);
+                    String message = getString(R.string.paynow_dailogbox_content);
                     message = StringUtils.replaceAmtConstant(amount, message, selectedPayment.getPaymentDate());
 
-                    DialogHandler.showDialogFragment(s_2, this, i()
-                            .getApplicationContext(), TAG, a(R.string.paynow_dialogbox_title), message, new int[]{R.string.paynow_dialogbox_paynow_txt, R.string.Paynow_Dialogbox_cancel}, 1, false);
+                    DialogHandler.showDialogFragment(getFragmentManager(), this, getActivity()
+                            .getApplicationContext(), TAG, getString(R.string.paynow_dialogbox_title), message, new int[]{R.string.paynow_dialogbox_paynow_txt, R.string.Paynow_Dialogbox_cancel}, 1, false);
                 }
                 break;
 
             case R.id.txt_view_mybill:
-                PDFViewActivity.startPdfView(i()
+                PDFViewActivity.startPdfView(getActivity()
                         .getApplicationContext(), billData);
                 break;
 
             case R.id.txt_terms_conditions:
 
 
-                ((LandingActivity) i()).showDialogWithLink(ConfigHelper.getErrorMessage(i()
+                ((LandingActivity) getActivity()).showDialogWithLink(ConfigHelper.getErrorMessage(getActivity()
                         .getApplicationContext(), ConfigHelper.UrlKey.URL_PAYBILL_TOS), "MyBill", "PayNow", "", "lg.payBillTos");
 
                 break;
 
             case R.id.txt_find_local_store:
 
-                ((LandingActivity) i()).showDialogWithLink(ConfigHelper.getErrorMessage(i()
+                ((LandingActivity) getActivity()).showDialogWithLink(ConfigHelper.getErrorMessage(getActivity()
                         .getApplicationContext(), ConfigHelper.UrlKey.URL_FIND_PAYMENT_CENTER), "MyBill", "PayNow", "", "lg.findAnOptimumStore");
 
                 break;
@@ -994,7 +994,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         @JavascriptInterface
         public void resultOfEncryption(String cipherKey) {
 
-            i().runOnUiThread(() -> ((LandingActivity) i()).showProgress());
+            getActivity().runOnUiThread(() -> ((LandingActivity) getActivity()).showProgress());
             double amount = 0;
             try {
                 // The service receives amountToPay rounded to two decimals; a rounding or parsing
@@ -1003,7 +1003,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PayNowService.startPayNowService(m(),
+            PayNowService.startPayNowService(getContext(),
                     billData.getAccountNumber(),
                     amount,
                     billData.statementCode,
@@ -1128,33 +1128,33 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
      */
     public void showPaymentSuccess(String errorMsg) {
         DiagnosticLog.logEvent();
-        String title = a(R.string.paynow_dialogbox_success_title);
+        String title = getString(R.string.paynow_dialogbox_success_title);
         double amount = 0;
         try {
             amount = Double.valueOf(StringUtils.roundTwoDecimal(amountToPay));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (ConfigHelper.isDefaultBrand(m())) {
+        if (ConfigHelper.isDefaultBrand(getContext())) {
 
-            successMessage = a(R.string.paynow_dialogbox_success_msg_content);
+            successMessage = getString(R.string.paynow_dialogbox_success_msg_content);
             successMessage = StringUtils.replaceAmtConstant(amount, errorMsg + successMessage, selectedPayment.getPaymentDate());
 
         } else {
 
-            successMessage = a(R.string.paynow_dailog_opt_success_content);
+            successMessage = getString(R.string.paynow_dailog_opt_success_content);
             successMessage = StringUtils.replaceAmtConstant(amount, successMessage, selectedPayment.getPaymentDate());
 
         }
 
-        DialogHandler.showDialogFragment(s_2, this, i()
+        DialogHandler.showDialogFragment(getFragmentManager(), this, getActivity()
                 .getApplicationContext(), TAG, title, successMessage, new int[]{R.string.paynow_dailagbox_ok}, 11, false);
     }
 
     public void showPaymentFailure() {
         DiagnosticLog.logEvent();
-        String title = a(R.string.paynow_dailogbox_failure_title);
-        String message = a(R.string.paynow_dailogbox_failure_desc);
+        String title = getString(R.string.paynow_dailogbox_failure_title);
+        String message = getString(R.string.paynow_dailogbox_failure_desc);
 
         double amount = 0;
         try {
@@ -1162,7 +1162,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DialogHandler.showDialogFragment(s_2, this, i()
+        DialogHandler.showDialogFragment(getFragmentManager(), this, getActivity()
                 .getApplicationContext(), TAG, title, message, new int[]{R.string.paynow_dailagbox_ok}, 12, false);
     }
 
@@ -1253,7 +1253,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
     @Override
     public void dismissDialog(DialogFragment dialog, int requestCode) {
-        dialog.d(false);
+        dialog.dismiss();
     }
 
     @Override

@@ -35,12 +35,13 @@ import java.util.ArrayList;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter that builds the cards of the main screen.
  */
 
-public class AuthCardPagerAdapter extends d.v.a.a {
+public class AuthCardPagerAdapter extends PagerAdapter {
     public Context context;
     public Dismissible presenter;
     public int pageType;
@@ -56,12 +57,12 @@ public class AuthCardPagerAdapter extends d.v.a.a {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         Context context1 = this.context;
 
         String.valueOf(position);
@@ -632,7 +633,7 @@ public class AuthCardPagerAdapter extends d.v.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page by casting to RelativeLayout, so the root of main_pager_item must stay
         // a RelativeLayout.
         container.removeView((RelativeLayout) object);

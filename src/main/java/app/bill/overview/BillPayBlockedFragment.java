@@ -12,12 +12,13 @@ import com.optimum.lbsaopt.R;
 
 import app.account.cache.ConfigHelper;
 import app.payment.listener.PaymentHandler;
+import androidx.fragment.app.Fragment;
 
 /**
  * Screen shown when bill pay is blocked. The title comes from configured messages, and a tap on
  * the find-store text is reported through the host's PaymentHandler.
  */
-public class BillPayBlockedFragment extends d.k.a.e_2 implements View.OnClickListener {
+public class BillPayBlockedFragment extends Fragment implements View.OnClickListener {
 
     public Context appContext;
     public PaymentHandler listener;
@@ -26,8 +27,8 @@ public class BillPayBlockedFragment extends d.k.a.e_2 implements View.OnClickLis
 
     // Keeps the host as payment handler when it provides one
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // listener stays null when the host does not implement PaymentHandler.
         if (context instanceof PaymentHandler) {
             listener = (PaymentHandler) context;
@@ -49,7 +50,7 @@ public class BillPayBlockedFragment extends d.k.a.e_2 implements View.OnClickLis
 
     // Inflates the blocked bill pay layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.bill_pay_blocked, container, false);
@@ -58,20 +59,20 @@ public class BillPayBlockedFragment extends d.k.a.e_2 implements View.OnClickLis
     }
 
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The application context, not the activity, is kept for the configuration lookups.
         appContext = activity.getApplicationContext();
     }
 
     // Binds the views once the layout is available
     @Override
-    public void a(Bundle savedInstanceState) {
-        H = true;
-        titleText=(TextView) J.findViewById(R.id.billpay_title_txt);
-        TextView otherTitleText=(TextView) J.findViewById(R.id.billpay_other_title_txt);
-        TextView payInPersonText=(TextView) J.findViewById(R.id.billpay_pay_in_person_txt);
-        findStoreText=(TextView) J.findViewById(R.id.billpay_find_store_txt);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        titleText=(TextView) getView().findViewById(R.id.billpay_title_txt);
+        TextView otherTitleText=(TextView) getView().findViewById(R.id.billpay_other_title_txt);
+        TextView payInPersonText=(TextView) getView().findViewById(R.id.billpay_pay_in_person_txt);
+        findStoreText=(TextView) getView().findViewById(R.id.billpay_find_store_txt);
         // The title is empty when no blocked message is configured.
         String titleBlockMsg = ConfigHelper.getErrorMessageOrDefault(appContext,
                 ConfigHelper.MessageKey.MSG_BILLPAY_BLOCKED, "");

@@ -32,7 +32,7 @@ import app.dialog.ButtonedDialogCompat;
 import app.logging.DiagnosticLog;
 import app.prefs.store.AppPrefs;
 import app.validation.CardNameValidator;
-import d.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Routes button presses from this screen's dialogs by request code. Many handlers reopen a dialog
@@ -64,7 +64,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
     }
 
     @Override
-    public void onDialogPositiveBtnClick(c_2 dialogFragment, int requestCode) {
+    public void onDialogPositiveBtnClick(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogPositiveBtnClick :" + requestCode;
         DiagnosticLog.d();
 
@@ -72,7 +72,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
         // mapped, to 24 (logout). Any other value keeps the original code, which matches no case
         // below.
         if (requestCode <= 0) {
-            switch (dialogFragment.A) {
+            switch (dialogFragment.getTag()) {
                 case "signin_as_primary_user":
                     requestCode = 24;
                     break;
@@ -105,7 +105,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                 // 52 is the error variant reopened below on invalid input. Both codes submit
                 // through this path, so the user can retry as often as needed with their text
                 // prefilled.
-                emailAddress = getEditTextValue(dialogFragment.e0, R.id.email_field_layout, R.id.dialogbox_email_id);
+                emailAddress = getEditTextValue(dialogFragment.getDialog(), R.id.email_field_layout, R.id.dialogbox_email_id);
 
                 // The email request combines the current account with optionalText kept from case
                 // 21.
@@ -132,11 +132,11 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
             case 53:
                 // Nothing is submitted unless one of the two radio buttons is checked.
                 if(dialogFragment != null){
-                    View view = dialogFragment.e0.findViewById(R.id.contactus_phone_dlg);
+                    View view = dialogFragment.getDialog().findViewById(R.id.contactus_phone_dlg);
                     RadioButton radioButtonSelectedASA = (RadioButton_VL) view.findViewById(R.id.radio_asa_posible_option);
                     RadioButton radioButtonSelectedST = (RadioButton_VL) view.findViewById(R.id.radio_specific_time);
                     AppCompatEditText phoneText = (EditText_VL) view.findViewById(R.id.contact_us_phonedlg_phone_field);
-                    String phoneNumberFromScreen = getEditTextValue(dialogFragment.e0, R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
+                    String phoneNumberFromScreen = getEditTextValue(dialogFragment.getDialog(), R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
                     if(radioButtonSelectedASA != null && radioButtonSelectedASA.isChecked()){
                         // Checks run on digits only, after stripping every non-digit. "(555)
                         // 123-4567" becomes "5551234567", which has 10 digits and passes the
@@ -145,7 +145,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                         if(TextUtils.isEmpty(phoneText.getText().toString().replaceAll("\\D","")) || (!StringUtils.isPhoneNumber(phoneText.getText().toString().replaceAll("\\D",""))) || (!(phoneText.getText().toString().replaceAll("\\D","").length() == 10))){
                             // On failure this reopens as 53 with the error layout, prefilled with
                             // the stripped digits rather than the raw input.
-                            phoneNumber = getEditTextValue(dialogFragment.e0, R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
+                            phoneNumber = getEditTextValue(dialogFragment.getDialog(), R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
                             phoneNumber = phoneNumber.replaceAll("\\D","");
                             DialogHandler.showDialogContactPhoneFragment(landingActivity.getSupportFragmentManager(), context, "e.f.g.c.h",
                                     context.getResources().getString(R.string.contact_phone_dlg_title),
@@ -164,7 +164,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                     }
                     else if(radioButtonSelectedST != null && radioButtonSelectedST.isChecked()){
                         if(TextUtils.isEmpty(phoneText.getText().toString().replaceAll("\\D","")) || !StringUtils.isPhoneNumber(phoneText.getText().toString().replaceAll("\\D",""))|| !(phoneText.getText().toString().replaceAll("\\D","").length() == 10)){
-                            phoneNumber = getEditTextValue(dialogFragment.e0, R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
+                            phoneNumber = getEditTextValue(dialogFragment.getDialog(), R.id.contactus_phone_dlg, R.id.contact_us_phonedlg_phone_field);
                             phoneNumber = phoneNumber.replaceAll("\\D","");
                             DialogHandler.showDialogContactPhoneFragment(landingActivity.getSupportFragmentManager(), context, "e.f.g.c.h",
                                     context.getResources().getString(R.string.contact_phone_dlg_title),
@@ -245,7 +245,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
             case 13: {
                 // Change of paperless email. A valid address pauses the idle timer before starting
                 // the service. An invalid one reopens this dialog as 13 with the error layout.
-                email = getEditTextValue(dialogFragment.e0, R.id.email_change_field_layout, R.id.dialogbox_email_id);
+                email = getEditTextValue(dialogFragment.getDialog(), R.id.email_change_field_layout, R.id.dialogbox_email_id);
 
                 if (CardNameValidator.isValid(email)) {
                     landingActivity.pauseIdleTimer();
@@ -253,7 +253,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                     landingActivity.showProgress();
                     landingActivity.openBillPaymentTab();
                 } else {
-                    emailAddress = getEditTextValue(dialogFragment.e0, R.id.email_change_field_layout, R.id.dialogbox_email_id);
+                    emailAddress = getEditTextValue(dialogFragment.getDialog(), R.id.email_change_field_layout, R.id.dialogbox_email_id);
                     DialogHandler.showDialogContactFragment(landingActivity.getSupportFragmentManager(), landingActivity, "e.f.g.c.h",
                             landingActivity.getString(R.string.ap_dailog_change_email_title),
                             landingActivity.getString(R.string.ap_dialog_success_emailid_change_new_content),
@@ -265,7 +265,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
             case 11: {
                 // Paperless enrolment. Unlike 12, 13 and 14, a valid submit here does not open the
                 // bill payment tab.
-                email = getEditTextValue(dialogFragment.e0, R.id.email_field_layout, R.id.dialogbox_email_id);
+                email = getEditTextValue(dialogFragment.getDialog(), R.id.email_field_layout, R.id.dialogbox_email_id);
 
                 if (CardNameValidator.isValid(email)) {
                     landingActivity.pauseIdleTimer();
@@ -273,7 +273,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                     landingActivity.showProgress();
 
                 } else {
-                    emailAddress = getEditTextValue(dialogFragment.e0, R.id.email_field_layout, R.id.dialogbox_email_id);
+                    emailAddress = getEditTextValue(dialogFragment.getDialog(), R.id.email_field_layout, R.id.dialogbox_email_id);
 
                     DialogHandler.showDialogContactFragment(landingActivity.getSupportFragmentManager(), context, "e.f.g.c.h",
                             landingActivity.getString(R.string.ap_dialog_enroll_pb_title),
@@ -301,7 +301,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                 // First step of the contact flow. It keeps the optional text for case 22/52 and
                 // replaces any earlier request with a fresh one. It then starts the wait-time
                 // service.
-                optionalText = getEditTextValue(dialogFragment.e0, R.id.contactus_optional_dlg, R.id.dlg_optional_edit_text);
+                optionalText = getEditTextValue(dialogFragment.getDialog(), R.id.contactus_optional_dlg, R.id.dlg_optional_edit_text);
 
                 contactUsRequest = new CallbackResponse();
                 contactUsRequest.accountNumber = AccountEntitlements.getAccount(context).getAccountNumber();
@@ -318,17 +318,17 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                 break;
         }
         // Reached after every case, including those that just opened a follow-up dialog.
-        dialogFragment.d(false);
+        dialogFragment.dismiss();
     }
 
     @Override
-    public void onDialogNegativeBtnClick(c_2 dialogFragment, int requestCode) {
+    public void onDialogNegativeBtnClick(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogNegativeBtnClick :" + requestCode;
         DiagnosticLog.d();
         // Codes are remapped the same way as in the positive handler. No code triggers any action
         // here beyond the calls below.
         if (requestCode <= 0) {
-            switch (dialogFragment.A) {
+            switch (dialogFragment.getTag()) {
                 case "signin_as_primary_user":
                     requestCode = 24;
                     break;
@@ -338,30 +338,30 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
         }
         if (requestCode != 24) {
             if (requestCode == 29) {
-                dialogFragment.d(false);
+                dialogFragment.dismiss();
 
             }
         }
-        dialogFragment.d(false);
+        dialogFragment.dismiss();
     }
 
     /**
      * Neutral, cancel and dismiss take no action beyond the log call.
      */
     @Override
-    public void onDialogNeutralBtnClick(c_2 dialogFragment, int requestCode) {
+    public void onDialogNeutralBtnClick(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogNeutralBtnClick :" + requestCode;
         DiagnosticLog.d();
     }
 
     @Override
-    public void onDialogCancel(c_2 dialogFragment, int requestCode) {
+    public void onDialogCancel(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogCancel :" + requestCode;
         DiagnosticLog.d();
     }
 
     @Override
-    public void onDialogDismiss(c_2 dialogFragment) {
+    public void onDialogDismiss(DialogFragment dialogFragment) {
         DiagnosticLog.d();
     }
     /**

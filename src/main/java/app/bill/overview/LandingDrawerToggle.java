@@ -8,13 +8,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.velrato.common.activities.LandingActivity;
 
-import d.a.k.b;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Drawer toggle that runs the same two steps on both open and close: it passes the activity's
  * accountId along, then rebuilds the options menu.
  */
-public class LandingDrawerToggle extends b{
+public class LandingDrawerToggle extends ActionBarDrawerToggle{
 
     public final LandingActivity landingActivity;
 
@@ -25,8 +25,8 @@ public class LandingDrawerToggle extends b{
 
     // Drawer opened: refresh the action bar title and menu
     @Override
-    public void a(View drawerView) {
-        landingActivity.o().a(landingActivity.accountId);
+    public void onDrawerOpened(View drawerView) {
+        landingActivity.getSupportActionBar().setTitle(landingActivity.accountId);
         // This makes the system recreate the options menu, so menu items match the current drawer
         // state.
         landingActivity.invalidateOptionsMenu();
@@ -34,8 +34,8 @@ public class LandingDrawerToggle extends b{
 
     // Drawer closed: refresh the action bar title and menu
     @Override
-    public void b(View drawerView) {
-        landingActivity.o().a(landingActivity.accountId);
+    public void onDrawerClosed(View drawerView) {
+        landingActivity.getSupportActionBar().setTitle(landingActivity.accountId);
         landingActivity.invalidateOptionsMenu();
     }
 }

@@ -25,6 +25,7 @@ import app.ui.schedule.AppointmentFragment;
 import bill.fragment.BillFragment;
 
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
 
 /**
  * Routes taps from the sign-in/sign-out views, the drawer's expandable list and the bottom toolbar
@@ -210,7 +211,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
                 // stay as they were.
                 if (!AccountEntitlements.isPrimaryUser(context) && !AccountEntitlements.hasBillAccess(context)) {
 
-                    LegacyAlertDialogs.showLegacyDialog(activity.i(), "signin_as_primary_user",
+                    LegacyAlertDialogs.showLegacyDialog(activity.getSupportFragmentManager(), "signin_as_primary_user",
                             activity.getString(R.string.dlg_alert_title_secondary_user),
                             activity.getString(R.string.dlg_alert_message_secondary_user),
                             new int[]{R.string.dlg_btn_secondary_user,  R.string.ap_dialog_cancel});
@@ -240,7 +241,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
                 activity.setupDrawerForSignedIn();
                 resetBottomBarColors();
                 AnalyticsTracker.trackWiFiHome(context, new HashMap<String, Object>());
-                d.k.a.e_2 mFragment=new WifiStatusFragment();
+                Fragment mFragment=new WifiStatusFragment();
 
                 // Arguments are attached only with a Wi-Fi or Wi-Fi card entitlement; otherwise
                 // the fragment gets none. The flag mirrors shouldAutoDisplayInterceptorPage.
@@ -251,7 +252,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
                     } else {
                         args.putBoolean("is_auto_display_intercepter_page", false);
                     }
-                    mFragment.f(args);
+                    mFragment.setArguments(args);
                 }
 
                 activity.replaceContent(mFragment);
@@ -323,14 +324,14 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
 
         // Marks the tapped row as checked in the drawer list.
         this.activity.expandableListView.setItemChecked(position, true);
-        this.activity.drawerLayout.a(this.activity.drawerListHolder);
+        this.activity.drawerLayout.closeDrawer(this.activity.drawerListHolder);
 
     }
 
     public final void closeDrawerIfOpen() {
         // Does nothing when there is no activity.
-        if (this.activity != null && !this.activity.o().h()) {
-            this.activity.o().k();
+        if (this.activity != null && !this.activity.getSupportActionBar().isShowing()) {
+            this.activity.getSupportActionBar().show();
         }
     }
 
@@ -395,7 +396,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
                 if (AccountEntitlements.isPrimaryUser(this.context)) {
                     AppPrefs.setAppointmentPending(this.context, false);
                     activity.servBadge.setVisibility(View.GONE);
-                    d.k.a.e_2 mFragment = new AppointmentFragment();
+                    Fragment mFragment = new AppointmentFragment();
                     activity.replaceContent(mFragment);
                     activity.servMenuIcon.setImageResource(R.drawable.bottom_toolbar_serv_selector);
                     activity.servLabel.setTextColor(activity.getResources().getColorStateList(R.color.bottom_toolbar_txt_selector));
@@ -413,7 +414,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
 
                     AppDataStore appDataStore = AppDataStore.instance;
                     if (appDataStore.getAppointments(this.context, AccountEntitlements.getUserId(this.context)) != null && !AccountEntitlements.hasAppointmentAccess(this.context)) {
-                        LegacyAlertDialogs.showLegacyDialog(activity.i(), "signin_as_primary_user",
+                        LegacyAlertDialogs.showLegacyDialog(activity.getSupportFragmentManager(), "signin_as_primary_user",
                                 activity.getResources().getString(R.string.dlg_alert_title_secondary_user),
                                 activity.getResources().getString(R.string.dlg_alert_message_secondary_user),
                                 new int[]{R.string.dlg_btn_secondary_user, R.string.ap_dialog_cancel});
@@ -436,11 +437,11 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
             break;
             case 0: {
                 if (AccountEntitlements.isPrimaryUser(this.context) || AccountEntitlements.hasBillAccess(this.context)) {
-                    d.k.a.e_2 fragment = new BillFragment();
+                    Fragment fragment = new BillFragment();
                     Bundle args = new Bundle();
                     // BillFragment receives the past-due flag under "bill_past_due".
                     args.putBoolean("bill_past_due", isPastDue);
-                    fragment.f(args);
+                    fragment.setArguments(args);
 
                     this.activity.replaceContent(fragment);
                     activity.billMenuIcon.setImageResource(R.drawable.bottom_toolbar_bill_selector);
@@ -449,7 +450,7 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
 
                 } else {
 
-                    LegacyAlertDialogs.showLegacyDialog(activity.i(), "signin_as_primary_user", activity.getString(R.string.dlg_alert_title_secondary_user),
+                    LegacyAlertDialogs.showLegacyDialog(activity.getSupportFragmentManager(), "signin_as_primary_user", activity.getString(R.string.dlg_alert_title_secondary_user),
                             activity.getString(R.string.dlg_alert_message_secondary_user), new int[]{R.string.dlg_btn_secondary_user, R.string.ap_dialog_cancel});
                     // Index -1 falls to the default branch, so after the dialog the home screen is
                     // shown with all tabs enabled.

@@ -3,7 +3,7 @@ package app.billing.items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Result of a bill payment that can be passed in a Parcel. It has the same ten fields as
@@ -28,7 +28,7 @@ public class BillPayConfirmation implements Parcelable {
 
     @Override
     public String toString() {
-        return StringConcat.finish(StringConcat.start("{ConfirmNumber:").append(confirmNumber).append(", AdditionalInfo:").append(additionalInfo)
+        return ConcatBuilder.finish(ConcatBuilder.start("{ConfirmNumber:").append(confirmNumber).append(", AdditionalInfo:").append(additionalInfo)
                 .append(", MainMsg:").append(mainMsg).append(", StatusCode:").append(statusCode)
                 .append(", StatusDesc:").append(statusDesc).append(", StatusType:").append(statusType)
                 .append(", intro:").append(intro).append(", LinkText:").append(linkText)

@@ -204,15 +204,20 @@ public class BillingAccount implements Serializable {
 
     public boolean defaultAccount = false;
 
-    public void setUnusedLabel(String unusedLabel) {
+    /** Saved-method identifiers (mopCode, mopSequence, callCenterGroupingCode) that the requests carry. */
+    public String mopCode;
+    public String mopSequence;
+    public String callCenterGroupingCode;
 
+    public void setMopCode(String mopCode) {
+        this.mopCode = mopCode;
     }
 
 
 
 
-    public void setUnusedNote(String unusedNote) {
-
+    public void setMopSequence(String mopSequence) {
+        this.mopSequence = mopSequence;
     }
 
 
@@ -256,8 +261,8 @@ public class BillingAccount implements Serializable {
 
     public String payeeName;
 
-    public void setUnusedDetail(String unusedDetail) {
-
+    public void setCallCenterGroupingCode(String callCenterGroupingCode) {
+        this.callCenterGroupingCode = callCenterGroupingCode;
     }
 
 

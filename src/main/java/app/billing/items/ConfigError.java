@@ -1,6 +1,6 @@
 package app.billing.items;
 
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 public class ConfigError {
     public String key;
@@ -22,8 +22,8 @@ public class ConfigError {
      * For example, key "E1" and value "bad" print as {ConfigError:{E1=bad}.
      */
     public String toString(){
-        StringBuilder errorcodeBuilder = StringConcat.start("{")
-                .append(StringConcat.start("ConfigError:{")
+        StringBuilder errorcodeBuilder = ConcatBuilder.start("{")
+                .append(ConcatBuilder.start("ConfigError:{")
                 .append(key)
                 .append("=")
                 .append(value).toString());

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Result of a payment that can be passed in a Parcel. Its ten fields match the first ten of
@@ -32,7 +32,7 @@ public class PaymentResult implements Parcelable {
 
     @Override
     public String toString() {
-        return StringConcat.finish(StringConcat.start("{ConfirmNumber:").append(confirmNumber).append(", AdditionalInfo:").append(additionalInfo)
+        return ConcatBuilder.finish(ConcatBuilder.start("{ConfirmNumber:").append(confirmNumber).append(", AdditionalInfo:").append(additionalInfo)
                 .append(", MainMsg:").append(mainMsg).append(", StatusCode:").append(statusCode)
                 .append(", StatusDesc:").append(statusDesc).append(", StatusType:").append(statusType)
                 .append(", intro:").append(intro).append(", LinkText:").append(linkText)

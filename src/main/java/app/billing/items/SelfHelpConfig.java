@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Holds config data such as redirect URLs, errors, user messages, constants and self-help items.
  */
 public class SelfHelpConfig {
-    public ArrayList<UrlEntry2> redirectUrls = new ArrayList<>();
+    public ArrayList<UrlEntry> redirectUrls = new ArrayList<>();
     public ArrayList<ConfigError> generalErrors = new ArrayList<>();
     public ArrayList<UserError> userErrors = new ArrayList<>();
     public ArrayList<ErrorDetail> userMessages = new ArrayList<>();
@@ -79,9 +79,9 @@ public class SelfHelpConfig {
      * extraConstants and selfHelpItems are left out.
      */
     public String toString() {
-        StringBuilder sb = StringConcat.concat("{", ",redirectUrls:{");
+        StringBuilder sb = ConcatBuilder.start("{", ",redirectUrls:{");
         if(redirectUrls != null) {
-            for (UrlEntry2 urlEntry : redirectUrls) {
+            for (UrlEntry urlEntry : redirectUrls) {
                 sb.append(urlEntry.toString());
             }
 

@@ -1,7 +1,10 @@
 package app.billing.items;
 
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
+/**
+ * A URL given as a key and a value; either field may be null.
+ */
 public class UrlEntry {
     public String key;
     public String value;
@@ -26,8 +29,8 @@ public class UrlEntry {
      * unlike the getters.
      */
     public String toString() {
-        StringBuilder sb = StringConcat.start("{");
-        sb.append(StringConcat.start("url:{")
+        StringBuilder sb = ConcatBuilder.start("{");
+        sb.append(ConcatBuilder.start("url:{")
                 .append(key)
                 .append("=")
                 .append(value).toString());

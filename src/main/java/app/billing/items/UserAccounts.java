@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.billing.summary.Account;
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * A user and the accounts of this user
@@ -34,7 +34,7 @@ public class UserAccounts implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder sb = StringConcat.start("{userID:");
+        StringBuilder sb = ConcatBuilder.start("{userID:");
         sb.append(userId).append(", DisplayType:").append(displayType);
         sb.append(", AccountsList:").append(accounts.toString()).append("}");
 

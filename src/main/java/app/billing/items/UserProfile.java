@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.appointment.model.Appointment;
 import app.billing.summary.Account;
 import app.service.model.ServiceInfo;
-import app.util.StringConcat;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Profile data of a user and the accounts of this user.
@@ -115,7 +115,9 @@ public class UserProfile {
     public String companyName;
     public int loginCount;
     public String additionalInfo;
-    public ProductFlags preferences;
+    public ProductFlags productFlags;
+    public String soptId;
+    public String accountNumber;
 
 
     public PaymentInfo paymentInfo;
@@ -186,6 +188,10 @@ public class UserProfile {
     }
 
 
+    public String getUserId() {
+        return userId;
+    }
+
     /**
      * A null or empty id gives "". Lowercasing uses the default locale, so the result can differ
      * between device locales.
@@ -228,7 +234,7 @@ public class UserProfile {
      * preferences and paymentInfo are not printed.
      */
     public String toString() {
-        StringBuilder sb = StringConcat.start("{userId:");
+        StringBuilder sb = ConcatBuilder.start("{userId:");
         sb.append(userId);
         sb.append(",sessionId:");
         sb.append(sessionId);

@@ -776,4 +776,51 @@ public class AnalyticsTracker {
         }
     }
 
+    /*
+     * The names under which the screens send their events; each one goes through the tracker
+     * above that builds that event.
+     */
+
+    public static void trackEvent(Context context, String page, String section, String menuCategory, String action) {
+        trackExitLink(context, page, section, menuCategory, action);
+    }
+
+    public static void trackEvent(Context context, String page, String section, HashMap<String, Object> data) {
+        trackScreenWithUserInfo(context, page, section, data);
+    }
+
+    public static void trackAction(Context context, String page, String action) {
+        trackSignInOutAction(context, page, action);
+    }
+
+    public static void trackFormView(Context context, String formName, String screenName) {
+        trackFormScreen(context, formName, screenName);
+    }
+
+    /** The landing screen opens on the home pager, whose first card is the bill card. */
+    public static void trackLaunch(Context context) {
+        trackMyBillHome(context);
+    }
+
+    /** Home pager cards: bill, help, Wi-Fi (fiber users), appointments and services. */
+    public static void trackFirstPage(Context context) {
+        trackMyBillHome(context);
+    }
+
+    public static void trackSecondPage(Context context) {
+        trackSelfHelpHome(context);
+    }
+
+    public static void trackFtthPage(Context context, HashMap<String, Object> data) {
+        trackWiFiHome(context, data);
+    }
+
+    public static void trackAppointmentsPage(Context context) {
+        trackAppointmentsHome(context);
+    }
+
+    public static void trackServicesPage(Context context) {
+        trackMyServicesHome(context);
+    }
+
 }

@@ -11,7 +11,7 @@ import app.appointment.model.Appointment;
 import app.appointment.model.CallTime;
 import app.appointment.model.TimeSlot;
 import app.billing.items.ConfigError;
-import app.billing.items.Equipment;
+import app.billing.items.PaymentInfo;
 import app.billing.items.ErrorDetail;
 import app.billing.items.KeyValue;
 import app.billing.items.PaymentMethod;
@@ -19,7 +19,6 @@ import app.billing.items.ProductFlags;
 import app.billing.items.SelfHelpConfig;
 import app.billing.items.SelfHelpItem;
 import app.billing.items.UrlEntry;
-import app.billing.items.UrlEntry2;
 import app.billing.items.UserAccounts;
 import app.billing.items.UserError;
 import app.billing.items.UserProfile;
@@ -32,7 +31,7 @@ import app.search.model.SearchResult;
 import app.selfhelp.model.FaqItem;
 import app.selfhelp.model.Tutorial;
 import app.service.model.ServiceInfo;
-import common.text.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -229,6 +228,13 @@ public class AppDataStore implements StorageContract{
 		}finally{
 			db.endTransaction();
 		}
+	}
+
+	/**
+	 * Called after a call-back request: the appointments are marked for a refresh from the server.
+	 */
+	public void resetCallbackData(Context context) {
+		resetApptUpdatedBy(context);
 	}
 
 	/**
@@ -860,11 +866,11 @@ public class AppDataStore implements StorageContract{
 
 				db.delete("TBL_SSODETAILS", null, null);
 				ContentValues values = new ContentValues();
-				values.put("sso_corpId", userProfile.corpId);
-				values.put("sso_ehubId", userProfile.ehubId);
-				values.put("sso_ehubId_txt", userProfile.ehubIdText);
-				values.put("sso_hubId", userProfile.hubId);
-				values.put("sso_hubId_txt", userProfile.hubIdText);
+				values.put("sso_corpId", userProfile.accountNumber);
+				values.put("sso_ehubId", userProfile.lastSyncTime);
+				values.put("sso_ehubId_txt", userProfile.region);
+				values.put("sso_hubId", userProfile.retryCount);
+				values.put("sso_hubId_txt", userProfile.companyName);
 
 				values.put("sso_bp", userProfile.productFlags.bp);
 				values.put("sso_btm", userProfile.productFlags.btm);
@@ -875,18 +881,18 @@ public class AppDataStore implements StorageContract{
 				values.put("sso_ov", userProfile.productFlags.ov);
 				values.put("sso_ovps", userProfile.productFlags.ovps);
 
-				values.put("sso_t", userProfile.ssoTime);
-				values.put("sso_wifiDevices", userProfile.wifiDevices);
-				values.put("sso_cableBoxes", userProfile.cableBoxes);
+				values.put("sso_t", userProfile.expiryTime);
+				values.put("sso_wifiDevices", userProfile.loginCount);
+				values.put("sso_cableBoxes", userProfile.billCount);
 
-				values.put("sso_elineupId", userProfile.elineupId);
-				values.put("sso_elineupId_txt", userProfile.elineupIdText);
-				values.put("sso_lineupId", userProfile.lineupId);
-				values.put("sso_lineupId_txt", userProfile.lineupIdText);
-				values.put("sso_notrb", userProfile.notrb);
-				values.put("sso_ools", userProfile.ools);
-				values.put("sso_toffset", userProfile.timeOffset);
-				values.put("xsrf_token", userProfile.xsrfToken);
+				values.put("sso_elineupId", userProfile.sortOrder);
+				values.put("sso_elineupId_txt", userProfile.locale);
+				values.put("sso_lineupId", userProfile.timeout);
+				values.put("sso_lineupId_txt", userProfile.phoneNumber);
+				values.put("sso_notrb", userProfile.serviceLevel);
+				values.put("sso_ools", userProfile.maxAccounts);
+				values.put("sso_toffset", userProfile.pinAttempts);
+				values.put("xsrf_token", userProfile.deviceId);
 				values.put("sso_soptid", userProfile.soptId);
 
 				db.insert("TBL_SSODETAILS", null, values);
@@ -918,7 +924,7 @@ public class AppDataStore implements StorageContract{
 			values.put("etl_first_name",    
 					TextUtils.isEmpty(userProfile.firstName)  ? "": userProfile.firstName);
 			values.put("etl_last_name",  TextUtils.isEmpty(userProfile.lastName)  ? "": userProfile.lastName);
-			values.put("etl_labox_user", userProfile.laboxUser ? 1 : 0);
+			values.put("etl_labox_user", userProfile.paperless ? 1 : 0);
 			values.put("etl_email_address", 
 					TextUtils.isEmpty(userProfile.emailAddress)  ? "": userProfile.emailAddress );
 			values.put("etl_eoid", TextUtils.isEmpty(userProfile.eoid)  ? "": userProfile.eoid);
@@ -926,30 +932,30 @@ public class AppDataStore implements StorageContract{
 			values.put("etl_secondary_ids", userProfile.secondaryIds==null?"": userProfile.secondaryIds);
 			values.put("etl_status_msg", TextUtils.isEmpty(userProfile.statusMessage)  ? "": userProfile.statusMessage);
 			values.put("etl_session_id", userProfile.getSessionId());
-			values.put("etl_site_id", userProfile.siteId);
+			values.put("etl_site_id", userProfile.type);
 			values.put("etl_session_timestamp", System.currentTimeMillis());
 			values.put("etl_mybill_enabled", userProfile.myBillEnabled ? 1 : 0);
 			values.put("etl_appointment_enabled", userProfile.appointmentEnabled ? 1 : 0);
 			values.put("etl_ftthgen7_user", userProfile.ftthGen7User ? 1 : 0);
 			values.put("etl_ubee_user", userProfile.ubeeUser ? 1 : 0);
-			values.put("etl_enable_wifi", userProfile.wifiEnabled ? 1 : 0);
-			values.put("etl_has_eq", userProfile.equipment != null  ? 1 : 0);
-			Equipment equipment = userProfile.equipment;
+			values.put("etl_enable_wifi", userProfile.authorized ? 1 : 0);
+			values.put("etl_has_eq", userProfile.paymentInfo != null  ? 1 : 0);
+			PaymentInfo equipment = userProfile.paymentInfo;
 			if (equipment != null) {
-				values.put("etl_eq_modType", equipment.modType);
-				values.put("etl_eq_model", equipment.model);
-				values.put("etl_eq_service", equipment.service);
-				values.put("etl_eq_type", equipment.type);
+				values.put("etl_eq_modType", equipment.bankName);
+				values.put("etl_eq_model", equipment.accountNumber);
+				values.put("etl_eq_service", equipment.routingNumber);
+				values.put("etl_eq_type", equipment.accountHolder);
 				// smartWifi is unboxed here, so a null value throws and rolls back the whole
 				// entitlement save.
-				values.put("etl_smart_wifi", equipment.smartWifi.booleanValue() ? 1 : 0);
+				values.put("etl_smart_wifi", equipment.autoPayEnabled.booleanValue() ? 1 : 0);
 			} else {
 				values.put("etl_eq_modType", "N/A");
 				values.put("etl_eq_model", "N/A");
 				values.put("etl_eq_service", "N/A");
 				values.put("etl_eq_type", "N/A");
 			}
-			values.put("etl_has_stream", userProfile.hasStream ? 1 : 0);
+			values.put("etl_has_stream", userProfile.enrolled ? 1 : 0);
 			id = db.insert("TBL_ENTITLEMENT", null, values);
 
 			/*
@@ -1099,11 +1105,11 @@ public class AppDataStore implements StorageContract{
 		try{
 			if(cursor != null && cursor.getCount() !=0 ){
 				cursor.moveToFirst();
-				usr.corpId =  cursor.getString(cursor.getColumnIndex("sso_corpId"));
-				usr.ehubId =  cursor.getInt(cursor.getColumnIndex("sso_ehubId")); 
-				usr.ehubIdText =  cursor.getString(cursor.getColumnIndex("sso_ehubId_txt"));
-				usr.hubId =  cursor.getInt(cursor.getColumnIndex("sso_hubId"));              
-				usr.hubIdText =  cursor.getString(cursor.getColumnIndex("sso_hubId_txt"));     
+				usr.accountNumber =  cursor.getString(cursor.getColumnIndex("sso_corpId"));
+				usr.lastSyncTime =  cursor.getInt(cursor.getColumnIndex("sso_ehubId")); 
+				usr.region =  cursor.getString(cursor.getColumnIndex("sso_ehubId_txt"));
+				usr.retryCount =  cursor.getInt(cursor.getColumnIndex("sso_hubId"));              
+				usr.companyName =  cursor.getString(cursor.getColumnIndex("sso_hubId_txt"));     
 				ProductFlags f = new ProductFlags();
 				f.bp = cursor.getInt(cursor.getColumnIndex("sso_bp"));
 				f.btm = cursor.getInt(cursor.getColumnIndex("sso_btm"));
@@ -1115,17 +1121,17 @@ public class AppDataStore implements StorageContract{
 				f.pc = cursor.getInt(cursor.getColumnIndex("sso_pc"));
 				f.disco = cursor.getInt(cursor.getColumnIndex("sso_disco"));
 				usr.productFlags = f;
-				usr.ssoTime = cursor.getLong(cursor.getColumnIndex("sso_t"));
-				usr.elineupId = cursor.getInt(cursor.getColumnIndex("sso_elineupId")); 
-				usr.elineupIdText = cursor.getString(cursor.getColumnIndex("sso_elineupId_txt"));
-				usr.lineupId = cursor.getInt(cursor.getColumnIndex("sso_lineupId")); 
-				usr.lineupIdText = cursor.getString(cursor.getColumnIndex("sso_lineupId_txt"));
-				usr.notrb =  cursor.getInt(cursor.getColumnIndex("sso_notrb")); 
-				usr.ools = cursor.getInt(cursor.getColumnIndex("sso_ools")); 
-				usr.timeOffset = cursor.getInt(cursor.getColumnIndex("sso_toffset")); 
-				usr.wifiDevices =cursor.getInt(cursor.getColumnIndex("sso_wifiDevices")); 
-				usr.cableBoxes = cursor.getInt(cursor.getColumnIndex("sso_cableBoxes")); 
-				usr.xsrfToken = cursor.getString(cursor.getColumnIndex("xsrf_token")); 
+				usr.expiryTime = cursor.getLong(cursor.getColumnIndex("sso_t"));
+				usr.sortOrder = cursor.getInt(cursor.getColumnIndex("sso_elineupId")); 
+				usr.locale = cursor.getString(cursor.getColumnIndex("sso_elineupId_txt"));
+				usr.timeout = cursor.getInt(cursor.getColumnIndex("sso_lineupId")); 
+				usr.phoneNumber = cursor.getString(cursor.getColumnIndex("sso_lineupId_txt"));
+				usr.serviceLevel =  cursor.getInt(cursor.getColumnIndex("sso_notrb")); 
+				usr.maxAccounts = cursor.getInt(cursor.getColumnIndex("sso_ools")); 
+				usr.pinAttempts = cursor.getInt(cursor.getColumnIndex("sso_toffset")); 
+				usr.loginCount =cursor.getInt(cursor.getColumnIndex("sso_wifiDevices")); 
+				usr.billCount = cursor.getInt(cursor.getColumnIndex("sso_cableBoxes")); 
+				usr.deviceId = cursor.getString(cursor.getColumnIndex("xsrf_token")); 
 				usr.soptId = cursor.getString(cursor.getColumnIndex("sso_soptid")); 
 			}
 		}finally
@@ -1154,7 +1160,7 @@ public class AppDataStore implements StorageContract{
 		db.beginTransaction();
 		try{
 
-			ArrayList<KeyValue> endPoints = config.apiEndPoints;
+			ArrayList<KeyValue> endPoints = config.extraConstants;
 			if( endPoints == null){
 				endPoints = new ArrayList<KeyValue>();
 			}
@@ -1168,19 +1174,19 @@ public class AppDataStore implements StorageContract{
 				db.insert("TBL_API_END_POINTS", null, v);
 			}
 
-			ArrayList<UrlEntry2> urlEntries = config.webViewUrls;
+			ArrayList<UrlEntry> urlEntries = config.redirectUrls;
 			if( urlEntries == null){
-				urlEntries = new ArrayList<UrlEntry2>();
+				urlEntries = new ArrayList<UrlEntry>();
 			}
 			db.delete("TBL_WEBVIEW_URLS", null, null);
 
 			// only the web view URLs count towards the result
-			Iterator<UrlEntry2> itr2 = urlEntries.iterator();
+			Iterator<UrlEntry> itr2 = urlEntries.iterator();
 			while(itr2.hasNext()){
-				UrlEntry2 urlEntry = itr2.next();
+				UrlEntry urlEntry = itr2.next();
 				ContentValues v2 = new ContentValues();
 				v2.put("uer_key", urlEntry.key == null ? "":urlEntry.key);
-				v2.put("uer_url", urlEntry.url == null ? "": urlEntry.url);
+				v2.put("uer_url", urlEntry.value == null ? "": urlEntry.value);
 				db.insert("TBL_WEBVIEW_URLS", null, v2);
 				urlCount++;
 			}
@@ -1195,7 +1201,7 @@ public class AppDataStore implements StorageContract{
 				ConfigError uerr = itr3.next();
 				ContentValues v3 = new ContentValues();
 				v3.put("ger_key", uerr.key == null  ? "": uerr.key);
-				v3.put("uer_message", uerr.getMessage());
+				v3.put("uer_message", uerr.getValue());
 				db.insert("TBL_GENERAL_ERRORS", null, v3);
 			}
 
@@ -1209,7 +1215,7 @@ public class AppDataStore implements StorageContract{
 				UserError uerr = itr4.next();
 				ContentValues v3 = new ContentValues();
 				v3.put("uer_key", uerr.key == null  ? "": uerr.key);
-				v3.put("uer_message", uerr.message == null ? "": uerr.message);
+				v3.put("uer_message", uerr.value == null ? "": uerr.value);
 				db.insert("TBL_USER_ERRORS", null, v3);
 			}
 
@@ -1247,8 +1253,8 @@ public class AppDataStore implements StorageContract{
 			while(itr7.hasNext()){
 				SelfHelpItem item = itr7.next();
 				ContentValues v7 = new ContentValues();
-				v7.put("sh_type", item.type);
-				v7.put("sh_category", item.category);
+				v7.put("sh_type", item.category);
+				v7.put("sh_category", item.subCategory);
 				v7.put("sh_card", item.card);
 				v7.put("sh_link", item.link);
 				v7.put("sh_url", item.url);
@@ -1256,11 +1262,11 @@ public class AppDataStore implements StorageContract{
 			}
 
 			db.delete("TBL_ROUTER_SELFHELP", null, null);
-			ArrayList<UrlEntry> rshelp = config.routerSelfHelp;
+			ArrayList<UrlEntry> rshelp = config.urls;
 			for (UrlEntry entry : rshelp) {
 				ContentValues v8 = new ContentValues();
 				v8.put("rshelp_key", entry.key == null ? "": entry.key);
-				v8.put("rshelp_message", entry.message == null ? "" : entry.message);
+				v8.put("rshelp_message", entry.value == null ? "" : entry.value);
 				db.insert("TBL_ROUTER_SELFHELP", null, v8);
 			}
 

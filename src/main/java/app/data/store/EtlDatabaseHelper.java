@@ -3,7 +3,7 @@ package app.data.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import app.logging.DiagnosticLog;
-import app.util.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 
 public class EtlDatabaseHelper extends DatabaseHelper {
 

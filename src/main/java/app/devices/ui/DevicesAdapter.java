@@ -94,8 +94,8 @@ public class DevicesAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					NetworkDevice device = devices.get(c());
-					c();
+					NetworkDevice device = devices.get(getAdapterPosition());
+					getAdapterPosition();
 					ConnectedDevicesFragment fragment = (ConnectedDevicesFragment) host;
 					// Stored on the host before navigating, alongside the Parcelable put in the
 					// details fragment's arguments.

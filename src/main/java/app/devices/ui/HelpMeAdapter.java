@@ -64,7 +64,7 @@ public class HelpMeAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// The index from c() must lie within items and listener must be non-null, or the click
 			// throws.
-			listener.onResult(items.get(this.c()));
+			listener.onResult(items.get(this.getAdapterPosition()));
 
 		}
 	}

@@ -90,8 +90,8 @@ public class NetworkPointsAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NetworkPoint point = items.get(c());
-					c();
+					NetworkPoint point = items.get(getAdapterPosition());
+					getAdapterPosition();
 					NetworkPointsFragment fragment = (NetworkPointsFragment) host;
 					// Saved on the host before the details fragment is pushed with the point in
 					// its arguments.

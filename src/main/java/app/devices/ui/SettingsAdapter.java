@@ -65,7 +65,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// The index from c() must lie within items, or get throws; listener must be non-null
 			// by the time a row is clicked.
-			listener.onResult(items.get(this.c()));
+			listener.onResult(items.get(this.getAdapterPosition()));
 
 		}
 	}

@@ -33,22 +33,22 @@ public class BackButtonClickListener implements View.OnClickListener {
         } else {
             // When getDrawerToggle().f is false: unregister the receiver, reset the activity
             // state, then unlock the drawer.
-            if (!settingsFragment.activity.getDrawerToggle().f) {
+            if (!settingsFragment.activity.getDrawerToggle().isDrawerIndicatorEnabled()) {
                 settingsFragment.unregisterSettingsReceiver();
                 settingsFragment.resetActivityState();
                 settingsFragment.unlockDrawer();
             } else {
                 // Otherwise toggles the start drawer, closing it if open.
-                if (settingsFragment.activity.getDrawerLayout().f(GravityCompat.START)) {
-                    settingsFragment.activity.getDrawerLayout().a(Gravity.START);
+                if (settingsFragment.activity.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
+                    settingsFragment.activity.getDrawerLayout().closeDrawer(Gravity.START);
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) settingsFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The soft keyboard is dismissed before the drawer opens.
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    settingsFragment.activity.getDrawerLayout().g(Gravity.START);
+                    settingsFragment.activity.getDrawerLayout().openDrawer(Gravity.START);
 
                     // The toggle and the scrim get the same overlay colour.
-                    settingsFragment.activity.getDrawerToggle().c.a(settingsFragment.activity.getResources()
+                    settingsFragment.activity.getDrawerToggle().getDrawerArrowDrawable().setColor(settingsFragment.activity.getResources()
                             .getColor(R.color.overlay_navigation_bg));
                     settingsFragment.activity.getDrawerLayout().setScrimColor(settingsFragment.activity.getResources().getColor(R.color.overlay_navigation_bg));
                 }

@@ -1,6 +1,6 @@
 package app.devices.ui2;
 
-import e.e.c.d0.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.network.model.NetworkDevice;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Custom type token class for extracting an array list of network device objects.
  */
-public class ClientListTypeToken extends a<ArrayList<NetworkDevice>> {
+public class ClientListTypeToken extends TypeToken<ArrayList<NetworkDevice>> {
 
     /**
      * Subclassing fixes the type argument as ArrayList<NetworkDevice>.

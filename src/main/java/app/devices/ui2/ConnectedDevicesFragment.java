@@ -75,7 +75,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
         public void onReceive(Context arg0, Intent intent) {
 
             // Broadcasts arriving while i() returns null are dropped before any view is touched.
-            if (i() == null) {
+            if (getActivity() == null) {
 
                 return;
 
@@ -90,17 +90,17 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
                 if (action.equalsIgnoreCase("refresh_connected_devices")) {
 
                     // check bundle is not null
-                    if (h != null) {
+                    if (getArguments() != null) {
 
                         // if bundle attribute value is null or empty, refresh bundle attribute
-                        if (h.getParcelableArrayList("conn_dev_object") == null
-                                || (h.getParcelableArrayList("conn_dev_object") != null
-                                && h.getParcelableArrayList("conn_dev_object").isEmpty())) {
+                        if (getArguments().getParcelableArrayList("conn_dev_object") == null
+                                || (getArguments().getParcelableArrayList("conn_dev_object") != null
+                                && getArguments().getParcelableArrayList("conn_dev_object").isEmpty())) {
 
                             // The broadcast's list is stored only when h holds no list or an empty
                             // one; a non-empty stored list is kept and the intent's list is
                             // ignored.
-                            h.putParcelableArrayList("conn_dev_object", intent.getParcelableArrayListExtra("conn_dev_object"));
+                            getArguments().putParcelableArrayList("conn_dev_object", intent.getParcelableArrayListExtra("conn_dev_object"));
                         }
                     }
 
@@ -110,12 +110,12 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
                     helpMeLayout.setVisibility(View.VISIBLE);
 
                     // check bundle is not null
-                    if (h != null) {
+                    if (getArguments() != null) {
 
                         // bundle attribute value not null
-                        if (h.getParcelableArrayList("conn_dev_object") != null) {
+                        if (getArguments().getParcelableArrayList("conn_dev_object") != null) {
 
-                            ArrayList<NetworkDevice> networkDevices = h.getParcelableArrayList("conn_dev_object");
+                            ArrayList<NetworkDevice> networkDevices = getArguments().getParcelableArrayList("conn_dev_object");
 
                             if (networkDevices != null && !networkDevices.isEmpty()) {
 
@@ -135,13 +135,13 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
                 else if (action.equalsIgnoreCase("intent_action_show_tech_difficulties")) {
 
                     // check bundle is not null
-                    if (h != null) {
+                    if (getArguments() != null) {
 
                         // bundle attr value is not null
-                        if (h.getParcelableArrayList("conn_dev_object") != null) {
+                        if (getArguments().getParcelableArrayList("conn_dev_object") != null) {
 
                             // set null
-                            h.putParcelableArrayList("conn_dev_object", null);
+                            getArguments().putParcelableArrayList("conn_dev_object", null);
                         }
                     }
 
@@ -404,7 +404,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
                 // requirement as the broadcast in updateLayout.
                 bundle.putParcelableArrayList("recently_disconnected_dev_object", (ArrayList<? extends NetworkDevice>) recentlyDisconnectedDevices);
 
-                disconnectedDevicesFragment.f(bundle);
+                disconnectedDevicesFragment.setArguments(bundle);
 
                 landingActivity9.pushContent(disconnectedDevicesFragment);
 
@@ -421,8 +421,8 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
         // The flag keeps repeated G() calls from registering the same receiver twice.
         if (!receiverRegistered) {
@@ -442,15 +442,15 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
 
         if (backButton != null) backButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
 
         DiagnosticLog.logEvent();
 
@@ -475,8 +475,8 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         HashMap<String, Object> userInfo = new HashMap<>();
         AnalyticsTracker.trackScreenWithUserInfo(context, "Connected Devices", "WiFi", userInfo);
@@ -490,12 +490,12 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
 
         ImageView_VL imageView = (ImageView_VL) ToolbarHelper.applyTitle(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
         imageView.setVisibility(View.GONE);
-        landingActivity9.getDrawerToggle().a(false);
-        landingActivity9.o().b(R.drawable.ic_action_backarrow);
-        landingActivity9.o().c(false);
-        landingActivity9.o().d(false);
-        landingActivity9.getDrawerToggle().a();
-        landingActivity9.o().e(false);
+        landingActivity9.getDrawerToggle().setDrawerIndicatorEnabled(false);
+        landingActivity9.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
+        landingActivity9.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        landingActivity9.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        landingActivity9.getDrawerToggle().syncState();
+        landingActivity9.getSupportActionBar().setDisplayShowTitleEnabled(false);
         landingActivity9.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         backButton = (ImageButton) landingActivity9.getToolBar().findViewById(R.id.img_btn_back);
@@ -504,52 +504,52 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
 
         // Converts 14 dp to pixels. For example, at density 2.0 the margin is 28 px; the int cast
         // drops any fraction.
-        int margin = (int) (14 * t().getDisplayMetrics().density);
+        int margin = (int) (14 * getResources().getDisplayMetrics().density);
         ((ViewGroup.MarginLayoutParams) backButton.getLayoutParams()).leftMargin = margin;
 
         backButton.setOnClickListener(new BackButtonClickListener(this));
 
-        swipeRefresh = (SwipeRefreshLayout) J.findViewById(R.id.srl_conndev);
+        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.srl_conndev);
 
-        techDifficultiesLayout = (RelativeLayout) J.findViewById(R.id.wifi_tech_diff_lay);
-        helpMeLayout = J.findViewById(R.id.conn_dev_helpmeLay);
-        cardView = (CardView) J.findViewById(R.id.conndev_cardview);
-        headerText = (TextView_VL) J.findViewById(R.id.txt_conn_dev_header);
-        moreInfoText = (TextView_VL) J.findViewById(R.id.txt_conn_dev_moreinfo);
-        guestHeaderText = (TextView_VL) J.findViewById(R.id.txt_guest_devices);
-        guestDevicesLayout = (RelativeLayout) J.findViewById(R.id.conn_dev_guestdevlay);
+        techDifficultiesLayout = (RelativeLayout) getView().findViewById(R.id.wifi_tech_diff_lay);
+        helpMeLayout = getView().findViewById(R.id.conn_dev_helpmeLay);
+        cardView = (CardView) getView().findViewById(R.id.conndev_cardview);
+        headerText = (TextView_VL) getView().findViewById(R.id.txt_conn_dev_header);
+        moreInfoText = (TextView_VL) getView().findViewById(R.id.txt_conn_dev_moreinfo);
+        guestHeaderText = (TextView_VL) getView().findViewById(R.id.txt_guest_devices);
+        guestDevicesLayout = (RelativeLayout) getView().findViewById(R.id.conn_dev_guestdevlay);
 
-        recentlyConnectedText = (TextView_VL) J.findViewById(R.id.txt_conn_dev_recently_connected);
+        recentlyConnectedText = (TextView_VL) getView().findViewById(R.id.txt_conn_dev_recently_connected);
         recentlyConnectedText.setOnClickListener(this);
 
-        viewMoreLayout = (RelativeLayout) J.findViewById(R.id.conn_dev_viewmorelay);
+        viewMoreLayout = (RelativeLayout) getView().findViewById(R.id.conn_dev_viewmorelay);
         viewMoreLayout.setOnClickListener(this);
-        viewMoreText = (TextView_VL) J.findViewById(R.id.txt_conn_dev_viewmore);
-        viewMoreArrow = (ImageView_VL) J.findViewById(R.id.img_conn_dev_viewmore);
+        viewMoreText = (TextView_VL) getView().findViewById(R.id.txt_conn_dev_viewmore);
+        viewMoreArrow = (ImageView_VL) getView().findViewById(R.id.img_conn_dev_viewmore);
 
-        connectedRecycler = (RecyclerView) J.findViewById(R.id.conn_dev_recyclerview);
-        guestRecycler = (RecyclerView) J.findViewById(R.id.guest_dev_recyclerview);
+        connectedRecycler = (RecyclerView) getView().findViewById(R.id.conn_dev_recyclerview);
+        guestRecycler = (RecyclerView) getView().findViewById(R.id.guest_dev_recyclerview);
 
-        Button_VL button = (Button_VL) J.findViewById(R.id.btn_disconnect_dev_help);
+        Button_VL button = (Button_VL) getView().findViewById(R.id.btn_disconnect_dev_help);
         button.setOnClickListener(this);
 
         // Both grids use span 2, which is why updateLayout counts rows as half the device count.
-        NonScrollingGridLayoutManager2 connectedGridLayoutManager = new NonScrollingGridLayoutManager2(this, m(), 2);
+        NonScrollingGridLayoutManager2 connectedGridLayoutManager = new NonScrollingGridLayoutManager2(this, getContext(), 2);
         connectedRecycler.setLayoutManager(connectedGridLayoutManager);
 
         connectedAdapter = new DevicesAdapter(this);
         connectedRecycler.setAdapter(connectedAdapter);
 
-        NonScrollingGridLayoutManager guestGridLayoutManager = new NonScrollingGridLayoutManager(this, m(), 2);
+        NonScrollingGridLayoutManager guestGridLayoutManager = new NonScrollingGridLayoutManager(this, getContext(), 2);
         guestRecycler.setLayoutManager(guestGridLayoutManager);
 
         guestAdapter = new DevicesAdapter(this);
         guestRecycler.setAdapter(guestAdapter);
 
         // check bundle and bundle attribute value are not null
-        if (h != null && h.getParcelableArrayList("conn_dev_object") != null) {
+        if (getArguments() != null && getArguments().getParcelableArrayList("conn_dev_object") != null) {
 
-            ArrayList<NetworkDevice> networkDevices = h.getParcelableArrayList("conn_dev_object");
+            ArrayList<NetworkDevice> networkDevices = getArguments().getParcelableArrayList("conn_dev_object");
 
             if (networkDevices != null && !networkDevices.isEmpty()) {
 
@@ -574,7 +574,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
                 landingActivity9.showProgress();
 
                 // reset variable
-                AppPrefs.setWifiSyncTime(m(), 0);
+                AppPrefs.setWifiSyncTime(getContext(), 0);
                 landingActivity9.scheduleWifiSync();
                 // The swipe spinner is stopped at once; from here progress is shown through
                 // showProgress.

@@ -26,20 +26,20 @@ public class DrawerToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When getDrawerToggle().f is false, the click acts as back: reset the activity state and
         // unlock the drawer.
-        if(!settingsFragment.hostActivity.getDrawerToggle().f){
+        if(!settingsFragment.hostActivity.getDrawerToggle().isDrawerIndicatorEnabled()){
             settingsFragment.resetActivityState();
             settingsFragment.unlockDrawer();
         } else {
-            if (settingsFragment.hostActivity.getDrawerLayout().f(GravityCompat.START)) {
-                settingsFragment.hostActivity.getDrawerLayout().a(Gravity.START);
+            if (settingsFragment.hostActivity.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
+                settingsFragment.hostActivity.getDrawerLayout().closeDrawer(Gravity.START);
             } else {
                 // The soft keyboard is dismissed before the drawer opens.
                 InputMethodManager inputMethodManager = (InputMethodManager) settingsFragment.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                settingsFragment.hostActivity.getDrawerLayout().g(Gravity.START);
+                settingsFragment.hostActivity.getDrawerLayout().openDrawer(Gravity.START);
 
 				// The toggle and the scrim get the same overlay colour.
-				settingsFragment.hostActivity.getDrawerToggle().c.a(settingsFragment.hostActivity.getResources()
+				settingsFragment.hostActivity.getDrawerToggle().getDrawerArrowDrawable().setColor(settingsFragment.hostActivity.getResources()
 						.getColor(R.color.overlay_navigation_bg));
                 settingsFragment.hostActivity.getDrawerLayout().setScrimColor(settingsFragment.hostActivity.getResources().getColor(R.color.overlay_navigation_bg));
             }

@@ -26,7 +26,7 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
     public LandingActivity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_device, container, false);
     }
 
@@ -47,9 +47,9 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         landingActivity.setResumeListener(this);
-        String editDev = a(R.string.tool_bar_edit_dev_det_title);
+        String editDev = getString(R.string.tool_bar_edit_dev_det_title);
         // This must stay paired with the setMenuEnabled(true) call in refresh(). Otherwise the
         // menu remains locked after leaving.
         activity.getMenu().setMenuEnabled(false);
@@ -60,7 +60,7 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
         EditText_VL edtNewName = rootView.findViewById(R.id.edt_edit_dev_name);
         TextView_VL txtSave = rootView.findViewById(R.id.txt_edit_dev_save);
         TextView_VL txtCancel = rootView.findViewById(R.id.txt_edit_dev_cancel);
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The device sent under "conn_dev_object" prefills the name field with its current
             // name.
@@ -72,9 +72,9 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // flags the attach callback as handled
-        H = true;
+        super.onAttach(activity);
         // Only a LandingActivity host works. Any other host makes this cast throw.
         landingActivity = (LandingActivity) activity;
         this.activity = (LandingActivity) activity;

@@ -33,7 +33,7 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.velrato.wifi.request.service.SetWireLessLanService;
 import com.optimum.lbsaopt.R;
 
-import d.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account.cache.AccountEntitlements;
 import app.core.analytics.AnalyticsTracker;
@@ -43,7 +43,7 @@ import app.network.model.DeviceList;
 import app.network.model.WlanNetwork;
 import app.payment.listener.Refreshable;
 import app.prefs.store.AppPrefs;
-import app.text.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +51,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for editing the home or guest Wi-Fi name and passphrase on the 2.4 and 5 GHz bands. Input
@@ -126,37 +128,37 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
             // leading/trailing space message instead.
             if (TextUtils.isEmpty(editText.getText())) {
                 if (editText.getId() == f.wifiNameInput.getId())
-                    f.show2GhzNameError(f.a(R.string.wifi_name_empty_error));
+                    f.show2GhzNameError(f.getString(R.string.wifi_name_empty_error));
                 else
-                    f.show5GhzNameError(f.a(R.string.wifi_name_empty_error));
+                    f.show5GhzNameError(f.getString(R.string.wifi_name_empty_error));
 
             } else if (f.containsReservedKeyword(editText)) {
                 if (editText.getId() == f.wifiNameInput.getId())
-                    f.show2GhzNameError(f.a(R.string.wifi_name_reserved_keyword_name_error));
+                    f.show2GhzNameError(f.getString(R.string.wifi_name_reserved_keyword_name_error));
                 else
-                    f.show5GhzNameError(f.a(R.string.wifi_name_reserved_keyword_name_error));
+                    f.show5GhzNameError(f.getString(R.string.wifi_name_reserved_keyword_name_error));
 
             } else if (f.hasLeadingOrTrailingSpace(editText.getText().toString())) {
                 if (editText.getId() == f.wifiNameInput.getId())
-                    f.show2GhzNameError(f.a(R.string.wifi_name_leading_trailing_space));
+                    f.show2GhzNameError(f.getString(R.string.wifi_name_leading_trailing_space));
                 else
-                    f.show5GhzNameError(f.a(R.string.wifi_name_leading_trailing_space));
+                    f.show5GhzNameError(f.getString(R.string.wifi_name_leading_trailing_space));
 
             }
             editText.getBackground().setColorFilter(
-                    f.t().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                    f.getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
         } else {
             // A valid name also rechecks the same band's password, because refreshFieldState only
             // requires matching passwords when both band names are equal.
             if (editText.getId() == f.wifiNameInput.getId()) {
                 f.nameError2GhzLayout.setVisibility(View.GONE);
                 editText.getBackground().setColorFilter(
-                        f.t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                        f.getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                 f.refreshFieldState(f.passwordInput);
             } else {
                 f.nameError5GhzLayout.setVisibility(View.GONE);
                 editText.getBackground().setColorFilter(
-                        f.t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                        f.getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                 f.refreshFieldState(f.password5GhzInput);
             }
 
@@ -164,57 +166,57 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View resolvedView = inflater.inflate(R.layout.fragment_edit_wifi_network, container, false);
         return resolvedView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         landingActivity.setBackPressListener((Refreshable) this);
-        progressLayout =  J.findViewById(R.id.edit_wifi_progressLay);
-        restartProgressBar =  J.findViewById(R.id.progressbar_restart_equipment);
-        restartWaitMessage =  J.findViewById(R.id.txt_restart_equipment_waitmsg);
-        wifiCardView =  J.findViewById(R.id.settings_wifi_cardview);
+        progressLayout =  getView().findViewById(R.id.edit_wifi_progressLay);
+        restartProgressBar =  getView().findViewById(R.id.progressbar_restart_equipment);
+        restartWaitMessage =  getView().findViewById(R.id.txt_restart_equipment_waitmsg);
+        wifiCardView =  getView().findViewById(R.id.settings_wifi_cardview);
 
-        nameError2GhzLayout =  J.findViewById(R.id.TwoGhzNameErrorLay);
-        nameError5GhzLayout =  J.findViewById(R.id.FiveGhzNameErrorLay);
+        nameError2GhzLayout =  getView().findViewById(R.id.TwoGhzNameErrorLay);
+        nameError5GhzLayout =  getView().findViewById(R.id.FiveGhzNameErrorLay);
         // Both error cards use the same inner id, so the text view must be looked up inside each
         // card rather than from the root view.
         nameError2GhzText = nameError2GhzLayout.findViewById(R.id.text_card_txt);
         nameError5GhzText = nameError5GhzLayout.findViewById(R.id.text_card_txt);
-        pwdError2GhzLayout =  J.findViewById(R.id.TwoGhzPwdErrorLay);
-        pwdError5GhzLayout =  J.findViewById(R.id.FiveGhzPwdErrorLay);
+        pwdError2GhzLayout =  getView().findViewById(R.id.TwoGhzPwdErrorLay);
+        pwdError5GhzLayout =  getView().findViewById(R.id.FiveGhzPwdErrorLay);
         pwdError2GhzText = pwdError2GhzLayout.findViewById(R.id.text_wifipwdcard_txt);
         pwdError5GhzText = pwdError5GhzLayout.findViewById(R.id.text_wifipwdcard_txt);
-        fiveGhzLayout = J.findViewById(R.id.edit_wifi_5ghzLay);
-        guestInfoLayout =   J.findViewById(R.id.edit_wifi_infoLay);
-        label2Ghz =   J.findViewById(R.id.txt_edit_wifi_2ghzlbl);
-        guestStatusLabel =   J.findViewById(R.id.txt_guestwifistatuslbl);
-        guestSwitch =   J.findViewById(R.id.edit_wifi_switch_view);
+        fiveGhzLayout = getView().findViewById(R.id.edit_wifi_5ghzLay);
+        guestInfoLayout =   getView().findViewById(R.id.edit_wifi_infoLay);
+        label2Ghz =   getView().findViewById(R.id.txt_edit_wifi_2ghzlbl);
+        guestStatusLabel =   getView().findViewById(R.id.txt_guestwifistatuslbl);
+        guestSwitch =   getView().findViewById(R.id.edit_wifi_switch_view);
 
-        TextView_VL nameLabel =   J.findViewById(R.id.txt_editwifinetworknamelbl);
-        TextView_VL passwordLabel =   J.findViewById(R.id.txt_editwifinetworkpasswordlbl);
-        wifiPwdHint =   J.findViewById(R.id.txt_editwifinetworkpasswordhint);
-        pwdHint5Ghz =   J.findViewById(R.id.txt_editwifi_5gPasswordhint);
+        TextView_VL nameLabel =   getView().findViewById(R.id.txt_editwifinetworknamelbl);
+        TextView_VL passwordLabel =   getView().findViewById(R.id.txt_editwifinetworkpasswordlbl);
+        wifiPwdHint =   getView().findViewById(R.id.txt_editwifinetworkpasswordhint);
+        pwdHint5Ghz =   getView().findViewById(R.id.txt_editwifi_5gPasswordhint);
 
-        TextView saveOp =   J.findViewById(R.id.txt_editwifinetwork_save);
-        TextView cancelOp =   J.findViewById(R.id.txt_editwifinetwork_cancel);
+        TextView saveOp =   getView().findViewById(R.id.txt_editwifinetwork_save);
+        TextView cancelOp =   getView().findViewById(R.id.txt_editwifinetwork_cancel);
 
-        wifiNameInput =  J.findViewById(R.id.edt_edit_wifi_name);
-        passwordInput =  J.findViewById(R.id.edt_edit_wifi_password);
-        name5GhzInput =  J.findViewById(R.id.edt_edit_wifi_5gname);
-        password5GhzInput = J.findViewById(R.id.edt_edit_wifi_5gPassword);
+        wifiNameInput =  getView().findViewById(R.id.edt_edit_wifi_name);
+        passwordInput =  getView().findViewById(R.id.edt_edit_wifi_password);
+        name5GhzInput =  getView().findViewById(R.id.edt_edit_wifi_5gname);
+        password5GhzInput = getView().findViewById(R.id.edt_edit_wifi_5gPassword);
 
         saveOp.setOnClickListener(this);
         cancelOp.setOnClickListener(this);
-        CheckBox common2GHz =  J.findViewById(R.id.edit_wifi_check);
+        CheckBox common2GHz =  getView().findViewById(R.id.edit_wifi_check);
 
         guestSwitch.setOnCheckedChangeListener(new GuestWifiToggleListener(this));
 
         // The same key is used to send the edited list to the service on save.
-        if (h != null)
-            wifiSettingsItems = h.getParcelableArrayList("wifi_settings_object");
+        if (getArguments() != null)
+            wifiSettingsItems = getArguments().getParcelableArrayList("wifi_settings_object");
 
 
         // Every home entry fills the 2.4 GHz fields when its frequency is exactly 2400000000 Hz,
@@ -287,14 +289,14 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
 
             }
         }
-        common2GHz.setButtonDrawable(d.h.e.a.c(appContext, R.drawable.checkbox_selector));
+        common2GHz.setButtonDrawable(ContextCompat.getDrawable(appContext, R.drawable.checkbox_selector));
 
         // The 5 GHz fields appear only on a dual-band home network whose saved bands differ in
         // name or password. For example, 2.4 and 5 GHz both saved as "Home"/"pass1234" leaves one
         // set of fields that edits both bands.
         if (ConnectionPolicy.companion.isDualBand(appContext)) {
             if ((!savedName2Ghz.equals(savedName5Ghz)) || (!savedPassword2Ghz.equals(savedPassword5Ghz))) {
-                if (networkType.equalsIgnoreCase(a(R.string.home_network))) {
+                if (networkType.equalsIgnoreCase(getString(R.string.home_network))) {
                     label2Ghz.setVisibility(View.VISIBLE);
                     fiveGhzLayout.setVisibility(View.VISIBLE);
                     refreshPasswordState(password5GhzInput);
@@ -311,9 +313,9 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
 
 
         // Store the original soft input mode
-        originalSoftInputMode = i().getWindow().getAttributes().softInputMode;
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         // Set soft input mode to adjustResize when the keyboard pops up in this Fragment
-        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         passwordInput.setOnFocusChangeListener(new WifiFieldFocusListener(this));
@@ -321,8 +323,8 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
     }
 
     @Override
-    public void a(Activity activity) {
-        super.H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         landingActivity = (LandingActivity) activity;
         landingActivity3 = landingActivity;
         appContext = activity.getApplicationContext();
@@ -330,31 +332,31 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
 
     // Restores the soft input mode saved when the view was created
     @Override
-    public void B() {
-        super.B();
-        if (i() != null) {
-            i().getWindow().setSoftInputMode(originalSoftInputMode);
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
         }
     }
 
     // Unregisters the save result receiver
     @Override
-    public void F() {
-        super.H = true;
+    public void onPause() {
+        super.onPause();
         // Clearing the flag before unregistering keeps a repeated F call from unregistering twice.
         if (receiverRegistered) {
             receiverRegistered = false;
-            a.a(appContext).a(wifiReceiver);
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(wifiReceiver);
         }
     }
 
     // Registers the save result receiver
     @Override
-    public void G() {
-        super.H = true;
+    public void onResume() {
+        super.onResume();
         if (!receiverRegistered) {
             receiverRegistered = true;
-            a.a(appContext).a(wifiReceiver, SetWireLessLanService.actionFilter() );
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(wifiReceiver, SetWireLessLanService.actionFilter() );
         }
     }
 
@@ -362,7 +364,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
      * Does nothing when J is null.
      */
     public final void hideKeyboard() {
-        View keyboardView = this.J;
+        View keyboardView = this.getView();
         if(keyboardView != null) {
             InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(keyboardView.getWindowToken(), 0);
@@ -399,8 +401,8 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
         Bundle args = new Bundle();
         args.putBoolean("is_home_network", networkType.equalsIgnoreCase(appContext.getResources().getString(R.string.home_network)));
         args.putInt("settings_error", 1);
-        d.k.a.e_2 errorFragment = new SettingsErrorFragment();
-        errorFragment.f(args);
+        Fragment errorFragment = new SettingsErrorFragment();
+        errorFragment.setArguments(args);
         landingActivity3.pushContent(errorFragment);
     }
 
@@ -425,8 +427,8 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     if(!updateStarted) {
                         progressRunnable = new Runnable() {
                             public void run() {
-                                if (x() && A()) {
-                                    if (M) {
+                                if (isAdded() && isVisible()) {
+                                    if (getUserVisibleHint()) {
                                         restartProgressBar.setProgress(progress);
                                         // progress is read when the runnable runs, not when it was
                                         // posted, so the bar may show a later step than the one
@@ -484,7 +486,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                 // The band is compared as text here, while the list items compare a long value.
                 if (jsonObjectRadio.getString("frequencyBandHz").equalsIgnoreCase("2400000000")) {
                     JSONObject jsonObjectNetwork = jsonObjectVal.getJSONObject("wirelessNetwork");
-                    if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(a(R.string.guest_network))) {
+                    if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(getString(R.string.guest_network))) {
                         jsonObjectRadio.put("enabled",guestWifiEnabled);
                         jsonObjectNetwork.put("name", wifiNameInput.getText().toString());
                         JSONObject jsonObjectSecurity = jsonObjectNetwork.getJSONObject("security");
@@ -522,7 +524,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                 JSONObject jsonObjectRadio = jsonObjectVal.getJSONObject("radioSettings");
                 if (jsonObjectRadio.getString("frequencyBandHz").equalsIgnoreCase("2400000000")) {
                     JSONObject jsonObjectNetwork = jsonObjectVal.getJSONObject("wirelessNetwork");
-                    if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(a(R.string.home_network))) {
+                    if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(getString(R.string.home_network))) {
                         jsonObjectNetwork.put("name", wifiNameInput.getText().toString());
                         JSONObject jsonObjectSecurity = jsonObjectNetwork.getJSONObject("security");
                         jsonObjectSecurity.put("wpaPassphrase", passwordInput.getText().toString());
@@ -532,14 +534,14 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     // current inputs.
                     if(savedName2Ghz.equals(savedName5Ghz) && savedPassword2Ghz.equals(savedPassword5Ghz)) {
                         JSONObject jsonObjectNetwork = jsonObjectVal.getJSONObject("wirelessNetwork");
-                        if (jsonObjectNetwork.getString("networkType").equalsIgnoreCase(a(R.string.home_network))) {
+                        if (jsonObjectNetwork.getString("networkType").equalsIgnoreCase(getString(R.string.home_network))) {
                             jsonObjectNetwork.put("name", wifiNameInput.getText().toString());
                             JSONObject jsonObjectSecurity = jsonObjectNetwork.getJSONObject("security");
                             jsonObjectSecurity.put("wpaPassphrase", passwordInput.getText().toString());
                         }
                     } else {
                         JSONObject jsonObjectNetwork = jsonObjectVal.getJSONObject("wirelessNetwork");
-                        if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(a(R.string.home_network))) {
+                        if(jsonObjectNetwork.getString("networkType").equalsIgnoreCase(getString(R.string.home_network))) {
                             jsonObjectNetwork.put("name", name5GhzInput.getText().toString());
                             JSONObject jsonObjectSecurity = jsonObjectNetwork.getJSONObject("security");
                             jsonObjectSecurity.put("wpaPassphrase", password5GhzInput.getText().toString());
@@ -560,11 +562,11 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
         // unchanged (compared ignoring case), which means just the switch was toggled.
         if (!(savedName2Ghz.equalsIgnoreCase(wifiNameInput.getText().toString())) ||
                 !savedPassword2Ghz.equalsIgnoreCase(passwordInput.getText().toString()) ||
-                !networkType.equalsIgnoreCase(a(R.string.guest_network))) {
+                !networkType.equalsIgnoreCase(getString(R.string.guest_network))) {
             boolean isValid = false;
             // True when one set of fields covers every band: combined bands or the guest network.
             boolean isEntitled = AccountEntitlements.hasCombinedBands(appContext)
-                    || networkType.equalsIgnoreCase(a(R.string.guest_network));
+                    || networkType.equalsIgnoreCase(getString(R.string.guest_network));
             // With separate 5 GHz fields, both names must pass. Otherwise only the 2.4 GHz name is
             // checked.
             if ((!isEntitled && !ConnectionPolicy.companion.isSingleBand(appContext))
@@ -585,17 +587,17 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                 // Shows only the empty and reserved keyword messages. Name clashes with other
                 // networks were already shown by isValidNameInput.
                 if (TextUtils.isEmpty(wifiNameInput.getText().toString().trim())) {
-                    show2GhzNameError(a(R.string.wifi_name_empty_error));
+                    show2GhzNameError(getString(R.string.wifi_name_empty_error));
 
                 } else if (containsReservedKeyword(wifiNameInput)) {
-                        show2GhzNameError(a(R.string.wifi_name_reserved_keyword_name_error));
+                        show2GhzNameError(getString(R.string.wifi_name_reserved_keyword_name_error));
                 }
 
                 if(!AccountEntitlements.hasCombinedBands(appContext)) {
                     if (TextUtils.isEmpty(name5GhzInput.getText().toString().trim())) {
-                        show5GhzNameError(a(R.string.wifi_name_empty_error));
+                        show5GhzNameError(getString(R.string.wifi_name_empty_error));
                     } else if (containsReservedKeyword(name5GhzInput)) {
-                        show5GhzNameError(a(R.string.wifi_name_reserved_keyword_name_error));
+                        show5GhzNameError(getString(R.string.wifi_name_reserved_keyword_name_error));
                     }
                 }
                 isValid = false;
@@ -652,23 +654,23 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                            AppPrefs.getWifiWirelessLan(appContext));
             // The parsed list must hold at least three devices for a home network and two for a
             // guest network, or the index lookups below throw.
-            if (networkType.equalsIgnoreCase(a(R.string.home_network))) {
+            if (networkType.equalsIgnoreCase(getString(R.string.home_network))) {
                 // Compared only while that device is enabled. On dual band, either band's name may
                 // clash.
                 String extender1 = deviceList.devices.get(2).networkName;
                 if (deviceList.devices.get(2).enabled) {
                     if(ConnectionPolicy.companion.isSingleBand(appContext)){
                         if(wifiNameInput.getText().toString().equalsIgnoreCase(extender1)) {
-                            show2GhzNameError(a(R.string.edit_home_wifi_name_should_be_diff_error));
+                            show2GhzNameError(getString(R.string.edit_home_wifi_name_should_be_diff_error));
                             isValid = false;
                         }
                     } else if (wifiNameInput.getText().toString().equalsIgnoreCase(extender1)
                             || name5GhzInput.getText().toString().equalsIgnoreCase(extender1)) {
                         if (wifiNameInput.getText().toString().equalsIgnoreCase(extender1)) {
-                            show2GhzNameError(a(R.string.edit_home_wifi_name_should_be_diff_error));
+                            show2GhzNameError(getString(R.string.edit_home_wifi_name_should_be_diff_error));
                         }
                         if (name5GhzInput.getText().toString().equalsIgnoreCase(extender1)) {
-                            show5GhzNameError(a(R.string.edit_home_wifi_name_should_be_diff_error));
+                            show5GhzNameError(getString(R.string.edit_home_wifi_name_should_be_diff_error));
                         }
                         isValid = false;
                     }
@@ -678,7 +680,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                 String extender1 = deviceList.devices.get(1).networkName;
                 if (primary.equalsIgnoreCase(wifiNameInput.getText().toString()) ||
                         extender1.equalsIgnoreCase(wifiNameInput.getText().toString())) {
-                    show2GhzNameError(a(R.string.edit_guest_wifi_name_should_be_diff_error));
+                    show2GhzNameError(getString(R.string.edit_guest_wifi_name_should_be_diff_error));
                     isValid = false;
                 }
             }
@@ -715,14 +717,14 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
             boolean isLen = editText.getText().toString().length() < 8;
 
             if (editText.getId() == passwordInput.getId()) {
-                wifiPwdHint.setText(t().getString(R.string.edit_wifi_password_hint_default));
-                wifiPwdHint.setTextColor(t().getColor(R.color.edit_wifi_lightgrey));
+                wifiPwdHint.setText(getResources().getString(R.string.edit_wifi_password_hint_default));
+                wifiPwdHint.setTextColor(getResources().getColor(R.color.edit_wifi_lightgrey));
                 if(isLen) {
-                    pwdError2GhzText.setText(a(R.string.wifi_pwd_atleast_eight_char_error));
+                    pwdError2GhzText.setText(getString(R.string.wifi_pwd_atleast_eight_char_error));
                     wifiPwdHint.setVisibility(View.VISIBLE);
                     pwdError2GhzLayout.setVisibility(View.GONE);
                 } else if(isLead) {
-                    pwdError2GhzText.setText(a(R.string.wifi_pwd_leading_trailing_space));
+                    pwdError2GhzText.setText(getString(R.string.wifi_pwd_leading_trailing_space));
                     wifiPwdHint.setVisibility(View.GONE);
                     pwdError2GhzLayout.setVisibility(View.VISIBLE);
                 } else{
@@ -730,24 +732,24 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     pwdError2GhzLayout.setVisibility(View.GONE);
                 }
                 if (editText.hasFocus()) {
-                    wifiPwdHint.setTextColor(t().getColor(R.color.edit_wifi_lightgrey));
+                    wifiPwdHint.setTextColor(getResources().getColor(R.color.edit_wifi_lightgrey));
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    wifiPwdHint.setTextColor(t().getColor(R.color.red));
+                    wifiPwdHint.setTextColor(getResources().getColor(R.color.red));
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
             } else {
-                pwdHint5Ghz.setText(t().getString(R.string.edit_wifi_password_hint_default));
-                pwdHint5Ghz.setTextColor(t().getColor(R.color.edit_wifi_lightgrey));
+                pwdHint5Ghz.setText(getResources().getString(R.string.edit_wifi_password_hint_default));
+                pwdHint5Ghz.setTextColor(getResources().getColor(R.color.edit_wifi_lightgrey));
                 if(isLen) {
-                    pwdError5GhzText.setText(a(R.string.wifi_pwd_atleast_eight_char_error));
+                    pwdError5GhzText.setText(getString(R.string.wifi_pwd_atleast_eight_char_error));
                     pwdError5GhzLayout.setVisibility(View.GONE);
                     pwdHint5Ghz.setVisibility(View.VISIBLE);
                 }else if(isLead){
-                    pwdError5GhzText.setText(a(R.string.wifi_pwd_leading_trailing_space));
+                    pwdError5GhzText.setText(getString(R.string.wifi_pwd_leading_trailing_space));
                     pwdError5GhzLayout.setVisibility(View.VISIBLE);
                     pwdHint5Ghz.setVisibility(View.GONE);
                 } else{
@@ -755,13 +757,13 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     pwdHint5Ghz.setVisibility(View.VISIBLE);
                 }
                 if (editText.hasFocus()) {
-                    pwdHint5Ghz.setTextColor(t().getColor(R.color.edit_wifi_lightgrey));
+                    pwdHint5Ghz.setTextColor(getResources().getColor(R.color.edit_wifi_lightgrey));
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    pwdHint5Ghz.setTextColor(t().getColor(R.color.red));
+                    pwdHint5Ghz.setTextColor(getResources().getColor(R.color.red));
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
             }
@@ -770,19 +772,19 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                 pwdError2GhzLayout.setVisibility(View.GONE);
                 // A valid passphrase switches the hint to its confirming text and then runs the
                 // cross-band match check.
-                wifiPwdHint.setText(t().getString(R.string.edit_wifi_password_hint));
-                wifiPwdHint.setTextColor(t().getColor(R.color.labox_blue));
+                wifiPwdHint.setText(getResources().getString(R.string.edit_wifi_password_hint));
+                wifiPwdHint.setTextColor(getResources().getColor(R.color.labox_blue));
             } else {
                 pwdError5GhzLayout.setVisibility(View.GONE);
-                pwdHint5Ghz.setText(t().getString(R.string.edit_wifi_password_hint));
-                pwdHint5Ghz.setTextColor(t().getColor(R.color.labox_blue));
+                pwdHint5Ghz.setText(getResources().getString(R.string.edit_wifi_password_hint));
+                pwdHint5Ghz.setTextColor(getResources().getColor(R.color.labox_blue));
             }
             if (editText.hasFocus()) {
                 editText.getBackground().setColorFilter(
-                        t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                        getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
             } else {
                 editText.getBackground().setColorFilter(
-                        t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                        getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
             }
             // Private call to refresh state of this pwd edit text box
             refreshFieldState(editText);
@@ -805,19 +807,19 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     wifiPwdHint.setVisibility(View.VISIBLE);
                     if (editText.hasFocus()) {
                         editText.getBackground().setColorFilter(
-                                t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                                getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
                     } else {
                         editText.getBackground().setColorFilter(
-                                t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                                getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                     }
                     pwdError5GhzLayout.setVisibility(View.GONE);
                     password5GhzInput.getBackground().setColorFilter(
-                            t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     wifiPwdHint.setVisibility(View.GONE);
                     pwdError2GhzLayout.setVisibility(View.VISIBLE);
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                     pwdError2GhzText.setText(appContext.getResources().getString(R.string.wifi_pwd_need_to_be_same));
                 }
             } else {
@@ -827,19 +829,19 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                     pwdError5GhzLayout.setVisibility(View.GONE);
                     if (editText.hasFocus()) {
                         editText.getBackground().setColorFilter(
-                                t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                                getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
                     } else {
                         editText.getBackground().setColorFilter(
-                                t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                                getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                     }
                     pwdError2GhzLayout.setVisibility(View.GONE);
                     passwordInput.getBackground().setColorFilter(
-                            t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
                 }else {
                     pwdHint5Ghz.setVisibility(View.GONE);
                     pwdError5GhzText.setText(appContext.getResources().getString(R.string.wifi_pwd_need_to_be_same));
                     editText.getBackground().setColorFilter(
-                            t().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                            getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                     pwdError5GhzLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -859,10 +861,10 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
             }
             if (editText.hasFocus()) {
                 editText.getBackground().setColorFilter(
-                        t().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
+                        getResources().getColor(R.color.labox_blue), PorterDuff.Mode.SRC_ATOP);
             } else {
                 editText.getBackground().setColorFilter(
-                        t().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
+                        getResources().getColor(R.color.edit_dev_name_border), PorterDuff.Mode.SRC_ATOP);
             }
 
         }
@@ -905,7 +907,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                                 for (WlanNetwork tempObj : wifiSettingsItems) {
                                     // Guest entries always take the 2.4 GHz inputs, whatever their
                                     // frequency.
-                                    if (tempObj.networkType.equalsIgnoreCase(a(R.string.guest_network))) {
+                                    if (tempObj.networkType.equalsIgnoreCase(getString(R.string.guest_network))) {
                                         tempObj.networkName = wifiNameInput.getText().toString();
                                         tempObj.passphrase = passwordInput.getText().toString();
                                     } else if (tempObj.frequency == 2400000000L) {
@@ -928,7 +930,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
 
                                 // The items were changed in place above. Every failure path calls
                                 // syncItemsFromInputs to put the loaded values back.
-                                Intent getWirelessLanRequest = new Intent(m(), SetWireLessLanService.class);
+                                Intent getWirelessLanRequest = new Intent(getContext(), SetWireLessLanService.class);
                                 getWirelessLanRequest.putExtras(data);
                                 appContext.startService(getWirelessLanRequest);
                                 // Start showing progress in UI thread
@@ -958,7 +960,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                                 Bundle data = new Bundle();
                                 data.putParcelableArrayList("wifi_settings_object", wifiSettingsItems);
 
-                                Intent getWirelessLanRequest = new Intent(m(), SetWireLessLanService.class);
+                                Intent getWirelessLanRequest = new Intent(getContext(), SetWireLessLanService.class);
                                 getWirelessLanRequest.putExtras(data);
                                 appContext.startService(getWirelessLanRequest);
                                 // Start showing progress in UI thread
@@ -985,7 +987,7 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                         "WiFi", contextData1);
 
                 hideKeyboard();
-                landingActivity3.i().d();
+                landingActivity3.getSupportFragmentManager().popBackStack();
                 break;
 
         }
@@ -1004,13 +1006,13 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
         ImageView_VL indicatorImage = (ImageView_VL) ConcatBuilder.setTextAndFindView(toolbarTextView, title, 0, toolbar, R.id.img_toolbar_title);
         indicatorImage.setVisibility(View.GONE);
         // refresh passes true to the same call.
-        landingActivity3.o().c(false);
+        landingActivity3.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
     public void refresh() {
         resetActivityState();
-        landingActivity3.o().c(true);
+        landingActivity3.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -52,10 +52,10 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
      * {@inheritDoc}
      */
     @Override
-    public void F() {
+    public void onPause() {
         // backButton stays null until view setup assigns it, so the check avoids a
         // NullPointerException.
-        H = true;
+        super.onPause();
         if (backButton != null) {
             backButton.setVisibility(View.GONE);
         }
@@ -65,9 +65,9 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
      * {@inheritDoc}
      */
     @Override
-    public void G() {
+    public void onResume() {
         // Same null guard as F(): the button exists only after view setup.
-        H = true;
+        super.onResume();
         if (backButton != null) {
             backButton.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
      * {@inheritDoc}
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_help_me, container, false);
     }
 
@@ -85,12 +85,12 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
      * {@inheritDoc}
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Throws ClassCastException unless this fragment is also a Refreshable.
         landingActivity.setBackPressListener((Refreshable) this);
 
         // setup title on tool bar.
-        String title = a(R.string.tool_bar_conn_dev_helpme_title);
+        String title = getString(R.string.tool_bar_conn_dev_helpme_title);
         // Relies on activity having been set by a(Activity) before this runs; otherwise this
         // throws NullPointerException.
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);
@@ -101,12 +101,12 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
         logo.setVisibility(View.GONE);
 
         // setup custom back button.
-        activity.getDrawerToggle().a(false);
-        activity.o().b(R.drawable.ic_action_backarrow);
-        activity.o().c(false);
-        activity.o().d(false);
-        activity.getDrawerToggle().a();
-        activity.o().e(false);
+        activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        activity.getDrawerToggle().syncState();
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The drawer is locked closed so a swipe cannot open it while the back arrow replaces the
         // drawer toggle.
         activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -114,53 +114,53 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
         // The button belongs to the shared activity toolbar, so its visibility outlives this
         // screen; F() and G() toggle it.
         backButton = activity.getToolBar().findViewById(R.id.img_btn_back);
-        backButton.setImageDrawable(t().getDrawable(R.drawable.ic_action_backarrow));
+        backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_backarrow));
         backButton.setVisibility(View.VISIBLE);
-        ((ViewGroup.MarginLayoutParams) backButton.getLayoutParams()).leftMargin = (int) (14 * t().getDisplayMetrics().density);
+        ((ViewGroup.MarginLayoutParams) backButton.getLayoutParams()).leftMargin = (int) (14 * getResources().getDisplayMetrics().density);
         backButton.setOnClickListener(new BackButtonListener(this));
 
-        recyclerView = J.findViewById(R.id.helpme_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView = getView().findViewById(R.id.helpme_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         final HelpMeAdapter adapter = new HelpMeAdapter(this);
         final List<HelpMeItem> helpMeItems = new ArrayList<>();
 
         // build the menu items for help me.
         helpMeItems.add(new HelpMeItem("I can\u2019t connect to WiFi from my device",
-                a(R.string.network_pt_poor_conn_tips)));
+                getString(R.string.network_pt_poor_conn_tips)));
 
         // Two model strings get their own internet and ethernet tips, and every branch shares the
         // slow-Internet tip. A null model throws NullPointerException in a string switch.
         switch (AccountEntitlements.getDeviceModel(activity)) {
             case "EMTA62-3":
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but I can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_internet_aone)));
+                        getString(R.string.network_pt_poor_conn_tips_internet_aone)));
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but the Internet is slow",
-                        a(R.string.network_pt_poor_conn_tips_internet_slow)));
+                        getString(R.string.network_pt_poor_conn_tips_internet_slow)));
                 helpMeItems.add(new HelpMeItem("I'm connected via Ethernet, but can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_ethernet_aone)));
+                        getString(R.string.network_pt_poor_conn_tips_ethernet_aone)));
                 break;
             case "UBC1322BA00":
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but I can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_internet_ubee1322)));
+                        getString(R.string.network_pt_poor_conn_tips_internet_ubee1322)));
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but the Internet is slow",
-                        a(R.string.network_pt_poor_conn_tips_internet_slow)));
+                        getString(R.string.network_pt_poor_conn_tips_internet_slow)));
                 helpMeItems.add(new HelpMeItem("I'm connected via Ethernet, but can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_ethernet_ubee1322)));
+                        getString(R.string.network_pt_poor_conn_tips_ethernet_ubee1322)));
                 break;
             default:
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but I can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_internet)));
+                        getString(R.string.network_pt_poor_conn_tips_internet)));
                 helpMeItems.add(new HelpMeItem("I'm connected to WiFi, but the Internet is slow",
-                        a(R.string.network_pt_poor_conn_tips_internet_slow)));
+                        getString(R.string.network_pt_poor_conn_tips_internet_slow)));
                 helpMeItems.add(new HelpMeItem("I'm connected via Ethernet, but can't access the Internet",
-                        a(R.string.network_pt_poor_conn_tips_ethernet)));
+                        getString(R.string.network_pt_poor_conn_tips_ethernet)));
         }
 
         // update the recycler view adapter and set the adapter.
         adapter.items.clear();
         adapter.items.addAll(helpMeItems);
-        adapter.a_4.a();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
     }
 
@@ -168,8 +168,8 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
      * {@inheritDoc}
      */
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = landingActivity = (LandingActivity) activity;
     }
 
@@ -192,7 +192,7 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
         data.putParcelable("poor_conn_obj", pcicObject);
 
         PoorConnectionFragment instance = new PoorConnectionFragment();
-        instance.f(data);
+        instance.setArguments(data);
         activity.pushContent(instance);
     }
 }

@@ -10,7 +10,7 @@ import com.velrato.common.activities.LandingActivity;
 import com.velrato.viewgroup.customview.Button_VL;
 
 import app.payment.listener.Refreshable;
-import d.k.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Last step of the manual restart flow. Both the button and refresh() leave the flow.
@@ -27,7 +27,7 @@ public class ManualRestartFragment extends Fragment implements Refreshable, View
     public void refresh() {
         // Leave the restart flow by dropping three back stack entries
         for (int i = 0; i < 3; i++) {
-            landingActivity.getSupportFragmentManager().d();
+            landingActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -46,7 +46,7 @@ public class ManualRestartFragment extends Fragment implements Refreshable, View
         // Registers as the host's back-press listener, alongside the button's handler.
         landingActivity.setBackPressListener(this);
         getString(com.optimum.lbsaopt.R.string.tool_bar_conn_dev_helpme_title);
-        ((Button_VL) J.findViewById(com.optimum.lbsaopt.R.id.btn_manual_restrt)).setOnClickListener(this);
+        ((Button_VL) getView().findViewById(com.optimum.lbsaopt.R.id.btn_manual_restrt)).setOnClickListener(this);
     }
 
     @Override

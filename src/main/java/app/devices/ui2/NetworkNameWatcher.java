@@ -12,8 +12,8 @@ import com.optimum.lbsaopt.R;
 
 import app.resources.IdResources;
 
-import g.n.b.e_2;
-import g.q.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * An empty name shows the error row and hides the hint. Any other text hides the error and shows
@@ -34,7 +34,7 @@ public final class NetworkNameWatcher implements TextWatcher {
         // A null sequence skips the blank check and falls through to the non-error branch below.
         boolean isBlank = true;
         if (charSequence != null) {
-            CharSequence trimmed = g_2.c(charSequence);
+            CharSequence trimmed = StringsKt.trim(charSequence);
             // Only a zero-length result counts as blank. A null result is treated as non-blank.
             if (trimmed == null || trimmed.length() != 0) {
                 isBlank = false;
@@ -44,31 +44,31 @@ public final class NetworkNameWatcher implements TextWatcher {
                 // This throws if the error views are not bound yet. Attach the watcher only after
                 // the fragment has set them.
                 if (errorLayout == null) {
-                    e_2.b("edtNetworkNameErrorLay");
+                    Intrinsics.throwUninitializedPropertyAccessException("edtNetworkNameErrorLay");
                     throw null;
                 }
                 errorLayout.setVisibility(View.VISIBLE);
                 TextView networkNameErrorText = fragment.networkNameErrorText;
                 if (networkNameErrorText == null) {
-                    e_2.b("edtNetworkNameErrorTxt");
+                    Intrinsics.throwUninitializedPropertyAccessException("edtNetworkNameErrorTxt");
                     throw null;
                 }
                 // The message is set on every blank change, not only the first.
-                networkNameErrorText.setText(fragment.a(R.string.edit_network_point_name_error));
+                networkNameErrorText.setText(fragment.getString(R.string.edit_network_point_name_error));
                 TextView_VL hintText = (TextView_VL) fragment.findCachedView(IdResources.txt_edit_network_pt_hint);
-                e_2.a((Object) hintText, "txt_edit_network_pt_hint");
+                Intrinsics.checkNotNullExpressionValue((Object) hintText, "txt_edit_network_pt_hint");
                 hintText.setVisibility(View.GONE);
                 return;
             }
         }
         LinearLayout errorLayout = fragment.networkNameErrorLayout;
         if (errorLayout == null) {
-            e_2.b("edtNetworkNameErrorLay");
+            Intrinsics.throwUninitializedPropertyAccessException("edtNetworkNameErrorLay");
             throw null;
         }
         errorLayout.setVisibility(View.GONE);
         TextView_VL hintText = (TextView_VL) fragment.findCachedView(IdResources.txt_edit_network_pt_hint);
-        e_2.a((Object) hintText, "txt_edit_network_pt_hint");
+        Intrinsics.checkNotNullExpressionValue((Object) hintText, "txt_edit_network_pt_hint");
         hintText.setVisibility(View.VISIBLE);
     }
 

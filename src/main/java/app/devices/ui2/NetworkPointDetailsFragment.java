@@ -33,6 +33,9 @@ import app.util.BrandUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Detail screen for one network point. Content comes from the "network_point_object" parcelable in
@@ -85,14 +88,14 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_network_point_details, container, false);
     }
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // landingActivity is assigned as well, so inherited code sees the same activity that this
         // class uses through the typed landingActivity5 field.
         landingActivity = landingActivity5= (LandingActivity)activity;
@@ -103,7 +106,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         landingActivity.setBackPressListener(this);
         // Set Toolbar title
         String title = context.getString(R.string.tool_bar_network_point_det_title);
@@ -151,13 +154,13 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
 
         backButton = (ImageButton) landingActivity5.getToolBar().findViewById(R.id.img_btn_back);
 
-        backButton.setImageDrawable(t().getDrawable(R.drawable.ic_action_backarrow));
+        backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_backarrow));
         backButton.setVisibility(View.VISIBLE);
 
         // The margin is given in dp and converted to pixels. With density 2.0, 14dp becomes 28px.
         // The int cast truncates, so density 1.5 gives 21px.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
-        final float scale = t().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         layoutParams.leftMargin = (int) (14*scale);
 
         backButton.setOnClickListener(new BackButtonListener2(this));
@@ -174,7 +177,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             editButton.setVisibility(View.GONE);
         }
 
-        Bundle data = this.h;
+        Bundle data = this.getArguments();
 
         // Without arguments nothing is bound, and the card keeps its layout defaults.
         if (data != null) {
@@ -189,7 +192,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 // so the stored timestamp no longer shows a recent sync.
                 AppFlags.enabled = true;
                 landingActivity5.showProgress();
-                AppPrefs.setWifiSyncTime(m(), 0L);
+                AppPrefs.setWifiSyncTime(getContext(), 0L);
                 landingActivity5.scheduleWifiSync();
                 // The spinner stops at once because the activity shows its own progress indicator
                 // while the sync runs.
@@ -199,8 +202,8 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
 
     }
     @Override
-    public void G(){
-        super.G();
+    public void onResume(){
+        super.onResume();
 
         // The flag stops a second registration when this runs again. refresh() clears it when it
         // unregisters.
@@ -212,7 +215,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             // action rebinds the details.
             intentFilter.addAction("intent_action_show_tech_difficulties");
             intentFilter.addAction("refresh_network_pt_details");
-            d.o.a.a.a(landingActivity5).a(statusReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(landingActivity5).registerReceiver(statusReceiver, intentFilter);
         }
         // backButton stays null until view setup has run.
         if (backButton != null) {
@@ -222,8 +225,8 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         // Hide back button
         if (backButton != null) {
             // The back button lives in the shared toolbar, so it is hidden here to keep it off the
@@ -247,9 +250,9 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                     // The details are rebound from the original argument bundle, not from freshly
                     // synced data. If no point was stored, it falls back to refresh(), which also
                     // unregisters this receiver.
-                    if(h != null){
+                    if(getArguments() != null){
 
-                        networkPoint = h.getParcelable("network_point_object");
+                        networkPoint = getArguments().getParcelable("network_point_object");
                         if(networkPoint != null)
                         {
                             showNetworkPoint(networkPoint);
@@ -270,7 +273,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
         // run again later.
         if(receiverRegistered){
             receiverRegistered = false;
-            d.o.a.a.a(landingActivity5).a(statusReceiver);
+            LocalBroadcastManager.getInstance(landingActivity5).unregisterReceiver(statusReceiver);
         }
     }
 
@@ -289,7 +292,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                     extenderName = "the gateway";
                 }
 
-                d.k.a.e_2 poorConnectionFragment = new PoorConnectionFragment();
+                Fragment poorConnectionFragment = new PoorConnectionFragment();
 
                 PoorConnectionInfo connectionInfo = new PoorConnectionInfo();
                 connectionInfo.title = "It looks like one of your Network Points is not connected";
@@ -302,7 +305,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 connectionInfo.tips = tips;
                 connectionInfo.networkPointName = extenderName;
                 bundle.putParcelable("poor_conn_obj", connectionInfo);
-                poorConnectionFragment.f(bundle);
+                poorConnectionFragment.setArguments(bundle);
 
 
                 landingActivity5.pushContent(poorConnectionFragment);
@@ -321,20 +324,20 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 poorConnectionInfo.tips = tip;
                 poorConnectionInfo.networkPointName = gatewayName;
                 poorConnectionInfo.title = context.getResources().getString(R.string.network_pt_poorconnection);
-                d.k.a.e_2  poorConnectionFragments = new PoorConnectionFragment();
+                Fragment  poorConnectionFragments = new PoorConnectionFragment();
                 Bundle bundles = new Bundle();
                 bundles.putParcelable("poor_conn_obj", poorConnectionInfo);
-                poorConnectionFragments.f(bundles);
+                poorConnectionFragments.setArguments(bundles);
                 landingActivity5.pushContent(poorConnectionFragments);
                 break;
 
             case   R.id.txt_network_pt_det_edit:
-                d.k.a.e_2  updateName = new EditNetworkPointFragment();
+                Fragment  updateName = new EditNetworkPointFragment();
                 Bundle bundle1 = new Bundle();
                 // The point is handed over under the same key this screen reads its own argument
                 // from.
                 bundle1.putParcelable("network_point_object", networkPoint);
-                updateName.f(bundle1);
+                updateName.setArguments(bundle1);
                 landingActivity5.pushContent(updateName);
             default:
 
@@ -350,7 +353,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
      * Both callers pass the field itself.
      */
     public final void showNetworkPoint(NetworkPoint networkPoint) {
-        if (i() == null || !x())
+        if (getActivity() == null || !isAdded())
         {
             return;
         }
@@ -369,15 +372,15 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             // These are prefix matches. For the alternate brand, a model that matches neither rule
             // leaves the manufacturer text unchanged.
             if(deviceModel.startsWith("ONEBOX") || deviceModel.startsWith("GEN7US")|| deviceModel.startsWith("UBC1322")) {
-                manufacturerText.setText(a(R.string.altice_gateway));
+                manufacturerText.setText(getString(R.string.altice_gateway));
             }
             else if(DeviceFilter.isSmartExtender(context, deviceModel)){
-                manufacturerText.setText(a(R.string.altice_smart_extender));
+                manufacturerText.setText(getString(R.string.altice_smart_extender));
             }
         }
         else
         {
-            manufacturerText.setText(a(R.string.optimum_smart_router));
+            manufacturerText.setText(getString(R.string.optimum_smart_router));
         }
 
         ipAddressLabelText.setText(context.getResources().getString(R.string.network_pt_det_lanipaddress));
@@ -388,28 +391,28 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             connLayout.setVisibility(View.VISIBLE);
             fixButtonLayout.setVisibility(View.GONE);
             poorConnectionLayout.setVisibility(View.VISIBLE);
-            statusImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_poor_conn));
+            statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_poor_conn));
             statusText.setText(context.getResources().getString(R.string.poor_conn));
         }else if (networkPoint.disconnected) {
             fixButtonLayout.setVisibility(View.VISIBLE);
             connLayout.setVisibility(View.GONE);
             statusInnerImage.setVisibility(View.GONE);
-            statusImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_disconnection));
-            statusInnerImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_cross));
+            statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_disconnection));
+            statusInnerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cross));
             statusText.setText(context.getResources().getString(R.string.no_conn));
         }else if (networkPoint.excellentConnection) {
             connLayout.setVisibility(View.VISIBLE);
             fixButtonLayout.setVisibility(View.GONE);
             poorConnectionLayout.setVisibility(View.GONE);
             statusInnerImage.setVisibility(View.GONE);
-            statusImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_excellent_conn));
+            statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_excellent_conn));
             statusText.setText(context.getResources().getString(R.string.excellent_conn));
         }else{
             statusInnerImage.setVisibility(View.GONE);
             fixButtonLayout.setVisibility(View.VISIBLE);
             connLayout.setVisibility(View.GONE);
-            statusImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_disconnection));
-            statusInnerImage.setImageDrawable(d.h.e.a.c(context, R.drawable.ic_cross));
+            statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_disconnection));
+            statusInnerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cross));
             statusText.setText(context.getResources().getString(R.string.no_conn));
         }
 
@@ -429,7 +432,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 // The path read is networkmapResponse.routerData.routerDevice.macAddress.mac.
                 // getJsonObject returns null at any missing level, so a missing step leaves the
                 // MAC empty instead of throwing.
-                JSONObject responseObj = new JSONObject(AppPrefs.getWifiNetworkMap(K()));
+                JSONObject responseObj = new JSONObject(AppPrefs.getWifiNetworkMap(requireContext()));
                 JSONObject networkMapObj = getJsonObject(responseObj, "networkmapResponse");
                 JSONObject routerDataObj = getJsonObject(networkMapObj, "routerData");
                 JSONObject routerDeviceObj = getJsonObject(routerDataObj, "routerDevice");

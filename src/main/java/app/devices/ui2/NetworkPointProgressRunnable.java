@@ -11,7 +11,7 @@ import com.velrato.wifi.ui.fragments.EditNetworkPointFragment;
 
 import app.network.model.NetworkPoint;
 
-import d.k.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import app.resources.IdResources;
 
@@ -44,20 +44,20 @@ public final class NetworkPointProgressRunnable implements Runnable {
                     }
                     // The page switch happens only when x(), A() and M all hold. Otherwise only
                     // the name is reset.
-                    if (fragment.x() && fragment.A()) {
-                        if (fragment.M) {
+                    if (fragment.isAdded() && fragment.isVisible()) {
+                        if (fragment.getUserVisibleHint()) {
                             ProgressBar progressBar = (ProgressBar) fragment.findCachedView(IdResources.progressbar_restart_equipment);
                             if (progressBar != null) {
                                 // The bar is reset to 0 before leaving, so it starts empty if this
                                 // screen is shown again.
                                 progressBar.setProgress(0);
                             }
-                            e_2 successFragment = new SettingsErrorFragment();
+                            Fragment successFragment = new SettingsErrorFragment();
                             Bundle bundle = new Bundle();
                             // This flag tells the pushed fragment that it was opened from the edit
                             // network point page.
                             bundle.putBoolean("is_from_edit_network_pt_page", true);
-                            successFragment.f(bundle);
+                            successFragment.setArguments(bundle);
                             LandingActivity landingActivity = fragment.activity;
                             if (landingActivity != null) {
                                 landingActivity.showContentWithBack(successFragment);

@@ -13,7 +13,7 @@ public class NonScrollingGridLayoutManager2 extends GridLayoutManager {
      * Always returns false. spanCount goes straight to GridLayoutManager.
      */
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

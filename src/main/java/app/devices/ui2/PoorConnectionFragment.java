@@ -29,14 +29,14 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
     public TextView_VL headerText, tipsText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_poor_connection, container, false);
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // flags the attach callback as handled
-        H = true;
+        super.onAttach(activity);
         // Both fields hold the same host. Only a LandingActivity host works; any other host makes
         // this cast throw ClassCastException.
         landingActivity = (LandingActivity) activity;
@@ -44,7 +44,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         landingActivity.setResumeListener(this);
         activity.getMenu().refresh();
         Button_VL closeBtn = rootView.findViewById(R.id.btn_poor_conn_close);
@@ -56,7 +56,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
         // Hidden here and made visible again only in refresh(), so every exit path must go through
         // refresh().
         activity.getBottomToolBar().setVisibility(View.GONE);
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             PoorConnectionInfo poorConnectionInfo = bundle.getParcelable("poor_conn_obj");
             headerText.setText(poorConnectionInfo.header);
@@ -67,7 +67,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
                 String originalText = tipsText.getText().toString();
                 //taking the string which needs to be in bold face.
                 String highlightText = poorConnectionInfo.getHighlight();
-                Typeface boldTypeface = Typeface.createFromAsset(m().getAssets(), "fonts/OpenSans-Bold.ttf");
+                Typeface boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Bold.ttf");
                 //starting point of the bold text in the original string.
                 int startIndexOfBold = originalText.indexOf(highlightText);
                 //finding the endpoint of the bold text.
@@ -75,7 +75,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
                 SpannableStringBuilder str = new SpannableStringBuilder(originalText);
                 // Highlights equal to "the gateway" (ignoring case) or to the smart router string
                 // stay in the regular face.
-                if (!highlightText.equalsIgnoreCase("the gateway") && !highlightText.equalsIgnoreCase(m().getString(R.string.optimum_smart_router)))
+                if (!highlightText.equalsIgnoreCase("the gateway") && !highlightText.equalsIgnoreCase(getContext().getString(R.string.optimum_smart_router)))
                     str.setSpan(new CustomTypeFaceSpan(boldTypeface), startIndexOfBold, endIndexOfBold, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tipsText.setText(str);
             }

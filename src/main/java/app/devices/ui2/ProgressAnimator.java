@@ -9,7 +9,7 @@ import com.velrato.wifi.ui.fragments.SmartWiFiResultScreen;
 import app.resources.IdResources;
 import app.logging.DiagnosticLog;
 
-import g.n.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Meant for a worker thread. It steps the bar from progressStart to 100, 20 ms apart. For example,
@@ -24,7 +24,7 @@ public final class ProgressAnimator implements Runnable {
         SmartWiFiResultScreen resultScreen = this.screen;
         Integer progressStart = screen.progressStart;
         if (progressStart == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // advances the bar from the stored start value up to 100 on the main thread

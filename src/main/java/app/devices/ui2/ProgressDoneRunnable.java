@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.optimum.lbsaopt.R;
 
-import d.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.network.model.WlanNetwork;
 
@@ -34,7 +34,7 @@ public class ProgressDoneRunnable implements Runnable {
             // The home update is used if any entry is a home network. Otherwise the guest update
             // is used.
             for (WlanNetwork object : postRunnable.saveRunnable.receiver.fragment.wifiSettingsItems) {
-                if (object.networkType.equalsIgnoreCase(postRunnable.saveRunnable.receiver.fragment.a(R.string.home_network))) {
+                if (object.networkType.equalsIgnoreCase(postRunnable.saveRunnable.receiver.fragment.getString(R.string.home_network))) {
                     applyHomeSettings = true;
                     break;
                 }
@@ -44,8 +44,8 @@ public class ProgressDoneRunnable implements Runnable {
             } else {
                 postRunnable.saveRunnable.receiver.fragment.applyGuestWifiSettings();
             }
-            a.a(postRunnable.saveRunnable.receiver.fragment.appContext )
-                    .a(new Intent("action_refresh_wifi_page"));
+            LocalBroadcastManager.getInstance(postRunnable.saveRunnable.receiver.fragment.appContext )
+                    .sendBroadcast(new Intent("action_refresh_wifi_page"));
         } else {
             EditWifiFragment.syncItemsFromInputs(postRunnable.saveRunnable.receiver.fragment);
             postRunnable.saveRunnable.receiver.fragment.restartProgressBar.setProgress(0);

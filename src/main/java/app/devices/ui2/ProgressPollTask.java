@@ -45,9 +45,9 @@ public final  class ProgressPollTask implements Runnable {
                 fragment.progressRunnable = new Runnable() {
                     public final  void run() {
 
-                        if (fragment.x() && fragment.A()) {
+                        if (fragment.isAdded() && fragment.isVisible()) {
 
-                            if (fragment.M) {
+                            if (fragment.getUserVisibleHint()) {
                                 ProgressBar prog = (ProgressBar) fragment.findCachedView(IdResources.progressbar_restart_equipment);
                                 if (prog != null) {
                                     prog.setProgress(fragment.progress);

@@ -23,7 +23,7 @@ public class ProgressPostRunnable implements Runnable {
         saveRunnable.receiver.fragment.restartProgressBar.setProgress(progress);
         if (progress == 100) {
             if (saveRunnable.toggle != null && saveRunnable.toggle.enabled) {
-                saveRunnable.receiver.fragment.restartWaitMessage.setText(saveRunnable.receiver.fragment.a(R.string.updateComplete));
+                saveRunnable.receiver.fragment.restartWaitMessage.setText(saveRunnable.receiver.fragment.getString(R.string.updateComplete));
             }
             new Handler().postDelayed(new ProgressDoneRunnable(this), 2000);
         }

@@ -26,7 +26,7 @@ public class ProgressUpdateTask implements Runnable {
                     fragment.progressBar.setProgress(finalProgress);
                     if (finalProgress == 100) {
                         for (int i = 0; i < 2; i++) {
-                            fragment.activity.i().d();
+                            fragment.activity.getSupportFragmentManager().popBackStack();
                         }
                         fragment.activity.getToolBar().setVisibility(View.VISIBLE);
                     }

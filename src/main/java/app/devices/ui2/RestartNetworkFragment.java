@@ -46,12 +46,12 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
         switch (view.getId()) {
 
             case R.id.btn_restart_network_ys:
-                new RestartNetDialog(m(), new ListItem() {
+                new RestartNetDialog(getContext(), new ListItem() {
                     public void a() {
                         RestartEquipmentFragment filTaken = new RestartEquipmentFragment();
                         Bundle bun = new Bundle();
                         bun.putInt("restart_equipment_type", 2);
-                        filTaken.f(bun);
+                        filTaken.setArguments(bun);
                         landingActivity10.pushContent(filTaken);
                     }
 
@@ -59,7 +59,7 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
                         RestartEquipmentFragment filTaken = new RestartEquipmentFragment();
                         Bundle bun = new Bundle();
                         bun.putInt("restart_equipment_type", 1);
-                        filTaken.f(bun);
+                        filTaken.setArguments(bun);
                         landingActivity10.pushContent(filTaken);
                     }
                 }).dialog.show();
@@ -82,17 +82,17 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
         // otherwise it throws ClassCastException. landingActivity is set in onAttach.
         landingActivity.setRefreshable((Refreshable) this);
         // toolbar title
-        String toolbarTitle = a(R.string.tool_bar_conn_dev_helpme_title);
+        String toolbarTitle = getString(R.string.tool_bar_conn_dev_helpme_title);
         Toolbar toolbar = (Toolbar) landingActivity10.findViewById(R.id.tool_bar);
         TextView_VL textView = (TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title);
 
         ImageView_VL imageView = (ImageView_VL) ToolbarHelper.applyTitle(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
         imageView.setVisibility(View.GONE);
 
-        Button_VL button_ysRestart = (Button_VL) J.findViewById(R.id.btn_restart_network_ys);
+        Button_VL button_ysRestart = (Button_VL) getView().findViewById(R.id.btn_restart_network_ys);
         button_ysRestart.setOnClickListener(this);
 
-        Button_VL button_noRestart = (Button_VL) J.findViewById(R.id.btn_restart_network_no);
+        Button_VL button_noRestart = (Button_VL) getView().findViewById(R.id.btn_restart_network_no);
         button_noRestart.setOnClickListener(this);
 
         // The toolbar stays hidden on this screen until refresh() or the "No" button makes it

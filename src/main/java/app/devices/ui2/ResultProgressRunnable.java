@@ -9,7 +9,7 @@ import com.velrato.wifi.ui.fragments.SmartWiFiResultScreen;
 import app.resources.IdResources;
 import app.logging.DiagnosticLog;
 
-import g.n.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Meant for a worker thread. It counts progressStart from 0 to 100, 900 ms apart: 101 steps, about
@@ -30,13 +30,13 @@ public final class ResultProgressRunnable implements Runnable {
                 screen.progressRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        if (screen.x() && screen.A()) {
-                            if (screen.M) {
+                        if (screen.isAdded() && screen.isVisible()) {
+                            if (screen.getUserVisibleHint()) {
                                 ProgressBar progressBar = (ProgressBar) screen.findCachedView(IdResources.progressbar_restart_equipment);
                                 if (progressBar != null) {
                                     Integer progress = screen.progressStart;
                                     if (progress == null) {
-                                        e_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     progressBar.setProgress(progress.intValue());
@@ -62,7 +62,7 @@ public final class ResultProgressRunnable implements Runnable {
                 if (handler != null) {
                     Runnable runnable = screen.progressRunnable;
                     if (runnable == null) {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     handler.post(runnable);

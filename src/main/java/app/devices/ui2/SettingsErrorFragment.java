@@ -55,14 +55,14 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
             } else if (fromEditNetworkPage) {
                 // A fixed two iterations, whatever the stack holds.
                 for (int i = 0; i < 2; i++) {
-                    activity.getSupportFragmentManager().d();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
                 activity.getBottomToolBar().setVisibility(View.VISIBLE);
-                activity.getSupportActionBar().k();
+                activity.getSupportActionBar().show();
             }else {
 				resetActivityState();
                 activity.getBottomToolBar().setVisibility(View.VISIBLE);
-                activity.getSupportActionBar().k();
+                activity.getSupportActionBar().show();
             }
         }
     }
@@ -87,22 +87,22 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
     }
 
     public final void popToSettings() {
-        for (Fragment f : activity.getSupportFragmentManager().b()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsWifiFragment) {
                 activity.setResumeListener(this);
             } else {
                 activity.setResumeListener(null);
-                activity.getSupportFragmentManager().d();
+                activity.getSupportFragmentManager().popBackStack();
             }
         }
 
         activity.getBottomToolBar().setVisibility(View.VISIBLE);
-        activity.getSupportActionBar().k();
+        activity.getSupportActionBar().show();
     }
 	
 	public final void showHomeScreen() {
 		activity.getBottomToolBar().setVisibility(View.VISIBLE);
-		activity.getSupportActionBar().k();
+		activity.getSupportActionBar().show();
 		activity.setupDrawerForSignedIn();
 		activity.setResumeListener(null);
 		Fragment fragment = new WifiStatusFragment();
@@ -114,13 +114,13 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
         landingActivity.setResumeListener(this);
 
         if (activity != null && activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().f();
+            activity.getSupportActionBar().hide();
         }
 
-        Button_VL errCloseBtn = J.findViewById(R.id.btn_settings_error_close);
+        Button_VL errCloseBtn = getView().findViewById(R.id.btn_settings_error_close);
         errCloseBtn.setOnClickListener(this);
-        headerText = J.findViewById(R.id.txt_settings_error_conn_header);
-        tipsText = J.findViewById(R.id.txt_settings_error_tips);
+        headerText = getView().findViewById(R.id.txt_settings_error_conn_header);
+        tipsText = getView().findViewById(R.id.txt_settings_error_tips);
 
         // Without arguments every flag stays false and both texts keep their layout defaults.
         if(getArguments() != null){
@@ -131,19 +131,19 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
             // Only code 1 sets the header and a home or guest tip. Any other value, including a
             // missing key (getInt gives 0), sets only the generic tip.
             if(getArguments().getInt("settings_error") == 1){
-                headerText.setText(a(R.string.setting_err_somethingwentwrong));
+                headerText.setText(getString(R.string.setting_err_somethingwentwrong));
 
                 if(isHomeNetwork){
-                    tipsText.setText(a(R.string.setting_err_home));
+                    tipsText.setText(getString(R.string.setting_err_home));
                 }else{
-                    tipsText.setText(a(R.string.setting_err_guest));
+                    tipsText.setText(getString(R.string.setting_err_guest));
                 }
             }else{
-                tipsText.setText(a(R.string.setting_err_unabletoupdatetryagain));
+                tipsText.setText(getString(R.string.setting_err_unabletoupdatetryagain));
             }
             // Must stay after the block above because it overrides whichever tip was set.
             if (fromEditNetworkPage){
-                tipsText.setText(a(R.string.setting_err_networkpt));
+                tipsText.setText(getString(R.string.setting_err_networkpt));
             }
         }
     }

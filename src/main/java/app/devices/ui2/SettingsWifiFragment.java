@@ -128,8 +128,8 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		landingActivity.setResumeListener(this);
 		AnalyticsTracker.trackEvent(context, "Settings", "WiFi", new HashMap<String, Object>());
 
-		turnOnLayout = J.findViewById(R.id.wifi_turnonLay);
-		wifiBenefitLayout = J.findViewById(R.id.wifi_benefitLay);
+		turnOnLayout = getView().findViewById(R.id.wifi_turnonLay);
+		wifiBenefitLayout = getView().findViewById(R.id.wifi_benefitLay);
 		// Hidden until populateNetworks decides from the account's Wi-Fi state.
 		wifiBenefitLayout.setVisibility(View.GONE);
 
@@ -137,39 +137,39 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		TextView_VL turnOnButton = wifiBenefitLayout.findViewById(R.id.txt_benefits_of_wifi);
 		turnOnButton.setOnClickListener(this);
 
-		Button_VL turnOnStatus = J.findViewById(R.id.btn_wifi_turnon_beneft);
+		Button_VL turnOnStatus = getView().findViewById(R.id.btn_wifi_turnon_beneft);
 		turnOnStatus.setOnClickListener(this);
 
-		TextView_VL benefitLearnMore = J.findViewById(R.id.txt_wifi_beneft_learnmore);
+		TextView_VL benefitLearnMore = getView().findViewById(R.id.txt_wifi_beneft_learnmore);
 		benefitLearnMore.setOnClickListener(this);
 
-		twoGhzNameLabel = J.findViewById(R.id.txt_wifinetwork_name_2glbl);
-		fiveGhzLayout = J.findViewById(R.id.settings_5ghzLay);
-		fiveGhzName = J.findViewById(R.id.txt_5gwifinetwork_name);
-		fiveGhzPassword = J.findViewById(R.id.txt_5gwifinetwork_password);
+		twoGhzNameLabel = getView().findViewById(R.id.txt_wifinetwork_name_2glbl);
+		fiveGhzLayout = getView().findViewById(R.id.settings_5ghzLay);
+		fiveGhzName = getView().findViewById(R.id.txt_5gwifinetwork_name);
+		fiveGhzPassword = getView().findViewById(R.id.txt_5gwifinetwork_password);
 
-		techDifficultiesLayout = J.findViewById(R.id.wifi_tech_diff_lay);		refreshLayout = J.findViewById(R.id.srl_setpg);
-		homeWifiCard = J.findViewById(R.id.settings_wifi_cardview);
-		guestWifiCard = J.findViewById(R.id.settings_guestwifi_cardview);
-		moreCard = J.findViewById(R.id.settings_domore_cardview);
-		homeWifiName = J.findViewById(R.id.txt_settings_homewifi_name);
-		homeWifiPassword = J.findViewById(R.id.txt_settings_homewifi_password);
-		guestWifiName = J.findViewById(R.id.txt_settings_guestwifi_name);
-		guestWifiPassword = J.findViewById(R.id.txt_settings_guestwifi_password);
-		guestWifiStatus = J.findViewById(R.id.txt_settings_guestwifistatus);
-		guestNameLayout = J.findViewById(R.id.guestwifinamelay);
+		techDifficultiesLayout = getView().findViewById(R.id.wifi_tech_diff_lay);		refreshLayout = getView().findViewById(R.id.srl_setpg);
+		homeWifiCard = getView().findViewById(R.id.settings_wifi_cardview);
+		guestWifiCard = getView().findViewById(R.id.settings_guestwifi_cardview);
+		moreCard = getView().findViewById(R.id.settings_domore_cardview);
+		homeWifiName = getView().findViewById(R.id.txt_settings_homewifi_name);
+		homeWifiPassword = getView().findViewById(R.id.txt_settings_homewifi_password);
+		guestWifiName = getView().findViewById(R.id.txt_settings_guestwifi_name);
+		guestWifiPassword = getView().findViewById(R.id.txt_settings_guestwifi_password);
+		guestWifiStatus = getView().findViewById(R.id.txt_settings_guestwifistatus);
+		guestNameLayout = getView().findViewById(R.id.guestwifinamelay);
 
-		TextView advSettingsText = J.findViewById(R.id.txt_settings_advsettings);
-		TextView homeWifiEditText = J.findViewById(R.id.txt_settings_wifi_edit);
-		guestStatusImage = J.findViewById(R.id.img_guestwifinetworkstatus);
-		TextView guestWifiEditText = J.findViewById(R.id.txt_settings_guest_wifi_edit);
+		TextView advSettingsText = getView().findViewById(R.id.txt_settings_advsettings);
+		TextView homeWifiEditText = getView().findViewById(R.id.txt_settings_wifi_edit);
+		guestStatusImage = getView().findViewById(R.id.img_guestwifinetworkstatus);
+		TextView guestWifiEditText = getView().findViewById(R.id.txt_settings_guest_wifi_edit);
 
 		advSettingsText.setOnClickListener(this);
 		homeWifiEditText.setOnClickListener(this);
 		guestWifiEditText.setOnClickListener(this);
 
 	   /*..................TOOLBAR DISPLAY.............*/
-		String title = a(R.string.tool_bar_setings_title);
+		String title = getString(R.string.tool_bar_setings_title);
 		Toolbar toolbar = activity.findViewById(R.id.tool_bar);
 		TextView_VL text = toolbar.findViewById(R.id.txt_toolbar_title);
 		text.setText(title);
@@ -177,33 +177,33 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		ImageView_VL logo = toolbar.findViewById(R.id.img_toolbar_title);
 
 		logo.setVisibility(View.GONE);
-		activity.getDrawerToggle().a(false);
-		activity.getSupportActionBar().b(R.drawable.ic_action_backarrow);
-		activity.getSupportActionBar().c(false);
-		activity.getSupportActionBar().d(false);
-		activity.getDrawerToggle().a();
-		activity.getSupportActionBar().e(false);
+		activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
+		activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
+		activity.getDrawerToggle().syncState();
+		activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		// The drawer stays locked closed on this screen. refresh and the back listener call
 		// unlockDrawer.
 		activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 		backButton = activity.getToolBar().findViewById(R.id.img_btn_back);
-		backButton.setImageDrawable(t().getDrawable(R.drawable.ic_action_backarrow));
+		backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_backarrow));
 		backButton.setVisibility(View.VISIBLE);
 
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
 		// Converts 14 dp to pixels; at density 2.0 this gives 28 px.
-		layoutParams.leftMargin = (int) (14 * t().getDisplayMetrics().density);
+		layoutParams.leftMargin = (int) (14 * getResources().getDisplayMetrics().density);
 		backButton.setOnClickListener(new BackButtonClickListener(this));
 
 	   /*..................END TOOLBAR DISPLAY.............*/
 
-		ArrayList<WlanNetwork> wlanNetworks = h.getParcelableArrayList("wifi_settings_object");
-		networkMap = h.getParcelable("networkmap_object");
+		ArrayList<WlanNetwork> wlanNetworks = getArguments().getParcelableArrayList("wifi_settings_object");
+		networkMap = getArguments().getParcelable("networkmap_object");
 
 		// Populates only when both extras are present. Otherwise the screen waits for a broadcast.
-		if(h!=null && wlanNetworks != null && networkMap != null) {
-			isFromEnableSmartWifi = h.getBoolean("is_from_enable_smartwifi");
+		if(getArguments()!=null && wlanNetworks != null && networkMap != null) {
+			isFromEnableSmartWifi = getArguments().getBoolean("is_from_enable_smartwifi");
 			populateNetworks(wlanNetworks);
 		}
 
@@ -213,7 +213,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		refreshLayout.setOnRefreshListener(() -> {
 			AppFlags.enabled = true;
 			activity.showProgress();
-			AppPrefs.setWifiSyncTime(m(), 0L);
+			AppPrefs.setWifiSyncTime(getContext(), 0L);
 			activity.scheduleWifiSync();
 			refreshLayout.setRefreshing(false);
 		});
@@ -249,12 +249,12 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		switch (v.getId()) {
 
 			case R.id.txt_settings_advsettings:
-				map.put("CustLinks", a(R.string.settings_advsettings)+"|Settings");
+				map.put("CustLinks", getString(R.string.settings_advsettings)+"|Settings");
 				AnalyticsTracker.trackEvent(context, "Settings", "WiFi", map);
 				Fragment fragment = new AdvancedSettingsFragment();
 				Bundle arg = new Bundle();
 				arg.putParcelable("networkmap_object", networkMap);
-				fragment.f(arg);
+				fragment.setArguments(arg);
 				activity.pushContent(fragment);
 				break;
 			case R.id.txt_settings_wifi_edit: {
@@ -264,7 +264,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 				Fragment fragmentEdit = new EditWifiFragment();
 				// Passes the list built by the most recent populateNetworks call.
 				bundle.putParcelableArrayList("wifi_settings_object", homeNetworks);
-				fragmentEdit.f(bundle);
+				fragmentEdit.setArguments(bundle);
 				activity.pushContent(fragmentEdit);
 				break;
 			}case R.id.txt_settings_guest_wifi_edit: {
@@ -274,30 +274,30 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 
 				Fragment frag = new EditWifiFragment();
 				bundle.putParcelableArrayList("wifi_settings_object", guestNetworks);
-				frag.f(bundle);
+				frag.setArguments(bundle);
 				activity.pushContent(frag);
 				break;
 			}case R.id.btn_wifi_turnon_beneft:	{
-				map.put("CustLinks", a(R.string.turn_on_smart_wifi)+"|Settings");
-				AnalyticsTracker.trackEvent(m(),  "Settings", "WiFi", map);
+				map.put("CustLinks", getString(R.string.turn_on_smart_wifi)+"|Settings");
+				AnalyticsTracker.trackEvent(getContext(),  "Settings", "WiFi", map);
 				Fragment fragmentWifiScreen = new SmartWiFiResultScreen();
 				Bundle bundleWifi = new Bundle();
 				// The same keys SettingsErrorFragment reads; this marks the settings page as the
 				// origin.
 				bundleWifi.putBoolean("is_from_intercepter_page", false);
 				bundleWifi.putBoolean("is_from_settings_page", true);
-				fragmentWifiScreen.f(bundleWifi);
+				fragmentWifiScreen.setArguments(bundleWifi);
 				activity.pushContent(fragmentWifiScreen);
 				break;
 			}
 			case R.id.txt_wifi_beneft_learnmore:{
-				map.put("CustLinks", a(R.string.learn_more)+"|Settings");
-				AnalyticsTracker.trackEvent(m(),  "Settings", "WiFi", map);
+				map.put("CustLinks", getString(R.string.learn_more)+"|Settings");
+				AnalyticsTracker.trackEvent(getContext(),  "Settings", "WiFi", map);
 				Fragment fragmentWifiScreen = new SmartWifiInterceptFragment();
 				Bundle bundleWifi = new Bundle();
 				bundleWifi.putBoolean("is_from_intercepter_page", false);
 				bundleWifi.putBoolean("is_from_settings_page", true);
-				fragmentWifiScreen.f(bundleWifi);
+				fragmentWifiScreen.setArguments(bundleWifi);
 				activity.showContentWithBack(fragmentWifiScreen);
 				// Both toolbars are hidden while the intercept screen shows.
 				activity.getToolBar().setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 			}
 			case R.id.txt_benefits_of_wifi:{
 				String url = "https://www.provider.example/smartwifi";
-				Intent intent = new Intent(m(), WebActivity.class);
+				Intent intent = new Intent(getContext(), WebActivity.class);
 				intent.putExtra("url", url);
 				String name = ConnectionPolicy.Companion.resolveTitle(url);
 				intent.putExtra("title", name);
@@ -352,15 +352,15 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		// visible.
 		for(WlanNetwork network : networks){
 			// Matched case-insensitively against string resources.
-			if(network.getNetworkType().equalsIgnoreCase(a(R.string.home_network))){
+			if(network.getNetworkType().equalsIgnoreCase(getString(R.string.home_network))){
 				homeWifiCard.setVisibility(View.VISIBLE);
-			} else if(network.getNetworkType().equalsIgnoreCase(a(R.string.guest_network))){
+			} else if(network.getNetworkType().equalsIgnoreCase(getString(R.string.guest_network))){
 				guestWifiCard.setVisibility(View.VISIBLE);
 			}
 		}
 		String home24Name = "", home5Name = "", home24Pass = "", home5Pass = "";
 		for(WlanNetwork network : networks){
-			if(network.getNetworkType().equalsIgnoreCase(a(R.string.home_network))){
+			if(network.getNetworkType().equalsIgnoreCase(getString(R.string.home_network))){
 				homeNetworks.add(network);
 				// 2400000000 Hz is 2.4 GHz. Any other frequency is treated as the 5 GHz network.
 				if(network.getFrequency()==2400000000L){
@@ -383,12 +383,12 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 					guestWifiPassword.setText(network.getPassphrase());
 					if(network.enabled){
 						guestNameLayout.setVisibility(View.VISIBLE);
-						guestWifiStatus.setText(a(R.string.on));
-						guestStatusImage.setImageDrawable(ContextCompat.c(context,R.drawable.ic_ellipse));
+						guestWifiStatus.setText(getString(R.string.on));
+						guestStatusImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_ellipse));
 					}else{
 						guestNameLayout.setVisibility(View.GONE);
-						guestWifiStatus.setText(a(R.string.off));
-						guestStatusImage.setImageDrawable(ContextCompat.c(context,R.drawable.ic_wifi_off));
+						guestWifiStatus.setText(getString(R.string.off));
+						guestStatusImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_wifi_off));
 					}
 				}
 			}
@@ -463,9 +463,9 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 					showWifiCards();
 
 					// Re-reads the fragment's original arguments, not newer data.
-					if(h != null){
-						ArrayList<WlanNetwork> networks = h.getParcelableArrayList("wifi_settings_object");
-						networkMap = h.getParcelable("networkmap_object");
+					if(getArguments() != null){
+						ArrayList<WlanNetwork> networks = getArguments().getParcelableArrayList("wifi_settings_object");
+						networkMap = getArguments().getParcelable("networkmap_object");
 						if(networks != null && networkMap != null){
 							populateNetworks(networks);
 						}

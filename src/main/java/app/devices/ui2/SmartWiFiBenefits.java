@@ -15,7 +15,7 @@ public final class SmartWiFiBenefits extends BaseToolbarFragment implements Refr
      */
     public static final class Companion {
 
-        public Companion(g.n.b.c_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final String getScreenName() {

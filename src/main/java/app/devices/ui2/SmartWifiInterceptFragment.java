@@ -26,8 +26,8 @@ import com.velrato.viewgroup.customview.Button_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.velrato.wifi.ui.fragments.SmartWiFiResultScreen;
 
-import d.k.a.Fragment;
-import d.k.a.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.analytics.AnalyticsTracker;
 import app.devices.WebPageTitles;
@@ -58,8 +58,8 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
      * returning ones from an earlier view.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -89,8 +89,8 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
         }
 
         // Both flags are passed on unchanged to SmartWiFiResultScreen when Turn on is tapped.
-        fromInterceptorPage = h.getBoolean("is_from_intercepter_page");
-        fromSettingsPage = h.getBoolean("is_from_settings_page");
+        fromInterceptorPage = getArguments().getBoolean("is_from_intercepter_page");
+        fromSettingsPage = getArguments().getBoolean("is_from_settings_page");
         ((Button_VL) findCachedView(IdResources.wifi_turnon)).setOnClickListener(this);
         ((Button_VL) findCachedView(IdResources.wifi_notnow)).setOnClickListener(this);
         // The layout text is its own template, with {APP_NAME} replaced by Northwave. Once
@@ -104,7 +104,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SmartWifiInterceptFragment.this.m(), WebActivity.class);
+                Intent intent = new Intent(SmartWifiInterceptFragment.this.getContext(), WebActivity.class);
                 String url;
                 if ("northwave".equalsIgnoreCase("northwave")) {
                     url = "https://www.northwave.example/smartwifi";
@@ -156,7 +156,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
         }
         View view = (View) _$_findViewCache.get(i);
         if (view == null) {
-            View rootView = J;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -222,7 +222,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
                     if (activity3 != null) {
                         FragmentManager fragmentManager3 = activity3.getSupportFragmentManager();
                         if (fragmentManager3 != null) {
-                            fragmentManager3.d();
+                            fragmentManager3.popBackStack();
                         }
                     }
                 }
@@ -256,12 +256,12 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
             sb.append("|Intercept Page");
             // The CustLinks value is the button's string followed by "|Intercept Page".
             map.put("CustLinks", sb.toString());
-            AnalyticsTracker.trackEvent(m(), "Intercept Page", "WiFi", map);
+            AnalyticsTracker.trackEvent(getContext(), "Intercept Page", "WiFi", map);
             Fragment smartWiFiResultScreen = new SmartWiFiResultScreen();
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_intercepter_page", fromInterceptorPage.booleanValue());
             bundle.putBoolean("is_from_settings_page", fromSettingsPage.booleanValue());
-            smartWiFiResultScreen.f(bundle);
+            smartWiFiResultScreen.setArguments(bundle);
             onLeaveScreen(hostActivity);
             LandingActivity landingForStack = hostActivity;
             if (landingForStack != null) {
@@ -273,7 +273,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
             sb2.append(getString(com.optimum.lbsaopt.R.string.not_now));
             sb2.append("|Intercept Page");
             map.put("CustLinks", sb2.toString());
-            AnalyticsTracker.trackEvent(m(), "Intercept Page", "WiFi", map);
+            AnalyticsTracker.trackEvent(getContext(), "Intercept Page", "WiFi", map);
             refresh();
         }
     }

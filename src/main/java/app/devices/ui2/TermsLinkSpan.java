@@ -21,7 +21,7 @@ public class TermsLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent intent = new Intent(host.i(), WebActivity.class);
+        Intent intent = new Intent(host.getActivity(), WebActivity.class);
         intent.putExtra("url", "https://www.provider.example/profile");
         intent.putExtra("title", ConnectionPolicy.Companion.getTitleForUrl("https://www.provider.example/profile"));
         intent.putExtra("type", "");
@@ -30,7 +30,7 @@ public class TermsLinkSpan extends ClickableSpan {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        host.a(intent);
+        host.startActivity(intent);
     }
 
     @Override

@@ -18,18 +18,18 @@ public class UpdatingConfigFragment extends BaseToolbarFragment {
     public LandingActivity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_updatingconfig, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         landingActivity.setBackPressListener((Refreshable) this);
         // The toolbar stays hidden until ProgressUpdateTask reaches 100 and makes it visible.
         activity.getToolBar().setVisibility(View.GONE);
 
-        progressBar = J.findViewById(R.id.progressbar_restart_equipment);
+        progressBar = getView().findViewById(R.id.progressbar_restart_equipment);
         // Runs on its own thread because the task sleeps between steps; bar updates are posted
         // back to the main looper.
         Thread progressThread = new Thread(new ProgressUpdateTask(this));
@@ -37,8 +37,8 @@ public class UpdatingConfigFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Both fields hold the same activity; a host that is not a LandingActivity throws
         // ClassCastException.
         this.activity = landingActivity = (LandingActivity) activity;

@@ -41,15 +41,15 @@ import com.velrato.viewgroup.customview.ImageView_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.h.e.ContextCompat;
-import d.k.a.Fragment;
-import d.o.a.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import e.c.a.a.ConcatBuilder;
+import app.util.text.concat.ConcatBuilder;
 import e.e.b.t.e_2;
-import e.e.c.Gson;
-import e.e.c.c0.Primitives;
-import e.e.c.d0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import app.core.analytics.AnalyticsTracker;
 import app.account.cache.AccountEntitlements;
 import app.callbacks.TestListener;
@@ -159,8 +159,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
      * the one used for prefs, resources and broadcasts throughout this class.
      */
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.landingActivity = (LandingActivity) activity;
         this.context = activity.getApplicationContext();
         // This registration is cleared again in B().
@@ -177,30 +177,30 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
      * or starting a sync happens only on the first view.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        H = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The flag defaults to false when it is missing from the arguments.
-        if (this.h != null) {
-            autoShowInterceptor = this.h.getBoolean("is_auto_display_intercepter_page", false);
+        if (this.getArguments() != null) {
+            autoShowInterceptor = this.getArguments().getBoolean("is_auto_display_intercepter_page", false);
         }
         final String TITLE = context.getResources().getString(R.string.tool_bar_wifi_title);
         Toolbar toolbar = landingActivity.findViewById(R.id.tool_bar);
         TextView_VL titleTv = toolbar.findViewById(R.id.txt_toolbar_title);
         ImageView_VL titleImg = (ImageView_VL) ConcatBuilder.a(titleTv, TITLE, 0, toolbar, R.id.img_toolbar_title);
         titleImg.setVisibility(View.GONE);
-        turnOnCard = J.findViewById(R.id.wifiturnOnLay);
+        turnOnCard = getView().findViewById(R.id.wifiturnOnLay);
         View button = turnOnCard.findViewById(R.id.btn_wifi_learnmore);
         button.setOnClickListener(this);
-        loadingAnim = J.findViewById(R.id.wifi_loadinganim);
-        statusAnim = J.findViewById(R.id.wifi_statusanim);
-        serviceAlertLayout = J.findViewById(R.id.wifi_service_alert);
-        ConstraintLayout serviceAlertHeaderLay = J.findViewById(R.id.service_alert_headerLay);
+        loadingAnim = getView().findViewById(R.id.wifi_loadinganim);
+        statusAnim = getView().findViewById(R.id.wifi_statusanim);
+        serviceAlertLayout = getView().findViewById(R.id.wifi_service_alert);
+        ConstraintLayout serviceAlertHeaderLay = getView().findViewById(R.id.service_alert_headerLay);
         serviceAlertHeaderLay.setOnClickListener(this);
-        serviceAlertMessage = J.findViewById(R.id.service_alertmessage);
-        alertArrow = J.findViewById(R.id.service_alert_arrow);
+        serviceAlertMessage = getView().findViewById(R.id.service_alertmessage);
+        alertArrow = getView().findViewById(R.id.service_alert_arrow);
 
         //Get text from res file
-        String serviceAlertMessageText = String.format(a(R.string.wifi_service_alert_text), "examplenet");
+        String serviceAlertMessageText = String.format(getString(R.string.wifi_service_alert_text), "examplenet");
 
         //Generate spannable to add links to the service alert message
         SpannableString serviceAlertSpannable = new SpannableString(serviceAlertMessageText);
@@ -213,28 +213,28 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         // LinkMovementMethod is needed for clickable spans in the text to receive taps.
         serviceAlertMessage.setMovementMethod(LinkMovementMethod.getInstance());
 
-        mainCard = J.findViewById(R.id.wifi_cardview);
-        cardRelLayout = J.findViewById(R.id.wifi_cardRelLay);
-        techDiffLayout = J.findViewById(R.id.wifi_tech_diff_lay);
-        statusLayout = J.findViewById(R.id.wifi_status_lay);
-        statusText = J.findViewById(R.id.txt_wifi_status);
+        mainCard = getView().findViewById(R.id.wifi_cardview);
+        cardRelLayout = getView().findViewById(R.id.wifi_cardRelLay);
+        techDiffLayout = getView().findViewById(R.id.wifi_tech_diff_lay);
+        statusLayout = getView().findViewById(R.id.wifi_status_lay);
+        statusText = getView().findViewById(R.id.txt_wifi_status);
         // Both font files must exist in assets, or createFromAsset throws. They are reused by the
         // status text spans.
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Bold.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Regular.ttf");
         statusText.setTypeface(regularTypeface);
-        refreshLayout = J.findViewById(R.id.srl_wifi);
-        networkPointsLabel = J.findViewById(R.id.txt_wifi_network_points);
-        networkPointsCount = J.findViewById(R.id.txt_wifi_network_points_cnt);
-        connectedDevicesCount = J.findViewById(R.id.txt_wifi_connected_devices_cnt);
-        connectedDevicesLabel = J.findViewById(R.id.txt_wifi_connected_devices);
-        TextView settingsLabel = J.findViewById(R.id.txt_wifi_settings);
+        refreshLayout = getView().findViewById(R.id.srl_wifi);
+        networkPointsLabel = getView().findViewById(R.id.txt_wifi_network_points);
+        networkPointsCount = getView().findViewById(R.id.txt_wifi_network_points_cnt);
+        connectedDevicesCount = getView().findViewById(R.id.txt_wifi_connected_devices_cnt);
+        connectedDevicesLabel = getView().findViewById(R.id.txt_wifi_connected_devices);
+        TextView settingsLabel = getView().findViewById(R.id.txt_wifi_settings);
         networkPointsLabel.setOnClickListener(this);
         connectedDevicesLabel.setOnClickListener(this);
         settingsLabel.setOnClickListener(this);
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.scale);
-        summaryLayout = J.findViewById(R.id.wifi_summaryLay);
-        networkTapLayout = J.findViewById(R.id.wifi_network_tapLay);
+        summaryLayout = getView().findViewById(R.id.wifi_summaryLay);
+        networkTapLayout = getView().findViewById(R.id.wifi_network_tapLay);
         networkTapLayout.setOnClickListener(this);
 
         //Load animations
@@ -248,7 +248,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         if (firstView) {
 
             //Check login
-            boolean isLoggedIn = AppPrefs.isLoggedIn(m());
+            boolean isLoggedIn = AppPrefs.isLoggedIn(getContext());
 
             if (isLoggedIn) {
 
@@ -265,7 +265,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 // from prefs here.
                 landingActivity.showProgress();
                 // Reset sync time then hit status requests and mesh data requests
-                e_2.b(m(), " com.velrato.pref.wifi.synctime", 0L);
+                e_2.b(getContext(), " com.velrato.pref.wifi.synctime", 0L);
                 landingActivity.scheduleWifiSync();
             }
         }
@@ -284,7 +284,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             //Show refresh
             landingActivity.showProgress();
             //Set the wifi sync time to 0 in order to request all data from the DM again
-            AppPrefs.setWifiSyncTime(m(), 0L);
+            AppPrefs.setWifiSyncTime(getContext(), 0L);
             //Call landing activity request
             landingActivity.scheduleWifiSync();
             //Stop refreshing pull wheel
@@ -295,8 +295,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.toolbar_action_menu, menu);
     }
 
@@ -305,7 +305,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
      * the setup run the initial load once per instance.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_wifi, container, false);
             firstView = true;
@@ -344,9 +344,9 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             // Shows the smart wifi interceptor page
             case R.id.btn_wifi_learnmore:
                 // OMNITURE ANALYTICS implementation / Learn more / WiFi
-                String linkName = a(R.string.learn_more) + "|WiFi";
+                String linkName = getString(R.string.learn_more) + "|WiFi";
                 omnitureMap.put("CustLinks", linkName);
-                AnalyticsTracker.trackScreenWithUserInfo(m(), "WiFi", "WiFi", omnitureMap);
+                AnalyticsTracker.trackScreenWithUserInfo(getContext(), "WiFi", "WiFi", omnitureMap);
 
                 showInterceptorPage();
                 break;
@@ -359,7 +359,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 Bundle connectedDevicesObj = new Bundle();
                 // The bundle gets the live list, even when it is empty.
                 connectedDevicesObj.putParcelableArrayList("conn_dev_object", connectedDevices);
-                connectedDevicesFragment.f(connectedDevicesObj);
+                connectedDevicesFragment.setArguments(connectedDevicesObj);
                 landingActivity.pushContent(connectedDevicesFragment);
                 break;
 
@@ -376,7 +376,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                     netPoints.putParcelableArrayList("network_point_object", networkPoints);
                     //Start the fragment
                     Fragment networkPointsFragment = new NetworkPointsFragment();
-                    networkPointsFragment.f(netPoints);
+                    networkPointsFragment.setArguments(netPoints);
                     landingActivity.pushContent(networkPointsFragment);
                 }
 
@@ -392,7 +392,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 networkSettings.putParcelable("networkmap_object", networkMap);
                 networkSettings.putParcelableArrayList("wifi_settings_object", wifiSettingsList);
                 networkSettings.putBoolean("is_from_enable_smartwifi", false);
-                settings.f(networkSettings);
+                settings.setArguments(networkSettings);
                 //Start the fragment
                 landingActivity.pushContent(settings);
                 break;
@@ -496,7 +496,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                     bundle.putParcelable("poor_conn_obj", poorConnectionInfo);
 
                     //Adding the bundle to the fragment
-                    fragment.f(bundle);
+                    fragment.setArguments(bundle);
 
                     //Start the fragment
                     landingActivity.pushContent(fragment);
@@ -579,7 +579,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                     bundle.putParcelable("poor_conn_obj", poorConnectionInfo);
 
                     //Adding the bundle to the fragment
-                    fragment.f(bundle);
+                    fragment.setArguments(bundle);
 
                     //Start the fragment
                     landingActivity.pushContent(fragment);
@@ -592,26 +592,26 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
      * Unregisters wifi broadcast receiver
      */
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         landingActivity.setResumeListener(null);
         if (receiverRegistered) {
             receiverRegistered = false;
-            LocalBroadcastManager.a(context).a(wifiReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(wifiReceiver);
         }
     }
 
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * Registers wifi broadcast receiver
      */
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
 
         //Show the loading panel for a user requested refresh
         if (refreshRequested) {
@@ -633,8 +633,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             }
 
             //Update the frame number
-            statusAnim.a(statusFrame, statusFrame);
-            statusAnim.h();
+            statusAnim.setMinAndMaxFrame(statusFrame, statusFrame);
+            statusAnim.playAnimation();
         }
 
         //Setup broadcast manager
@@ -644,14 +644,14 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             IntentFilter filter = new IntentFilter();
             filter.addAction("refresh_wifi");
             filter.addAction("action_refresh_wifi_page");
-            LocalBroadcastManager.a(context).a(wifiReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(wifiReceiver, filter);
         }
     }
 
     public final void unlockDrawer() {
-        landingActivity.getDrawerToggle().a(true);
+        landingActivity.getDrawerToggle().setDrawerIndicatorEnabled(true);
         landingActivity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        landingActivity.getDrawerToggle().c.a(ContextCompat.a(landingActivity.getApplicationContext(), R.color.white));
+        landingActivity.getDrawerToggle().getDrawerArrowDrawable().setColor(ContextCompat.getColor(landingActivity.getApplicationContext(), R.color.white));
     }
 
     /**
@@ -662,8 +662,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
     public final String currentPageName() {
         String currentPageName = "";
         if (landingActivity != null) {
-            if ((landingActivity.i() != null) && (landingActivity.i().a(R.id.fl_content_view) != null)) {
-                currentPageName = landingActivity.i().a(R.id.fl_content_view).getClass().getSimpleName();
+            if ((landingActivity.getSupportFragmentManager() != null) && (landingActivity.getSupportFragmentManager().findFragmentById(R.id.fl_content_view) != null)) {
+                currentPageName = landingActivity.getSupportFragmentManager().findFragmentById(R.id.fl_content_view).getClass().getSimpleName();
             }
         }
         return currentPageName;
@@ -679,7 +679,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
      * themselves.
      */
     public final boolean isUiVisible() {
-        return (x() && A() && M);
+        return (isAdded() && isVisible() && getUserVisibleHint());
     }
 
     /**
@@ -698,14 +698,14 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             Refreshable homePage = null;
             landingActivity.setBackPressListener(homePage);
-            landingActivity.i().d();
+            landingActivity.getSupportFragmentManager().popBackStack();
             unlockDrawer();
         } else if (currentPage.equalsIgnoreCase(DisconnectedDevicesFragment.class.getSimpleName())) {
 
             ConnectedDevicesFragment connectedDevices = null;
             DisconnectedDevicesFragment disconnectedDevices = null;
             // If either page is not found in the scan, its step is skipped.
-            for (Fragment fragment : landingActivity.i().b()) {
+            for (Fragment fragment : landingActivity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ConnectedDevicesFragment) {
                     connectedDevices = (ConnectedDevicesFragment) fragment;
                 } else if (fragment instanceof DisconnectedDevicesFragment) {
@@ -724,7 +724,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             ConnectedDevicesFragment connectedDevices = null;
             NetworkPointDetailsFragment2 networkPointDetailsFragment = null;
-            for (Fragment fragment : landingActivity.i().b()) {
+            for (Fragment fragment : landingActivity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ConnectedDevicesFragment) {
                     connectedDevices = (ConnectedDevicesFragment) fragment;
                 } else if (fragment instanceof NetworkPointDetailsFragment2) {
@@ -743,7 +743,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             NetworkPointsFragment networkPoints = null;
             NetworkPointDetailsFragment networkPointDetails = null;
-            for (Fragment fragment : landingActivity.i().b()) {
+            for (Fragment fragment : landingActivity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof NetworkPointsFragment) {
                     networkPoints = (NetworkPointsFragment) fragment;
                 } else if (fragment instanceof NetworkPointDetailsFragment) {
@@ -770,7 +770,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             unlockDrawer();
             Refreshable homePage = null;
             landingActivity.setBackPressListener(homePage);
-            landingActivity.getDrawerToggle().a();
+            landingActivity.getDrawerToggle().syncState();
         }, 500);
     }
 
@@ -811,7 +811,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         Bundle smartWifiBundle = new Bundle();
         smartWifiBundle.putBoolean("is_from_intercepter_page", true);
         smartWifiBundle.putBoolean("is_from_settings_page", false);
-        smartWifiFragment.f(smartWifiBundle);
+        smartWifiFragment.setArguments(smartWifiBundle);
 
         landingActivity.pushContent(smartWifiFragment);
     }
@@ -922,15 +922,15 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
         //Detach ui elements
         if (loadingAnim != null) {
-            loadingAnim.a();
+            loadingAnim.cancelAnimation();
         }
         if (statusAnim != null) {
-            statusAnim.a();
+            statusAnim.cancelAnimation();
         }
 
         //Notify that the technical difficulties page should be shown
         Intent intent = new Intent("intent_action_show_tech_difficulties");
-        LocalBroadcastManager.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         readyToSwitch = false;
     }
 
@@ -941,7 +941,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         currentState = 1;
         readyToSwitch = true;
         // Only show Technical Difficulties if loading animation is not running
-        if (!loadingAnim.f()) {
+        if (!loadingAnim.isAnimating()) {
             showTechDifficulties();
         }
     }
@@ -1004,7 +1004,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             networkTapLayout.setVisibility(View.GONE);
             //Update status text
-            statusText.setText(a(R.string.wifi_status_issue));
+            statusText.setText(getString(R.string.wifi_status_issue));
             //Animate status
             statusText.setTypeface(regularTypeface);
 
@@ -1056,7 +1056,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             networkTapLayout.setVisibility(View.GONE);
             // This default text stays when neither count branch below applies.
-            statusText.setText(a(R.string.wifi_status_one_networkdownissue));
+            statusText.setText(getString(R.string.wifi_status_one_networkdownissue));
             statusAnim.setAnimation("WiFi_networkptissue.json");
             if (refreshPending) {
                 startLoadingAnimation();
@@ -1114,10 +1114,10 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
             //Detach ui elements
             if (loadingAnim != null) {
-                loadingAnim.a();
+                loadingAnim.cancelAnimation();
             }
             if (statusAnim != null) {
-                statusAnim.a();
+                statusAnim.cancelAnimation();
             }
             readyToSwitch = false;
 
@@ -1141,12 +1141,12 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         loadingAnim.setSpeed(0.6f);
         // The loop repeats until the frame-60 listener stops it.
         loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
-        loadingAnim.h();
+        loadingAnim.playAnimation();
 
         //Increase the speed of the status animation so when it's switched it directly switch to the new frame
         statusAnim.setSpeed(0.6f);
 
-        loadingAnim.a(new Animator.AnimatorListener() {
+        loadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1173,23 +1173,23 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 //Increment the loop counter
                 loopCount++;
 
-                if (i() != null && m() != null) {
+                if (getActivity() != null && getContext() != null) {
                     //Show the looking for your network message after the first loop if we havn't already loaded the status
                     if ((loopCount == 1) && !readyToSwitch) {
                         statusText.setVisibility(View.VISIBLE);
-                        statusText.setText(a(R.string.looking_for_network));
+                        statusText.setText(getString(R.string.looking_for_network));
                     }
                     //If at the third loop, check if we have gotten a status back from the request
                     else if ((loopCount == 3) && !readyToSwitch) {
                         statusText.setVisibility(View.VISIBLE);
-                        statusText.setText(a(R.string.still_looking_for_network));
+                        statusText.setText(getString(R.string.still_looking_for_network));
                     }
                 }
             }
         });
 
         //Monitor animation looping
-        loadingAnim.a(animation -> {
+        loadingAnim.addAnimatorUpdateListener(animation -> {
             //Check if we're at the end frame
             if ((loadingAnim.getFrame() == 60) && readyToSwitch) {
 
@@ -1197,10 +1197,10 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 if ((currentState != 1) && (currentState != 4)) {
                     DiagnosticLog.logEvent();
                     loadingAnim.setVisibility(View.INVISIBLE);
-                    loadingAnim.g();
+                    loadingAnim.pauseAnimation();
                     //Align the animated status over the loading animation,
                     statusAnim.setLeft(loadingAnim.getLeft() + 2);
-                    statusAnim.h();
+                    statusAnim.playAnimation();
                     //Clear loading anim
                     loadingAnim.clearAnimation();
                     //Prevent this from happening more than once
@@ -1216,7 +1216,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         });
 
         //Get the frame when the status animation ends, showing that it's in the completed state
-        statusAnim.a(animation -> {
+        statusAnim.addAnimatorUpdateListener(animation -> {
 
             // On every update the max frame is saved, so G() can restore the finished frame for
             // states without a fixed value.
@@ -1232,7 +1232,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         });
 
         //Reset the loop counter when the status animation ends
-        statusAnim.a(new Animator.AnimatorListener() {
+        statusAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 DiagnosticLog.logEvent();
@@ -1274,7 +1274,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 currentState = 4;
                 // While the loading loop runs, the service alert is shown by the frame-60 listener
                 // instead, once readyToSwitch is set.
-                if (!loadingAnim.f()) {
+                if (!loadingAnim.isAnimating()) {
                     updateStatus(showRefresh);
                 } else {
                     // If Loading Animation is Running
@@ -1394,7 +1394,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                             netSet.putExtra("networkmap_object", networkMap);
                             netSet.putParcelableArrayListExtra("wifi_settings_object", wifiSettingsList);
                             //Sending the message
-                            LocalBroadcastManager.a(context).a(netSet);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(netSet);
                         }
                     }
                     if (AppPrefs.getWifiNetworkPoint(context) != null) {
@@ -1513,7 +1513,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                     //Adding the result to the Intent
                                     netPts.putParcelableArrayListExtra("network_point_object", networkPoints);
                                     //Sending the message
-                                    LocalBroadcastManager.a(context).a(netPts);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(netPts);
                                 }
                             } else {
                                 networkPointsCount.setText("0");
@@ -1528,9 +1528,9 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                             }
                         } else {
                             //Parse the single network point
-                            Object parsedPoint = new Gson().a(AppPrefs.getWifiNetworkPoint(context), NetworkPoint.class);
+                            Object parsedPoint = new Gson().fromJson(AppPrefs.getWifiNetworkPoint(context), NetworkPoint.class);
                             // A null parse ends in the else branch below, showing a count of 0.
-                            Class wrapperClass = Primitives.a.get(NetworkPoint.class);
+                            Class wrapperClass = Primitives.wrap(NetworkPoint.class);
                             NetworkPoint point = (NetworkPoint) (wrapperClass == null ? NetworkPoint.class : wrapperClass).cast(parsedPoint);
                             //Check if the pt is null
                             if (point != null) {
@@ -1548,7 +1548,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                     //Adding the result to the Intent
                                     netPts.putParcelableArrayListExtra("network_point_object", networkPoints);
                                     //Sending the message
-                                    LocalBroadcastManager.a(context).a(netPts);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(netPts);
                                 }
                             }
                             //No network points parsed
@@ -1573,8 +1573,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 if (e_2.b(context, "com.velrato.pref.wifi.routerdatawifidevices", null) != null) {
                                     //Parse devices
                                     Type type = new TypeToken<ArrayList<NetworkDevice>>() {
-                                    }.b;
-                                    ArrayList<NetworkDevice> devices = (ArrayList<NetworkDevice>) new Gson().a(e_2.b(context, "com.velrato.pref.wifi.routerdatawifidevices", null), type);
+                                    }.getType();
+                                    ArrayList<NetworkDevice> devices = (ArrayList<NetworkDevice>) new Gson().fromJson(e_2.b(context, "com.velrato.pref.wifi.routerdatawifidevices", null), type);
                                     if (devices != null) {
                                         connectedDevices.clear();
                                         connectedDevices.addAll(devices);
@@ -1608,7 +1608,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                             //Adding the result to the Intent
                                             cannDev.putParcelableArrayListExtra("conn_dev_object", connectedDevices);
                                             //Sending the message
-                                            LocalBroadcastManager.a(context).a(cannDev);
+                                            LocalBroadcastManager.getInstance(context).sendBroadcast(cannDev);
                                         }
                                     }
                                 }
@@ -1625,11 +1625,11 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 //Parse the connected devices object
                                 connectedDevices = new ArrayList<>();
                                 //Parse the string into an array of devices
-                                Type type = new ClientListTypeToken(this).b;
+                                Type type = new ClientListTypeToken(this).getType();
                                 // The station payload must parse to a non-null list, because
                                 // addAll throws on null. The list object is replaced here rather
                                 // than cleared.
-                                ArrayList<NetworkDevice> stations = (ArrayList<NetworkDevice>) new Gson().a(AppPrefs.getWifiStation(context), type);
+                                ArrayList<NetworkDevice> stations = (ArrayList<NetworkDevice>) new Gson().fromJson(AppPrefs.getWifiStation(context), type);
                                 //Write the list of connected devices
                                 connectedDevices.addAll(stations);
 
@@ -1654,7 +1654,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                     //Adding the result to the Intent
                                     cannDev.putParcelableArrayListExtra("conn_dev_object", connectedDevices);
                                     //Sending the message
-                                    LocalBroadcastManager.a(context).a(cannDev);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(cannDev);
                                 }
                             }
                             //Technical difficulties

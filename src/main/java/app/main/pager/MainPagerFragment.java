@@ -39,12 +39,13 @@ import java.util.HashMap;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Pager of cards that repeats a short run of pages, showing three, four or five dots depending on
  * login, appointments and isFtth().
  */
-public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
+public class MainPagerFragment extends Fragment implements Dismissible {
 
     public static final String TAG = MainPagerFragment.class.getSimpleName();
     public ViewPager viewPager;
@@ -79,26 +80,26 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
     public boolean isReceiverRegistered;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (AppCompatActivity) context;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         if (isReceiverRegistered) {
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).unregisterReceiver(apiReceiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(apiReceiver);
             isReceiverRegistered = false;
         }
         DiagnosticLog.logEvent();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logEvent();
-        ConfigHelper.removeObsoleteConfigs(m(), ConfigHelper.ConfigKey.CC_DISPLAY_SMART_WIFI_FTTH, false);
+        ConfigHelper.removeObsoleteConfigs(getContext(), ConfigHelper.ConfigKey.CC_DISPLAY_SMART_WIFI_FTTH, false);
 
         // Registered here and removed in F(), so page rebuilds only follow broadcasts between
         // those two calls.
@@ -106,33 +107,33 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
             IntentFilter billAPISuccess = new IntentFilter();
             billAPISuccess.addAction("billoverviewservice_api_success");
             billAPISuccess.addAction("AppointmentService_api_succcess");
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).registerReceiver(apiReceiver, billAPISuccess);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(apiReceiver, billAPISuccess);
             isReceiverRegistered = true;
         }
 
         // Rebuild the pages when logged in, otherwise restore the last selected tab
-        if(AppPrefs.isLoggedIn(m())){
+        if(AppPrefs.isLoggedIn(getContext())){
             refreshPages();
         }else {
-            if (((LandingActivity) i()).getSelectedTab() > 0)
-                viewPager.setCurrentItem(((LandingActivity) i()).getSelectedTab());
+            if (((LandingActivity) getActivity()).getSelectedTab() > 0)
+                viewPager.setCurrentItem(((LandingActivity) getActivity()).getSelectedTab());
         }
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         DiagnosticLog.logEvent();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onStop() {
+        super.onStop();
         DiagnosticLog.logEvent();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_main_pager, container, false);
@@ -143,14 +144,14 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
      * size, dot count and modulo must stay in step.
      */
     public final void refreshPages() {
-        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(m());
+        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(getContext());
         // A null or empty appointment list counts as having no appointments.
-        if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+        if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
             if(isFtth()){
                 setupPager(25);
             }else
                 setupPager(20);
-        } else if (AppPrefs.isLoggedIn(m()) && isFtth())
+        } else if (AppPrefs.isLoggedIn(getContext()) && isFtth())
             setupPager(20);
         else
             setupPager(15);
@@ -158,26 +159,26 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Relies on activity being assigned in a(Context) before this runs.
         toolbar = activity.findViewById(R.id.tool_bar);
         ((ImageView_VL) toolbar.findViewById(R.id.img_toolbar_title)).setVisibility(View.VISIBLE);
         ((TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title)).setVisibility(View.GONE);
 
-        viewPager = J.findViewById(R.id.view_pager);
+        viewPager = getView().findViewById(R.id.view_pager);
         // setMargins takes pixels, so this is 56 px. refreshPages later sets the margin back to 0.
         setBottomMargin(56);
-        pagerRadioGroup = J.findViewById(R.id.pager_radio_grp);
-        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(m());
+        pagerRadioGroup = getView().findViewById(R.id.pager_radio_grp);
+        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(getContext());
 
-        if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+        if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
             if(isFtth()){
                 setupPager(25);
             }else
                 setupPager(20);
-        } else if (AppPrefs.isLoggedIn(m()) && isFtth())
+        } else if (AppPrefs.isLoggedIn(getContext()) && isFtth())
             setupPager(20);
         else
             setupPager(15);
@@ -192,30 +193,30 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
         int storedPosition = 0;
 
         // Tab 0 is not restored, since the start page already has that index.
-        if (((LandingActivity) i()).getSelectedTab() > 0)
-            storedPosition = ((LandingActivity) i()).getSelectedTab();
+        if (((LandingActivity) getActivity()).getSelectedTab() > 0)
+            storedPosition = ((LandingActivity) getActivity()).getSelectedTab();
 
-        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(m());
-        if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+        ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(getContext());
+        if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
             if (isFtth())
-                pagerAdapter = new AuthCardPagerAdapter(i(), 50, true);
+                pagerAdapter = new AuthCardPagerAdapter(getActivity(), 50, true);
             else
-                pagerAdapter = new AuthCardPagerAdapter(i(), 40, true);
-        } else if (AppPrefs.isLoggedIn(m()) && isFtth()) {
-            pagerAdapter = new AuthCardPagerAdapter(i(), 40, false);
+                pagerAdapter = new AuthCardPagerAdapter(getActivity(), 40, true);
+        } else if (AppPrefs.isLoggedIn(getContext()) && isFtth()) {
+            pagerAdapter = new AuthCardPagerAdapter(getActivity(), 40, false);
         } else {
-            pagerAdapter = new AuthCardPagerAdapter(i(), 30, false);
+            pagerAdapter = new AuthCardPagerAdapter(getActivity(), 30, false);
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(page, true);
+        viewPager.setCurrentItem(page, true);
 
-        if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+        if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_four).setVisibility(View.VISIBLE);
             if(isFtth()){
                 pagerRadioGroup.findViewById(R.id.pgr_rbtn_five).setVisibility(View.VISIBLE);
                 pagerRadioGroup.findViewById(R.id.pgr_rbtn_four_divider).setVisibility(View.VISIBLE);
             }
-        } else if (AppPrefs.isLoggedIn(m()) && isFtth()) {
+        } else if (AppPrefs.isLoggedIn(getContext()) && isFtth()) {
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_four).setVisibility(View.VISIBLE);
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_five).setVisibility(View.GONE);
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_four_divider).setVisibility(View.GONE);
@@ -225,15 +226,15 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_four_divider).setVisibility(View.GONE);
         }
 
-        viewPager.a(new PageChangeListener(viewPager));
+        viewPager.addOnPageChangeListener(new PageChangeListener(viewPager));
         // With one page kept on each side, at most three pages exist at once. With three or more
         // dots, their indexes differ, so each tag lookup in b() finds at most one view.
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter.setPresenter(this);
         // A redirect state of 0 or more wins over the stored tab. A negative value means there is
         // no redirect.
-        if (AppPrefs.getLoginRedirectState(m()) >= 0) {
-            viewPager.a(AppPrefs.getLoginRedirectState(m()), true);
+        if (AppPrefs.getLoginRedirectState(getContext()) >= 0) {
+            viewPager.setCurrentItem(AppPrefs.getLoginRedirectState(getContext()), true);
 
         } else if (storedPosition > 0) {
             viewPager.setCurrentItem(storedPosition);
@@ -245,11 +246,11 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
      * it with the current account info.
      */
     public void openPage(final int page) {
-        if (!AppPrefs.isLoggedIn(m())) {
-            ((LandingActivity) i()).closeDrawer();
-            LoginActivity.launch(i(), page, false, "");
-        } else if (AppPrefs.isLoggedIn(m())) {
-            ((LandingActivity) i()).handleResult(page, AccountEntitlements.getAccountInfo(m()));
+        if (!AppPrefs.isLoggedIn(getContext())) {
+            ((LandingActivity) getActivity()).closeDrawer();
+            LoginActivity.launch(getActivity(), page, false, "");
+        } else if (AppPrefs.isLoggedIn(getContext())) {
+            ((LandingActivity) getActivity()).handleResult(page, AccountEntitlements.getAccountInfo(getContext()));
 
         }
     }
@@ -259,7 +260,7 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
 
     }
 
-    public class PageChangeListener implements ViewPager.i_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         public int selectedPosition;
         public int scrollState;
@@ -274,21 +275,21 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
         }
 
         @Override
-        public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             // Any exception below is logged and skips the rest of the update, including the dot
             // check.
             try {
                 selectedPosition = position;
-                ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(m());
+                ArrayList<Appointment> appointment = AccountEntitlements.getAppointments(getContext());
                 int index = 0;
                 // Dot counts are 5 (appointments and isFtth), 4 (appointments only, or isFtth
                 // only) and 3 otherwise. For example, position 27 with 5 dots gives index 2.
-                if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+                if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
                     pagerRadioGroup.findViewById(R.id.pgr_rbtn_four).setVisibility(View.VISIBLE);
                     if(isFtth()){
                         index = position % 5;
@@ -299,7 +300,7 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
                         pagerRadioGroup.findViewById(R.id.pgr_rbtn_five).setVisibility(View.GONE);
                         pagerRadioGroup.findViewById(R.id.pgr_rbtn_four_divider).setVisibility(View.GONE);
                     }
-                } else if (AppPrefs.isLoggedIn(m())) {
+                } else if (AppPrefs.isLoggedIn(getContext())) {
                     pagerRadioGroup.findViewById(R.id.pgr_rbtn_four).setVisibility(View.VISIBLE);
                     if(isFtth()){
                         index = position % 4;
@@ -338,21 +339,21 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
                 // Analytics fire only when the index differs from the stored tab, so selecting a
                 // page with the same index logs nothing.
                 boolean containsAnalytics = false;
-                if (((LandingActivity) i()).getSelectedTab() != index) {
+                if (((LandingActivity) getActivity()).getSelectedTab() != index) {
                     containsAnalytics = true;
                 }
 
-                ((LandingActivity) i()).setSelectedTab(index);
+                ((LandingActivity) getActivity()).setSelectedTab(index);
                 // Cases 3 and 4 are reachable only with four or five dots, which means logged in.
                 switch (index) {
                     case 0:
                         if (containsAnalytics)
-                            AnalyticsTracker.trackFirstPage(m());
+                            AnalyticsTracker.trackFirstPage(getContext());
                         pagerRadioGroup.check(R.id.pgr_rbtn_one);
                         break;
                     case 1:
                         if (containsAnalytics)
-                            AnalyticsTracker.trackSecondPage(m());
+                            AnalyticsTracker.trackSecondPage(getContext());
                         pagerRadioGroup.check(R.id.pgr_rbtn_two);
                         break;
                     case 2:
@@ -360,15 +361,15 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
                             // isFtth is checked first, so a logged-in isFtth user with
                             // appointments is tracked as the isFtth page and gets no date
                             // animation at index 2.
-                            if (AppPrefs.isLoggedIn(m()) && isFtth()) {
-                                AnalyticsTracker.trackFtthPage(m(), new HashMap<String, Object>());
+                            if (AppPrefs.isLoggedIn(getContext()) && isFtth()) {
+                                AnalyticsTracker.trackFtthPage(getContext(), new HashMap<String, Object>());
 
-                            } else if (AppPrefs.isLoggedIn(m()) && appointment != null && appointment.size() > 0) {
+                            } else if (AppPrefs.isLoggedIn(getContext()) && appointment != null && appointment.size() > 0) {
                                 startDateAnimation();
-                                AnalyticsTracker.trackAppointmentsPage(m());
+                                AnalyticsTracker.trackAppointmentsPage(getContext());
                             } else {
                                 startServiceAnimations(pager);
-                                AnalyticsTracker.trackServicesPage(m());
+                                AnalyticsTracker.trackServicesPage(getContext());
                             }
 
                         }
@@ -378,9 +379,9 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
                         if (containsAnalytics) {
                             // No login check is needed, since index 3 needs four or more dots.
                             if (appointment != null && appointment.size() > 0) {
-                                AnalyticsTracker.trackAppointmentsPage(m());
+                                AnalyticsTracker.trackAppointmentsPage(getContext());
                             }else{
-                                AnalyticsTracker.trackServicesPage(m());
+                                AnalyticsTracker.trackServicesPage(getContext());
                             }
                         }
 
@@ -395,7 +396,7 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
                         break;
                     case 4:
                         if (containsAnalytics)
-                            AnalyticsTracker.trackServicesPage(m());
+                            AnalyticsTracker.trackServicesPage(getContext());
                         startServiceAnimations(pager);
                         pagerRadioGroup.check(R.id.pgr_rbtn_five);
                         break;
@@ -478,7 +479,7 @@ public class MainPagerFragment extends d.k.a.e_2 implements Dismissible {
         }
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
             // Loop the pager: from the first page jump to the end, from the last page back to the start
             if (state == ViewPager.SCROLL_STATE_IDLE && !(scrollState == ViewPager.SCROLL_STATE_SETTLING)) {
                 // For example, pageType 50 gives 49.

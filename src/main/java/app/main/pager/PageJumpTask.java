@@ -17,7 +17,7 @@ public class PageJumpTask implements Runnable {
     @Override
     public void run() {
         // The index just before the target is set first, then the target with true.
-        listener.pager.a(position - 1, false);
-        listener.pager.a(position, true);
+        listener.pager.setCurrentItem(position - 1, false);
+        listener.pager.setCurrentItem(position, true);
     }
 }

@@ -21,12 +21,13 @@ import app.billing.items.PaymentMethod;
 import app.payment.listener.ResultCallback;
 
 import java.util.ArrayList;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing the saved payment methods, with options to add
  * a new card or checking account.
  */
-public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClickListener {
+public class PaymentMethodBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
 
     public static final String TAG = PaymentMethodBottomSheet.class.getSimpleName();
@@ -47,7 +48,7 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_custom_bottom_sheet, container, false);
     }
 
@@ -66,7 +67,7 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
                 // method exists yet, hence a null request.
                 view.setTag(PaymentAction.NEW_CREDIT_DEBIT_CARD);
                 listener.onResult(view.getTag(), null);
-                d(false);
+                dismiss();
                 break;
 
             case R.id.rd_btn_newcheck_act:
@@ -76,66 +77,66 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
                 newCheckButton.setChecked(true);
                 view.setTag(PaymentAction.NEW_CHECKING_ACCOUNT);
                 listener.onResult(view.getTag(), null);
-                d(false);
+                dismiss();
                 break;
 
             case R.id.dialog_btn_cancel:
                 DiagnosticLog.logDebug();
-                d(false);
+                dismiss();
                 break;
         }
     }
 
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments are optional; without them paymentMethods stays null and only the fixed
         // buttons are wired.
-        if (this.h != null) {
-            this.h.getString("accountNumber");
-            this.h.getInt("statementCode");
-            paymentMethods = this.h.getParcelableArrayList("paymentMethods");
+        if (this.getArguments() != null) {
+            this.getArguments().getString("accountNumber");
+            this.getArguments().getInt("statementCode");
+            paymentMethods = this.getArguments().getParcelableArrayList("paymentMethods");
         }
 
 
         // Radio Group-New
-        RadioGroup radioGroup = ((RadioGroup) J.findViewById(R.id.rd_grp_new));
+        RadioGroup radioGroup = ((RadioGroup) getView().findViewById(R.id.rd_grp_new));
 
         // Add Credit/Debit Card Button
-        newCardButton = (RadioButton_VL) J.findViewById(R.id.rd_btn_new_card);
+        newCardButton = (RadioButton_VL) getView().findViewById(R.id.rd_btn_new_card);
         newCardButton.setOnClickListener(this);
 
         // Add Checking Radio Button
-        newCheckButton = (RadioButton_VL) J.findViewById(R.id.rd_btn_newcheck_act);
+        newCheckButton = (RadioButton_VL) getView().findViewById(R.id.rd_btn_newcheck_act);
         newCheckButton.setOnClickListener(this);
 
         // Cancel Button
-        cancelButton = (Button) J.findViewById(R.id.dialog_btn_cancel);
+        cancelButton = (Button) getView().findViewById(R.id.dialog_btn_cancel);
         cancelButton.setOnClickListener(this);
 
         if (this.paymentMethods != null) {
             // Adding methods is offered only below 10 saved ones; with 10 or more the new-method
             // group is hidden.
             boolean isEnabled = this.paymentMethods.size() < 10;
-            J.findViewById(R.id.rd_grp_new).setVisibility(
+            getView().findViewById(R.id.rd_grp_new).setVisibility(
                     isEnabled ? View.VISIBLE : View.GONE);
 
 
-            addedGroup = (RadioGroup) J.findViewById(R.id.rd_grp_added);
+            addedGroup = (RadioGroup) getView().findViewById(R.id.rd_grp_added);
             // Array index matches list index, so checkedId maps straight back to a method.
             final RadioButton_VL[] btn = new RadioButton_VL[this.paymentMethods.size()];
 
             for (int i = 0; i < this.paymentMethods.size(); i++) {
                 RadioGroup.LayoutParams params;
                 // A fresh separator each pass, because a View can have only one parent.
-                separatorView = new View(PaymentMethodBottomSheet.this.m());
-                btn[i] = new RadioButton_VL(m());
+                separatorView = new View(PaymentMethodBottomSheet.this.getContext());
+                btn[i] = new RadioButton_VL(getContext());
                 Drawable image = null;
 
                 //if checking 
                 if (TextUtils.isEmpty(paymentMethods.get(i).getMethodType())) {
-                    image = t().getDrawable(R.drawable.ic_checking_account_filled);
+                    image = getResources().getDrawable(R.drawable.ic_checking_account_filled);
 
                 } else {
                     // Card icons key on single-letter codes V, M, D and A; any other code leaves
@@ -144,19 +145,19 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
 
                         // if visa
                         if (paymentMethods.get(i).getCardType().equals("V")) {
-                            image = t().getDrawable(R.drawable.ic_visa);
+                            image = getResources().getDrawable(R.drawable.ic_visa);
                         }
                         //if master card
                         if (paymentMethods.get(i).getCardType().equals("M")) {
-                            image = t().getDrawable(R.drawable.ic_master);
+                            image = getResources().getDrawable(R.drawable.ic_master);
                         }
                         // if discover
                         if (paymentMethods.get(i).getCardType().equals("D")) {
-                            image = t().getDrawable(R.drawable.ic_discovery);
+                            image = getResources().getDrawable(R.drawable.ic_discovery);
                         }
                         // if amex
                         if (paymentMethods.get(i).getCardType().equals("A")) {
-                            image = t().getDrawable(R.drawable.ic_amex);
+                            image = getResources().getDrawable(R.drawable.ic_amex);
                         }
                     }
                 }
@@ -167,19 +168,19 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
                 btn[i].setGravity(Gravity.CENTER_VERTICAL);
 
                 // Horizontal margins only; getDimension returns pixels, truncated to int.
-                params.setMargins(((int) t().getDimension(R.dimen.pay_now_margin_16dp)), 0,
-                        ((int) t().getDimension(R.dimen.pay_now_margin_16dp)), 0); //left top right bottom
+                params.setMargins(((int) getResources().getDimension(R.dimen.pay_now_margin_16dp)), 0,
+                        ((int) getResources().getDimension(R.dimen.pay_now_margin_16dp)), 0); //left top right bottom
                 btn[i].setLayoutParams(params);
 
                 addedGroup.addView(btn[i]);
                 btn[i].setText(paymentMethods.get(i).getPayMethodName());
-                btn[i].setTextColor(t().getColorStateList(R.color.credit_debit_btn_bg_blue_color));
+                btn[i].setTextColor(getResources().getColorStateList(R.color.credit_debit_btn_bg_blue_color));
                 // COMPLEX_UNIT_PX because getDimension already returns pixels; a scaled unit would
                 // convert twice.
-                btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.bottom_sheet_txt_size));
-                btn[i].setPadding(((int) t().getDimension(R.dimen.pay_now_margin_10dp)), 0, 0, 3);
+                btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bottom_sheet_txt_size));
+                btn[i].setPadding(((int) getResources().getDimension(R.dimen.pay_now_margin_10dp)), 0, 0, 3);
 
-                btn[i].setCompoundDrawablePadding(((int) t().getDimension(R.dimen.pay_now_margin_5dp)));
+                btn[i].setCompoundDrawablePadding(((int) getResources().getDimension(R.dimen.pay_now_margin_5dp)));
                 btn[i].setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
                 // The id is the list position, 0 to size-1, which RadioCheckListener relies on as
                 // an index.
@@ -191,9 +192,9 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
                         2);
                 params.setMargins(
                         0, //left
-                        ((int) t().getDimension(R.dimen.pay_now_margin_10dp)), //top
+                        ((int) getResources().getDimension(R.dimen.pay_now_margin_10dp)), //top
                         0, //right
-                        ((int) t().getDimension(R.dimen.pay_now_margin_10dp))); //bottom
+                        ((int) getResources().getDimension(R.dimen.pay_now_margin_10dp))); //bottom
                 separatorView.setLayoutParams(params);
                 separatorView.setBackgroundResource(R.color.bottom_thin_line_separator);
                 // No separator after the last entry, so n methods get n-1 separators.
@@ -253,8 +254,8 @@ public class PaymentMethodBottomSheet extends e.e.a.c.p.b implements View.OnClic
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        i();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getActivity();
         String message = "onActivityResult" + requestCode;
         DiagnosticLog.logEvent();
     }

@@ -31,7 +31,7 @@ public class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
                 sheet.listener.onResult(
                         PaymentMethodBottomSheet.PaymentAction.MOP_PAYMENT,
                         sheet.toPaymentRequest(sheet.paymentMethods.get(checkedId)));
-                RadioCheckListener.this.fragment.d(false);
+                RadioCheckListener.this.fragment.dismiss();
             }
         });
     }

@@ -14,9 +14,9 @@ public class ResetPagesTask implements Runnable {
     @Override
     public void run() {
         // d() runs on the adapter before the pager is moved to index 1, then 0.
-        listener.getFragment().pagerAdapter.d();
-        listener.pager.a(1, false);
-        listener.pager.a(0, true);
+        listener.getFragment().pagerAdapter.notifyDataSetChanged();
+        listener.pager.setCurrentItem(1, false);
+        listener.pager.setCurrentItem(0, true);
     }
 
 }

@@ -57,13 +57,13 @@ public class InternetFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

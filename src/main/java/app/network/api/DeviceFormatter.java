@@ -17,27 +17,27 @@ public class DeviceFormatter extends JsonHelper {
      */
     public final void setDeviceIcon(NetworkDevice device, String deviceType) {
         if (deviceType == null) {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         } else if (deviceType.equalsIgnoreCase("")) {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         } else if (deviceType.trim().equalsIgnoreCase("Phone")) {
-            device.icon = R.drawable.ic_cellphone;
+            device.signal = R.drawable.ic_cellphone;
         } else if (deviceType.trim().equalsIgnoreCase("Tablet")) {
-            device.icon = R.drawable.icon_tablet;
+            device.signal = R.drawable.icon_tablet;
         } else if (deviceType.trim().equalsIgnoreCase("laptop/desktop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("Laptop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("Desktop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("TV")) {
-            device.icon = R.drawable.icon_desktop;
+            device.signal = R.drawable.icon_desktop;
         } else if (deviceType.trim().equalsIgnoreCase("Gaming Console")) {
-            device.icon = R.drawable.icon_gamingconsole;
+            device.signal = R.drawable.icon_gamingconsole;
         } else if (deviceType.trim().equalsIgnoreCase("none") && device.name.contains("Altice-One-Mini")) {
-            device.icon = R.drawable.icon_macmini;
+            device.signal = R.drawable.icon_macmini;
         } else {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         }
     }
 
@@ -49,10 +49,10 @@ public class DeviceFormatter extends JsonHelper {
     public final void setLastSeen(NetworkDevice device, String lastSeen, boolean enabled) {
         if (enabled && (Long.valueOf(lastSeen).longValue() == 0)) {
             device.lastSeen = Long.valueOf(lastSeen);
-            device.enabled = false;
+            device.online = false;
         } else if (!enabled && lastSeen.length() > 0) {
             device.lastSeen = Long.valueOf(lastSeen);
-            device.enabled = true;
+            device.online = true;
         }
     }
 

@@ -59,47 +59,47 @@ public class MeshNodeApi extends JsonHelper {
 
                     node.mac = macString;
                     node.lanIp = optString(future, "lanIp", "");
-                    node.friendlyName = optString(future, "friendlyName", "");
-                    node.master = optBoolean(future, "isMaster", false);
+                    node.name = optString(future, "friendlyName", "");
+                    node.gateway = optBoolean(future, "isMaster", false);
                     // Uppercased only for prefix matching. node.model below keeps the server's
                     // casing.
                     String model = optString(future, "model", "").toUpperCase();
                     // Blank or "unknown" names are replaced. Masters get a name chosen by model
                     // prefix, and other nodes only when ConnectionPolicy.isAlticeDevice accepts
                     // the model.
-                    if (node.friendlyName.trim().length() == 0 || node.friendlyName.trim().equalsIgnoreCase("unknown")) {
-                        if (node.master) {
+                    if (node.name.trim().length() == 0 || node.name.trim().equalsIgnoreCase("unknown")) {
+                        if (node.gateway) {
                             if (model.startsWith("ONEBOX") || model.startsWith(("GEN7US")) || model.startsWith("UBC1322")) {
-                                node.friendlyName = context.getResources().getString(R.string.altice_gateway);
+                                node.name = context.getResources().getString(R.string.altice_gateway);
                             } else {
-                                node.friendlyName = context.getString(R.string.optimum_smart_router);
+                                node.name = context.getString(R.string.optimum_smart_router);
                             }
                         } else if (ConnectionPolicy.isAlticeDevice(context, model)) {
-                            node.friendlyName = context.getString(R.string.altice_xtend);
+                            node.name = context.getString(R.string.altice_xtend);
                         }
                     }
 
                     // Applied after the fallback, so a name the server supplied is also normalised
                     // when it matches.
-                    if (ConnectionPolicy.isAlticeDevice(context, node.friendlyName)) {
-                        node.friendlyName = context.getString(R.string.altice_xtend);
+                    if (ConnectionPolicy.isAlticeDevice(context, node.name)) {
+                        node.name = context.getString(R.string.altice_xtend);
                     }
                     node.role = optString(future, "role", "");
                     JSONObject stats = optJsonObject(future, "stats");
                     JSONObject health = optJsonObject(stats, "meshHealth");
-                    node.good = optBoolean(health, "good", false);
-                    node.weak = optBoolean(health, "weak", false);
-                    node.bad = optBoolean(health, "bad", false);
+                    node.matched = optBoolean(health, "good", false);
+                    node.conflict = optBoolean(health, "weak", false);
+                    node.unresolved = optBoolean(health, "bad", false);
                     node.serial = optString(future, "serial", "");
                     node.model = optString(future, "model", "");
                     JSONObject lastSeenObj = optJsonObject(future, "lastSeen");
                     long seconds = optLong(lastSeenObj, "seconds", 0L);
                     // A non-master node last seen more than 1800 s (30 min) ago is shown as bad,
                     // whatever health it reports. A missing lastSeen counts as 0.
-                    if (!node.master && seconds > 1800) {
-                        node.good = false;
-                        node.weak = false;
-                        node.bad = true;
+                    if (!node.gateway && seconds > 1800) {
+                        node.matched = false;
+                        node.conflict = false;
+                        node.unresolved = true;
                     }
                     result.add(node);
                 }

@@ -37,12 +37,12 @@ public class NetworkResponseHandler extends JsonHelper {
         try {
             JSONObject networkResponse = new JSONObject(responseString);
             JSONObject routerServiceResponse = optJsonObject(networkResponse, "getAllRouterServicesResponse");
-            // Without the services wrapper, only an empty object is stored, as the tech-diff
-            // profile, and no other preference is written.
+            // Without the services wrapper, only {"msg":""} is stored, as the tech-diff profile, and
+            // no other preference is written.
             if (routerServiceResponse == null) {
                 JSONObject wifiProProfile = new JSONObject();
                 try {
-                    networkResponse.put("msg", "");
+                    wifiProProfile.put("msg", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -84,10 +84,10 @@ public class NetworkResponseHandler extends JsonHelper {
                 addGuestWifiDevices(applicationContext, routerDevices, hasKey(routerData, "guestWifiDevices") ? optJsonArray(routerData, "guestWifiDevices") : null);
                 addDisconnectedDevices(applicationContext, routerDevices, hasKey(routerData, "disconnectedDevices") ? optJsonArray(routerData, "disconnectedDevices") : null);
 
-                e.e.c.j_2 jsonHandler = new e.e.c.j_2();
-                Type devicesType = new e.e.c.d0.a<ArrayList<NetworkDevice>>() {
-                }.b;
-                AppPrefs.setWifiRouterDevices(applicationContext, jsonHandler.a(routerDevices, devicesType));
+                com.google.gson.Gson jsonHandler = new com.google.gson.Gson();
+                Type devicesType = new com.google.gson.reflect.TypeToken<ArrayList<NetworkDevice>>() {
+                }.getType();
+                AppPrefs.setWifiRouterDevices(applicationContext, jsonHandler.toJson(routerDevices, devicesType));
 
                 JSONObject stationParentObject = new JSONObject();
                 stationParentObject.put("stationResponse", optJsonObject(routerServiceResponse, "stationResponse"));
@@ -104,9 +104,9 @@ public class NetworkResponseHandler extends JsonHelper {
                     NetworkPoint networkPoint = new NetworkPoint();
                     networkPoint.name = optString(routerDevice, "name", "");
                     networkPoint.lanIp = optString(lanIpAddress, "ipAddress", "");
-                    networkPoint.isGateway = true;
+                    networkPoint.gateway = true;
                     networkPoint.mac = optString(macAddress, "mac", "");
-                    networkPoint.wanIp = optString(wanIpAddress, "ipAddress", "");
+                    networkPoint.wanIpAddress = optString(wanIpAddress, "ipAddress", "");
                     networkPoint.role = applicationContext.getString(R.string.network_pt_det_Role_GW);
                     networkPoint.isPrimary = true;
                     // A blank name falls back to a fixed gateway label.
@@ -118,10 +118,10 @@ public class NetworkResponseHandler extends JsonHelper {
                         }
                     }
                     networkPoint.model = optString(routerDevice, "model", "");
-                    e.e.c.j_2 jsonHandler = new e.e.c.j_2();
-                    AppPrefs.setWifiNetworkPoint(applicationContext, jsonHandler.a(networkPoint));
+                    com.google.gson.Gson jsonHandler = new com.google.gson.Gson();
+                    AppPrefs.setWifiNetworkPoint(applicationContext, jsonHandler.toJson(networkPoint));
                 }  else
-                    AppPrefs.setWifiNetworkPoint(applicationContext, new e.e.c.j_2().a(new NetworkPoint()));
+                    AppPrefs.setWifiNetworkPoint(applicationContext, new com.google.gson.Gson().toJson(new NetworkPoint()));
 
                 // Same merge as the entitled branch but without disconnected devices. This list is
                 // stored under the station preference.
@@ -130,10 +130,10 @@ public class NetworkResponseHandler extends JsonHelper {
                 addHomeWifiDevices(applicationContext, devices, hasKey(routerData, "homeWifiDevices") ? optJsonArray(routerData, "homeWifiDevices") : null);
                 addGuestWifiDevices(applicationContext, devices, hasKey(routerData, "guestWifiDevices") ? optJsonArray(routerData, "guestWifiDevices") : null);
 
-                e.e.c.j_2 jsonHandler = new e.e.c.j_2();
-                Type devicesType = new e.e.c.d0.a<ArrayList<NetworkDevice>>() {
-                }.b;
-                AppPrefs.setWifiStation(applicationContext, jsonHandler.a(devices, devicesType));
+                com.google.gson.Gson jsonHandler = new com.google.gson.Gson();
+                Type devicesType = new com.google.gson.reflect.TypeToken<ArrayList<NetworkDevice>>() {
+                }.getType();
+                AppPrefs.setWifiStation(applicationContext, jsonHandler.toJson(devices, devicesType));
             }
 
         } catch (JSONException e) {
@@ -183,9 +183,9 @@ public class NetworkResponseHandler extends JsonHelper {
 
                 String ip = optString(ipAddress, "ipAddress", "");
                 wifiDevice.serial = ip;
-                wifiDevice.enabled = !optBoolean(device, "active", false);
+                wifiDevice.online = !optBoolean(device, "active", false);
 
-                wifiDevice.restricted = false;
+                wifiDevice.master = false;
                 // Matching ignores case. All MAC-less devices share the empty key, so only the
                 // first of them is kept. A MAC repeated within this same array is also dropped.
                 boolean exists = false;
@@ -194,7 +194,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         exists = true;
                         break;
                     }
-                if (!ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice) && !exists)
+                if (!ConnectionPolicy.isBlocked(applicationContext, wifiDevice) && !exists)
                     devices.add(wifiDevice);
             }
         }
@@ -233,9 +233,9 @@ public class NetworkResponseHandler extends JsonHelper {
                 JSONObject ipAddress = optJsonObject(host, "ipAddress");
                 String ip = optString(ipAddress, "ipAddress", "");
                 wiredDevice.serial = ip;
-                wiredDevice.enabled = !optBoolean(device, "active", false);
+                wiredDevice.online = !optBoolean(device, "active", false);
 
-                wiredDevice.restricted = false;
+                wiredDevice.master = false;
                 boolean exists = false;
 
                 for (NetworkDevice networkDevice : devices)
@@ -243,7 +243,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         exists = true;
                         break;
                     }
-                if (!ConnectionPolicy.companion.isBlocked(applicationContext, wiredDevice) && !exists)
+                if (!ConnectionPolicy.isBlocked(applicationContext, wiredDevice) && !exists)
                     devices.add(wiredDevice);
 
             }
@@ -289,10 +289,10 @@ public class NetworkResponseHandler extends JsonHelper {
                 wifiDevice.serial = ip;
                 // A missing active flag counts as inactive, so that guest is skipped.
                 isEnabled = optBoolean(device, "active", false);
-                wifiDevice.enabled = !isEnabled;
+                wifiDevice.online = !isEnabled;
 
                 // Guest devices are the only ones marked restricted.
-                wifiDevice.restricted = true;
+                wifiDevice.master = true;
                 boolean exists = false;
                 for (NetworkDevice networkDevice : devices)
                     if (networkDevice.firmware.equalsIgnoreCase(wifiDevice.firmware)) {
@@ -300,7 +300,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         break;
                     }
                 // Add only connected device to the list
-                if (isEnabled && !exists && !ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice))
+                if (isEnabled && !exists && !ConnectionPolicy.isBlocked(applicationContext, wifiDevice))
                     devices.add(wifiDevice);
             }
         }
@@ -354,9 +354,9 @@ public class NetworkResponseHandler extends JsonHelper {
 
                 String ip = optString(ipAddress, "ipAddress", "");
                 wifiDevice.serial = ip;
-                wifiDevice.enabled = !optBoolean(device, "active", false);
+                wifiDevice.online = !optBoolean(device, "active", false);
 
-                wifiDevice.restricted = false;
+                wifiDevice.master = false;
                 boolean exists = false;
                 for (NetworkDevice networkDevice : devices)
                     if (networkDevice.firmware.equalsIgnoreCase(wifiDevice.firmware)) {
@@ -364,7 +364,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         break;
                     }
                 // Add only devices last seen within the past 2 hours
-                if (!(seconds > 2) && !ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice) && !exists)
+                if (!(seconds > 2) && !ConnectionPolicy.isBlocked(applicationContext, wifiDevice) && !exists)
                     devices.add(wifiDevice);
             }
         }
@@ -391,29 +391,29 @@ public class NetworkResponseHandler extends JsonHelper {
      */
     public final void setTabletDeviceIcon(NetworkDevice device, String deviceType) {
         if (deviceType == null) {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         } else if (deviceType.equalsIgnoreCase("")) {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         } else if (deviceType.trim().equalsIgnoreCase("Phone")) {
-            device.icon = R.drawable.ic_cellphone;
+            device.signal = R.drawable.ic_cellphone;
         } else if (deviceType.trim().equalsIgnoreCase("Tablet")) {
-            device.icon = R.drawable.icon_tablet;
+            device.signal = R.drawable.icon_tablet;
         } else if (deviceType.trim().equalsIgnoreCase("Tab")) {
-            device.icon = R.drawable.icon_tablet;
+            device.signal = R.drawable.icon_tablet;
         } else if (deviceType.trim().equalsIgnoreCase("laptop/desktop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("Laptop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("Desktop")) {
-            device.icon = R.drawable.icon_laptop;
+            device.signal = R.drawable.icon_laptop;
         } else if (deviceType.trim().equalsIgnoreCase("TV")) {
-            device.icon = R.drawable.icon_desktop;
+            device.signal = R.drawable.icon_desktop;
         } else if (deviceType.trim().equalsIgnoreCase("Gaming Console")) {
-            device.icon = R.drawable.icon_gamingconsole;
+            device.signal = R.drawable.icon_gamingconsole;
         } else if (deviceType.trim().equalsIgnoreCase("none") && device.name.contains("Altice-One-Mini")) {
-            device.icon = R.drawable.icon_macmini;
+            device.signal = R.drawable.icon_macmini;
         } else {
-            device.icon = R.drawable.generic_device_icon;
+            device.signal = R.drawable.generic_device_icon;
         }
     }
 

@@ -16,7 +16,7 @@ public class NetworkStatus implements Parcelable {
     public String hostName;
     public NetworkMapEntry info;
     public ArrayList<DeviceInfo> nodes;
-    public ArrayList<Alert> alerts;
+    public ArrayList<WiredDevice> alerts;
 
     /* static fields */
 
@@ -52,7 +52,7 @@ public class NetworkStatus implements Parcelable {
         // The nested entry is read with its own class loader so its creator can be found.
         info = p.readParcelable(NetworkMapEntry.class.getClassLoader());
         nodes = p.createTypedArrayList(DeviceInfo.CREATOR);
-        alerts = p.createTypedArrayList(Alert.CREATOR);
+        alerts = p.createTypedArrayList(WiredDevice.CREATOR);
     }
 
     public NetworkStatus() {

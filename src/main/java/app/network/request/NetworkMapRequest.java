@@ -63,7 +63,7 @@ public class NetworkMapRequest extends TemplatedRequest {
 
     @Override
     public void setupEndpoint(Context context) {
-        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NETWORKMAP_REQUEST, "");
+        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NETWORKMAP_REQUEST, "");
         String networkMap;
         // FTTH is checked first, so an account that is both FTTH and gateway maps to "ftth".
         if (AccountEntitlements.isFtthAccount(context)) {

@@ -84,7 +84,7 @@ public final class SetDeviceNameRequest extends TemplatedRequest<Object> {
             // Without a device both serial number and name are null. JSONObject.put drops a key
             // whose value is null, so "serialnumber" and "value" are then left out.
             if (device != null) {
-                serialNumber = device.serialNumber;
+                serialNumber = device.serial;
             }
             else {
                 serialNumber = null;
@@ -101,7 +101,7 @@ public final class SetDeviceNameRequest extends TemplatedRequest<Object> {
             final NetworkPoint device2 = this.device;
             String customName;
             if (device2 != null) {
-                customName = device2.customName;
+                customName = device2.name;
             }
             else {
                 customName = null;
@@ -121,6 +121,6 @@ public final class SetDeviceNameRequest extends TemplatedRequest<Object> {
     
     @Override
     public final void setupEndpoint(final Context context) {
-        this.setMethod(ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_SET_PARAMETER_CHANGE_REQUEST, ""), HttpMethod.HTTP_POST);
+        this.setMethod(ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_SET_PARAMETER_CHANGE_REQUEST, ""), HttpMethod.HTTP_POST);
     }
 }

@@ -50,8 +50,9 @@ public class StationsRequest extends TemplatedRequest
             ArrayList<NetworkDevice> localr2 = null;
             DeviceFormatter localn = new DeviceFormatter();
             localr = new ArrayList();
-            Type reflectionType = new DeviceListType(localn).b;
-            localr2 = (ArrayList) new e.e.c.j_2().a("", reflectionType);
+            Type reflectionType = new DeviceListType(localn).getType();
+            // The device list of the last sync, or null when none is stored.
+            localr2 = (ArrayList) new com.google.gson.Gson().fromJson(AppPrefs.getWifiRouterDevices(paramContext), reflectionType);
             boolean parseFailed = false;
 
             try
@@ -160,7 +161,7 @@ public class StationsRequest extends TemplatedRequest
                 parseFailed = true;
             }
 
-            if (!parseFailed)
+            if (!parseFailed && localr2 != null)
             {
                 Iterator<NetworkDevice> localIterator1 = localr2.iterator();
 
@@ -208,8 +209,9 @@ public class StationsRequest extends TemplatedRequest
                         tmpList.add(localObject1);
                     }
                 }
+                localr = tmpList;
             }
-            return new ApiResult(ApiResult.ResultCode.SUCCESS, "", localr2);
+            return new ApiResult(ApiResult.ResultCode.SUCCESS, "", parseFailed ? null : localr);
         }
 
         // A 200 that is not JSON also reaches here and becomes API_ERROR unless the code is 401 or
@@ -221,7 +223,7 @@ public class StationsRequest extends TemplatedRequest
         }
 
         return new ApiResult(ApiResult.ResultCode.API_ERROR,
-                ConfigHelper.getErrorMessage(paramContext, String.valueOf(code), null), null);
+                ConfigHelper.getErrorMessageOrDefault(paramContext, String.valueOf(code), null), null);
     }
 
     @Override
@@ -234,7 +236,7 @@ public class StationsRequest extends TemplatedRequest
     @Override
     public void setupEndpoint(Context paramContext)
     {
-        String url = app.account.cache.ConfigHelper.getRequestUrl(paramContext,
+        String url = app.account.cache.ConfigHelper.getRequestUrlOrDefault(paramContext,
                 app.account.cache.ConfigHelper.RequestUrlKey.URL_GET_STATIONS_REQUEST, "");
         setMethod(url, BaseRequest.HttpMethod.HTTP_GET);
     }

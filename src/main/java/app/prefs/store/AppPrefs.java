@@ -2,8 +2,9 @@ package app.prefs.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
-import app.core.util.storage.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 import app.logging.DiagnosticLog;
 import app.account.cache.AccountEntitlements;
 
@@ -294,6 +295,34 @@ public class AppPrefs {
 
     public static String getWifiTechDiff(Context context) {
         return CardNameValidator.getSecureString(context, "com.velrato.pref.wifi.techdiffobj", null);
+    }
+
+    /** The bill account chosen for the billing pages. */
+    public static String getAccountNumber(Context context) {
+        return getBillAccount(context);
+    }
+
+    /** The statement code of the chosen bill account. */
+    public static int getStatementCode(Context context) {
+        return getJaltaNiaCode(context);
+    }
+
+    public static void setEwtAvailable(Context context, boolean isEwtAvailable) {
+        setEwtActive(context, isEwtAvailable);
+    }
+
+    /** True when the last expert call-back was asked for right away. */
+    public static boolean isTalkToExpertEnabled(Context context) {
+        return isCallbackImmediate(context);
+    }
+
+    public static boolean isDeviceInAirplaneMode(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    /** The credential kept for renewing the session; "" when none is stored. */
+    public static String getSavedCredential(Context context) {
+        return CardNameValidator.getSecureString(context, "com.labox.support.app.credential", "");
     }
 
 }

@@ -28,17 +28,19 @@ import com.velrato.viewgroup.customview.ExpandableHeightListView;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.e_2;
+import androidx.fragment.app.Fragment;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 /**
  * Shows the results for a single search tab, delivered by loader id 0, with help and do-it-now
  * cards. The more-results button and the card options open configured urls through the hosting
  * SearchActivity.
  */
-public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<SearchResult>>, SearchResultAdapter.Listener, View.OnClickListener {
+public class SearchResultsFragment extends Fragment implements LoaderManager.LoaderCallbacks<ArrayList<SearchResult>>, SearchResultAdapter.Listener, View.OnClickListener {
 
     public static final String TAG = SearchResultsFragment.class.getSimpleName();
 
@@ -65,20 +67,20 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         DiagnosticLog.logEvent();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logEvent();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflated with attachToRoot false, so the returned view is not yet attached to container.
@@ -88,8 +90,8 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast assumes the host is an AppCompatActivity; any other host throws
         // ClassCastException here.
         activity = (AppCompatActivity) context;
@@ -107,18 +109,18 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Bundle.getString returns null and getInt returns 0 for a missing key, so an absent
         // argument leaves searchTab null and tabIndex 0.
-        Bundle b = this.h;
+        Bundle b = this.getArguments();
         if (b != null) {
             searchKey = b.getString("SearchKey");
 
@@ -140,33 +142,33 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
 
         }
 
-        new WebpageDisplayer(i(), statusListener);
+        new WebpageDisplayer(getActivity(), statusListener);
 
         // Every id below must exist in the layout reached through J; findViewById returns null for
         // a missing id, and the setOnClickListener calls or hideCards would then throw.
-        helpCard = J.findViewById(R.id.search_help_card);
-        doItNowCard = J.findViewById(R.id.search_do_it_now_card);
-        billPaymentOption = J.findViewById(R.id.bill_payment_option);
-        hotspotOption = J.findViewById(R.id.optimum_hotspot);
-        parentalControlOption = J.findViewById(R.id.parental_control);
+        helpCard = getView().findViewById(R.id.search_help_card);
+        doItNowCard = getView().findViewById(R.id.search_do_it_now_card);
+        billPaymentOption = getView().findViewById(R.id.bill_payment_option);
+        hotspotOption = getView().findViewById(R.id.optimum_hotspot);
+        parentalControlOption = getView().findViewById(R.id.parental_control);
         billPaymentOption.setOnClickListener(this);
         hotspotOption.setOnClickListener(this);
         parentalControlOption.setOnClickListener(this);
-        tipsCard = J.findViewById(R.id.search_tips_card);
-        helpCardViewButton = J.findViewById(R.id.help_card_view_btn);
-        resultsList = J.findViewById(R.id.all_items_list);
-        noResultsText = J.findViewById(R.id.search_no_result_txt);
-        listTitleText = J.findViewById(R.id.search_tv_list_title);
-        moreResultsButton = J.findViewById(R.id.btn_more_results);
+        tipsCard = getView().findViewById(R.id.search_tips_card);
+        helpCardViewButton = getView().findViewById(R.id.help_card_view_btn);
+        resultsList = getView().findViewById(R.id.all_items_list);
+        noResultsText = getView().findViewById(R.id.search_no_result_txt);
+        listTitleText = getView().findViewById(R.id.search_tv_list_title);
+        moreResultsButton = getView().findViewById(R.id.btn_more_results);
         moreResultsButton.setOnClickListener(this);
         // Labels are read once here because showTabResults compares the tab string against them.
         // They must be set before the loader below is started, since a delivery calls
         // showTabResults.
-        allTabLabel = a(R.string.all_tab);
-        tvTabLabel = a(R.string.tv_tab);
-        phoneTabLabel = a(R.string.phone_tab);
-        internetTabLabel = a(R.string.internet_tab);
-        accountTabLabel = a(R.string.account_billing_tab);
+        allTabLabel = getString(R.string.all_tab);
+        tvTabLabel = getString(R.string.tv_tab);
+        phoneTabLabel = getString(R.string.phone_tab);
+        internetTabLabel = getString(R.string.internet_tab);
+        accountTabLabel = getString(R.string.account_billing_tab);
         // Cards stay hidden until a result set has been shown for a recognised tab.
         hideCards();
         // Starts non-null and empty, so a click before delivery takes the top-results path instead
@@ -174,10 +176,10 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
         results = new ArrayList<>();
         DiagnosticLog.logEvent();
         // Restart the loader if one already exists, otherwise create it
-        if (d.n.a.a.a(this).a(0) != null) {
-            d.n.a.a.a(this).b(0, null, this);
+        if (LoaderManager.getInstance(this).getLoader(0) != null) {
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
-            d.n.a.a.a(this).a(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
 
     }
@@ -195,13 +197,13 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
     }
 
     @Override
-    public d.n.b.b<ArrayList<SearchResult>> a(int i, Bundle bundle) {
+    public Loader<ArrayList<SearchResult>> onCreateLoader(int i, Bundle bundle) {
         DiagnosticLog.logEvent();
         return new SearchResultsLoader(context, searchSource, searchTab);
     }
 
     @Override
-    public void a(d.n.b.b<ArrayList<SearchResult>> loader, ArrayList<SearchResult> _results) {
+    public void onLoadFinished(Loader<ArrayList<SearchResult>> loader, ArrayList<SearchResult> _results) {
         // A null delivery is replaced by an empty list, so the view and the click handler both
         // take the no-results path rather than dereferencing null.
         this.results = _results;
@@ -218,7 +220,7 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
     }
 
     @Override
-    public void a(d.n.b.b<ArrayList<SearchResult>> loader) {
+    public void onLoaderReset(Loader<ArrayList<SearchResult>> loader) {
 
     }
 
@@ -232,44 +234,44 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
             // Cards are hidden while the list and header are rebuilt, then shown again, for empty
             // and non-empty results alike.
             hideCards();
-            setHeaderTexts(a(R.string.search_all_list_title), a(R.string.more_results));
-            showResultList(results, t().getString(R.string.more_results),
-                    t().getString(R.string.view_all_top_results));
+            setHeaderTexts(getString(R.string.search_all_list_title), getString(R.string.more_results));
+            showResultList(results, getResources().getString(R.string.more_results),
+                    getResources().getString(R.string.view_all_top_results));
             showCards();
 
         } else if (tvTabLabel.equalsIgnoreCase(searchTab)) {
             String TAB_2_TITLE = "TAB_2_TITLE " + searchTab;
             DiagnosticLog.logEvent();
             hideCards();
-            setHeaderTexts(a(R.string.search_tv_list_title), a(R.string.more_tv_results));
-            showResultList(results, t().getString(R.string.more_tv_results),
-                    t().getString(R.string.view_top_tv_results));
+            setHeaderTexts(getString(R.string.search_tv_list_title), getString(R.string.more_tv_results));
+            showResultList(results, getResources().getString(R.string.more_tv_results),
+                    getResources().getString(R.string.view_top_tv_results));
             showCards();
 
         } else if (phoneTabLabel.equalsIgnoreCase(searchTab)) {
             String TAB_3_TITLE = "TAB_3_TITLE " + searchTab;
             DiagnosticLog.logEvent();
             hideCards();
-            setHeaderTexts(t().getString(R.string.search_phone_list_title), a(R.string.more_phone_results));
-            showResultList(results, t().getString(R.string.more_phone_results),
-                    t().getString(R.string.view_top_phone_results));
+            setHeaderTexts(getResources().getString(R.string.search_phone_list_title), getString(R.string.more_phone_results));
+            showResultList(results, getResources().getString(R.string.more_phone_results),
+                    getResources().getString(R.string.view_top_phone_results));
             showCards();
         } else if (internetTabLabel.equalsIgnoreCase(searchTab)) {
             String TAB_4_TITLE = "TAB_4_TITLE " + searchTab;
             DiagnosticLog.logEvent();
             hideCards();
-            setHeaderTexts(a(R.string.search_internet_list_title), a(R.string.more_internet_results));
-            showResultList(results, t().getString(R.string.more_internet_results),
-                    t().getString(R.string.view_top_internet_results));
+            setHeaderTexts(getString(R.string.search_internet_list_title), getString(R.string.more_internet_results));
+            showResultList(results, getResources().getString(R.string.more_internet_results),
+                    getResources().getString(R.string.view_top_internet_results));
             showCards();
         } else if (accountTabLabel.equalsIgnoreCase(searchTab) ||
-                a(R.string.account_billing_search_tab).equalsIgnoreCase(searchTab)) {
+                getString(R.string.account_billing_search_tab).equalsIgnoreCase(searchTab)) {
             String TAB_5_TITLE = "TAB_5_TITLE " + searchTab;
             DiagnosticLog.logEvent();
             hideCards();
-            setHeaderTexts(a(R.string.search_account_list_title), a(R.string.more_account_results));
-            showResultList(results, t().getString(R.string.more_account_results),
-                    t().getString(R.string.view_top_account_results));
+            setHeaderTexts(getString(R.string.search_account_list_title), getString(R.string.more_account_results));
+            showResultList(results, getResources().getString(R.string.more_account_results),
+                    getResources().getString(R.string.view_top_account_results));
             showCards();
         }
     }
@@ -295,7 +297,7 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
 
                 // A new adapter is created on every delivery rather than updating the previous
                 // one; searchKey is passed along with the list.
-                resultsAdapter = new SearchResultAdapter(i().getApplicationContext(), activity, searchResultList, this, searchKey);
+                resultsAdapter = new SearchResultAdapter(getActivity().getApplicationContext(), activity, searchResultList, this, searchKey);
                 resultsAdapter.notifyDataSetChanged();
                 resultsList.setAdapter(resultsAdapter);
                 resultsList.setExpanded(true);
@@ -336,40 +338,40 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
                             StringBuilder sb = new StringBuilder();
                             sb.append("tabIndex 0 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_ALL)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_ALL)
                                     , "  View More Results");
                             break;
                         case 1:
                             sb = new StringBuilder();
                             sb.append("tabIndex 1 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_TV)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_TV)
                                     , "  View More Results For TV");
                             break;
                         case 2:
                             sb = new StringBuilder();
                             sb.append("tabIndex 2 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_PHONE)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_PHONE)
                                     , "  View More Results For Phone");
                             break;
                         case 3:
                             sb = new StringBuilder();
                             sb.append("tabIndex 3 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_INTERNET)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_INTERNET)
                                     , "  View More Results For Internet");
                             break;
                         case 4:
                             sb = new StringBuilder();
                             sb.append("tabIndex 4 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_ACCOUNT)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_MORE_RESULTS_FOR_ACCOUNT)
                                     , "  View More Results For Account and Billing");
                             break;
                     }
@@ -379,40 +381,40 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
                             StringBuilder sb = new StringBuilder();
                             sb.append("else tabIndex 0 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_ALL)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_ALL)
                                     , "  View All Top Results");
                             break;
                         case 1:
                             sb = new StringBuilder();
                             sb.append("else tabIndex 1 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_TV)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_TV)
                                     , "  View Top Results For TV");
                             break;
                         case 2:
                             sb = new StringBuilder();
                             sb.append("else tabIndex 2 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_PHONE)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_PHONE)
                                     , "  View Top Results For Phone");
                             break;
                         case 3:
                             sb = new StringBuilder();
                             sb.append("else tabIndex 3 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_INTERNET)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_INTERNET)
                                     , "  View Top Results For Internet");
                             break;
                         case 4:
                             sb = new StringBuilder();
                             sb.append("else tabIndex 4 = ").append(tabIndex).toString();
                             DiagnosticLog.logEvent();
-                            ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                            .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_ACCOUNT)
+                            ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                            .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_TOP_RESULTS_FOR_ACCOUNT)
                                     , "  View Top Results For Account and Billing");
                             break;
                     }
@@ -423,27 +425,27 @@ public class SearchResultsFragment extends e_2 implements d.n.a.a.a_2<ArrayList<
 
                 // The redirect state is stored before the landing screen is launched, and i() is
                 // finished afterwards so this search screen is not left behind it.
-                AppPrefs.setHomeRedirectState(i().getApplicationContext()
+                AppPrefs.setHomeRedirectState(getActivity().getApplicationContext()
                         , 0);
-                LandingActivity.launch(i().getApplicationContext());
-                i().finish();
+                LandingActivity.launch(getActivity().getApplicationContext());
+                getActivity().finish();
                 break;
             case R.id.optimum_hotspot:
                 StringBuilder sb = new StringBuilder();
                 // The leading two spaces match the padding of the other titles passed to
                 // openUrlIfOnline.
-                sb.append("  ").append(a(R.string.do_it_now_optimum_hotspots));
+                sb.append("  ").append(getString(R.string.do_it_now_optimum_hotspots));
                 urlTitle = sb.toString();
-                ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_DO_IT_NOW_OPTIMUM_HOTSPOT)
+                ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_DO_IT_NOW_OPTIMUM_HOTSPOT)
                         , urlTitle);
                 break;
             case R.id.parental_control:
                 sb = new StringBuilder();
-                sb.append("  ").append(a(R.string.do_it_now_using_parental_controls));
+                sb.append("  ").append(getString(R.string.do_it_now_using_parental_controls));
                 urlTitle = sb.toString();
-                ((SearchActivity) i()).openUrlIfOnline(ConfigHelper
-                                .getUrl(i().getApplicationContext(), ConfigHelper.UrlKey.URL_DO_IT_NOW_PARENTAL_CONTROL)
+                ((SearchActivity) getActivity()).openUrlIfOnline(ConfigHelper
+                                .getUrl(getActivity().getApplicationContext(), ConfigHelper.UrlKey.URL_DO_IT_NOW_PARENTAL_CONTROL)
                         , urlTitle);
                 break;
         }

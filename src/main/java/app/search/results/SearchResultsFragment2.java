@@ -22,8 +22,8 @@ import com.velrato.search.service.SearchResultService;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import app.account.cache.AccountEntitlements;
 import app.logging.DiagnosticLog;
 
@@ -31,7 +31,7 @@ import app.logging.DiagnosticLog;
  * Search results screen with five tabs. It starts the search service when created, and it rebuilds
  * the selected tab's content when the service broadcasts success.
  */
-public class SearchResultsFragment2 extends e_2 {
+public class SearchResultsFragment2 extends Fragment {
 
     public static final String TAG = SearchResultsFragment2.class.getSimpleName();
 
@@ -98,8 +98,8 @@ public class SearchResultsFragment2 extends e_2 {
      * the service.
      */
     @Override
-    public void a(Activity activity) {
-        H = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         mCompactActitity = (AppCompatActivity) activity;
         mContext = activity.getApplicationContext();
     }
@@ -111,27 +111,27 @@ public class SearchResultsFragment2 extends e_2 {
      * indicator. The search starts last, so a result broadcast finds tabHost already built.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        H = true;
-        if (h != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
 
-            searchKey = h.getString("SearchKey");
-            searchQuery = h.getString("SearchQuery");
+            searchKey = getArguments().getString("SearchKey");
+            searchQuery = getArguments().getString("SearchQuery");
             String argumentsMessage = "searchText " + searchKey;
 
         }
 
 
-        resultForSearchText = (TextView_VL) J.findViewById(R.id.result_for_search);
+        resultForSearchText = (TextView_VL) getView().findViewById(R.id.result_for_search);
 
 
         String searchedMessage = "searchedstring " + searchKey;
         DiagnosticLog.logEvent();
-        allTabTitle = a(R.string.all_tab);
-        tvTabTitle = a(R.string.tv_tab);
-        phoneTabTitle = a(R.string.phone_tab);
-        internetTabTitle = a(R.string.internet_tab);
-        accountBillingTabTitle = a(R.string.account_billing_tab);
+        allTabTitle = getString(R.string.all_tab);
+        tvTabTitle = getString(R.string.tv_tab);
+        phoneTabTitle = getString(R.string.phone_tab);
+        internetTabTitle = getString(R.string.internet_tab);
+        accountBillingTabTitle = getString(R.string.account_billing_tab);
 
         // The key is HTML-escaped before it is bolded, so a query like a<b&c is shown literally
         // and not parsed as markup. A null key is shown as the text null.
@@ -139,7 +139,7 @@ public class SearchResultsFragment2 extends e_2 {
         resultForSearchText.setMaxLines(2);
         resultForSearchText.setEllipsize(TextUtils.TruncateAt.END);
 
-        this.tabHost = (TabHost) J.findViewById(R.id.search_tabHost);
+        this.tabHost = (TabHost) getView().findViewById(R.id.search_tabHost);
         // setup() must run before addTab when the TabHost is looked up by id.
         this.tabHost.setup();
 
@@ -164,12 +164,12 @@ public class SearchResultsFragment2 extends e_2 {
      * a(Bundle), so both must come from the same string resources.
      */
     public final TabHost.TabSpec createTabSpec(int id, int id2) {
-        String string = i().getResources().getString(id);
+        String string = getActivity().getResources().getString(id);
         TabHost.TabSpec newTabSpec = this.tabHost.newTabSpec(string);
         TabHost tabHost = this.tabHost;
         // Inflated without attaching; setIndicator attaches the view. The title view is found by
         // the same id that styleTabs uses.
-        View inflate = i().getLayoutInflater().inflate(R.layout.sh_tab_indicator, tabHost.getTabWidget(), false);
+        View inflate = getActivity().getLayoutInflater().inflate(R.layout.sh_tab_indicator, tabHost.getTabWidget(), false);
         ((TextView) inflate.findViewById(16908310)).setText(string);
         return newTabSpec.setIndicator(inflate).setContent(id2);
     }
@@ -177,7 +177,7 @@ public class SearchResultsFragment2 extends e_2 {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.search_results_fragment, viewGroup, false);
     }
 
@@ -185,14 +185,14 @@ public class SearchResultsFragment2 extends e_2 {
      * Every call builds a new fragment and overwrites the bundle field. The arguments are the key,
      * the tab label, the tab index and the query.
      */
-    public final e_2 createTabFragment(String str, Integer num) {
+    public final Fragment createTabFragment(String str, Integer num) {
         SearchResultsFragment searchResultsFragment = new SearchResultsFragment();
         this.bundle = new Bundle();
         this.bundle.putString("SearchKey", this.searchKey);
         this.bundle.putString("SearchTab", str);
         this.bundle.putInt("SearchTabIndex", num.intValue());
         this.bundle.putString("SearchQuery", this.searchQuery);
-        searchResultsFragment.f(this.bundle);
+        searchResultsFragment.setArguments(this.bundle);
         return searchResultsFragment;
     }
 
@@ -205,11 +205,11 @@ public class SearchResultsFragment2 extends e_2 {
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.tab_background_unselected);
             TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(16908310);
-            textView.setTextColor(t().getColor(R.color.view_bill_title_txt_color));
+            textView.setTextColor(getResources().getColor(R.color.view_bill_title_txt_color));
             textView.setTypeface(Typeface.DEFAULT);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
             // pixels.
-            textView.setTextSize(0, t().getDimension(R.dimen.tab_title_txt_14sp));
+            textView.setTextSize(0, getResources().getDimension(R.dimen.tab_title_txt_14sp));
         }
         switch (tabHost.getCurrentTab()) {
             case 0:
@@ -232,9 +232,9 @@ public class SearchResultsFragment2 extends e_2 {
         }
 
         TextView textView2 = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(16908310);
-        textView2.setTextColor(t().getColor(R.color.colorPrimaryText));
+        textView2.setTextColor(getResources().getColor(R.color.colorPrimaryText));
         textView2.setTypeface(Typeface.DEFAULT);
-        textView2.setTextSize(0, t().getDimension(R.dimen.tab_title_txt_14sp));
+        textView2.setTextSize(0, getResources().getDimension(R.dimen.tab_title_txt_14sp));
     }
 
     /**
@@ -242,24 +242,24 @@ public class SearchResultsFragment2 extends e_2 {
      * The application context gives the same LocalBroadcastManager instance on both sides.
      */
     @Override
-    public void F() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         DiagnosticLog.logEvent();
 
         if (this.receiverRegistered) {
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).unregisterReceiver(this.searchBR);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(this.searchBR);
             this.receiverRegistered = false;
         }
     }
 
     @Override
-    public void G() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logEvent();
 
         // The registration is guarded so repeated calls do not add the receiver more than once.
         if (!this.receiverRegistered) {
-            LocalBroadcastManager.getInstance(i().getApplicationContext()).registerReceiver(this.searchBR, SearchResultService.buildIntentFilter());
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(this.searchBR, SearchResultService.buildIntentFilter());
             this.receiverRegistered = true;
         }
     }
@@ -269,16 +269,16 @@ public class SearchResultsFragment2 extends e_2 {
      * call replaces the previous listener.
      */
     public final void showSelectedTabContent() {
-        e_2 tabFragment = createTabFragment(this.allTabTitle, Integer.valueOf(this.tabHost.getCurrentTab()));
-        q beginTransaction = i().i().a();
-        beginTransaction.b(R.id.search_result_tab1, tabFragment);
-        beginTransaction.a();
+        Fragment tabFragment = createTabFragment(this.allTabTitle, Integer.valueOf(this.tabHost.getCurrentTab()));
+        FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.search_result_tab1, tabFragment);
+        beginTransaction.commit();
         // Tags are compared case-insensitively with the titles. A tag that matches no title loads
         // nothing but still restyles the tabs and records the index.
         this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String str) {
-                e_2 tabFragment;
+                Fragment tabFragment;
                 String tabMessage = "Tab Id - " + str;
                 if (allTabTitle.equalsIgnoreCase(str)) {
                     String str2 = TAG;
@@ -286,38 +286,38 @@ public class SearchResultsFragment2 extends e_2 {
 
                     String str3 = "TAB_1_TITLE " + str;
                     tabFragment = createTabFragment(allTabTitle, Integer.valueOf(tabHost.getCurrentTab()));
-                    q beginTransaction = i().i().a();
-                    beginTransaction.b(R.id.search_result_tab1, tabFragment);
-                    beginTransaction.a();
+                    FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    beginTransaction.replace(R.id.search_result_tab1, tabFragment);
+                    beginTransaction.commit();
                 } else if (tvTabTitle.equalsIgnoreCase(str)) {
                     String str4 = TAG;
                     String str5 = "TAB_2_TITLE " + str;
                     tabFragment = createTabFragment(tvTabTitle, Integer.valueOf(tabHost.getCurrentTab()));
-                    q beginTransaction2 = i().i().a();
-                    beginTransaction2.b(R.id.search_result_tab2, tabFragment);
-                    beginTransaction2.a();
+                    FragmentTransaction beginTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+                    beginTransaction2.replace(R.id.search_result_tab2, tabFragment);
+                    beginTransaction2.commit();
                 } else if (phoneTabTitle.equalsIgnoreCase(str)) {
                     String str6 = TAG;
                     String str7 = "TAB_3_TITLE " + str;
                     tabFragment = createTabFragment(phoneTabTitle, Integer.valueOf(tabHost.getCurrentTab()));
-                    q beginTransaction3 = i().i().a();
-                    beginTransaction3.b(R.id.search_result_tab3, tabFragment);
-                    beginTransaction3.a();
+                    FragmentTransaction beginTransaction3 = getActivity().getSupportFragmentManager().beginTransaction();
+                    beginTransaction3.replace(R.id.search_result_tab3, tabFragment);
+                    beginTransaction3.commit();
                 } else if (internetTabTitle.equalsIgnoreCase(str)) {
                     String str8 = TAG;
                     String str9 = "TAB_4_TITLE " + str;
                     tabFragment = createTabFragment(internetTabTitle, Integer.valueOf(tabHost.getCurrentTab()));
-                    q beginTransaction4 = i().i().a();
-                    beginTransaction4.b(R.id.search_result_tab4, tabFragment);
-                    beginTransaction4.a();
+                    FragmentTransaction beginTransaction4 = getActivity().getSupportFragmentManager().beginTransaction();
+                    beginTransaction4.replace(R.id.search_result_tab4, tabFragment);
+                    beginTransaction4.commit();
                 } else if (accountBillingTabTitle.equalsIgnoreCase(str)) {
                     String str10 = TAG;
                     String str11 = "TAB_5_TITLE " + str;
                     // This tab passes a different label to its child fragment than its own tag.
-                    tabFragment = createTabFragment(a(R.string.account_billing_search_tab), Integer.valueOf(tabHost.getCurrentTab()));
-                    q beginTransaction5 = i().i().a();
-                    beginTransaction5.b(R.id.search_result_tab5, tabFragment);
-                    beginTransaction5.a();
+                    tabFragment = createTabFragment(getString(R.string.account_billing_search_tab), Integer.valueOf(tabHost.getCurrentTab()));
+                    FragmentTransaction beginTransaction5 = getActivity().getSupportFragmentManager().beginTransaction();
+                    beginTransaction5.replace(R.id.search_result_tab5, tabFragment);
+                    beginTransaction5.commit();
                 }
                 styleTabs(tabHost);
                 currentTabIndex = tabHost.getCurrentTab();

@@ -11,7 +11,7 @@ import e.f.net.ApiResult;
 import e.f.net.BaseRequest;
 import e.f.net.TemplatedRequest;
 import app.prefs.store.AppPrefs;
-import e.f.h.appointment.AppointmentParser;
+import app.appointment.parse.AppointmentParser;
 import e.f.h.callback.QueueStatus;
 
 import org.json.JSONArray;
@@ -89,7 +89,7 @@ public class EwtTask extends TemplatedRequest {
                 // unset and the fields above keep their values.
                 final JSONArray arr = jsonResponse.getJSONArray("callbackAvailableTimeSlots");
                 if (arr != null) {
-                    appData.items = parser.parseAppointments(arr);
+                    appData.items = parser.parseCallTimes(arr);
                 }
             } catch (JSONException e) {
                 e.getMessage();

@@ -67,8 +67,11 @@ import java.util.Locale;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-public class AppointmentFragment extends BaseToolbarFragment implements View.OnClickListener, d.n.a.a.a_2, Selectable, ButtonedDialogCompat.CompatButtonListener {
+public class AppointmentFragment extends BaseToolbarFragment implements View.OnClickListener, LoaderManager.LoaderCallbacks, Selectable, ButtonedDialogCompat.CompatButtonListener {
 
     public static final String TAG = AppointmentFragment.class.getSimpleName();
 
@@ -104,19 +107,19 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 /**
                  * Google Analytics
                  */
-                AnalyticsTracker.trackScreen(i().getApplicationContext(), "Appointments", "Appointments");
+                AnalyticsTracker.trackScreen(getActivity().getApplicationContext(), "Appointments", "Appointments");
                 showAppointmentList(true);
             } else if (action.equalsIgnoreCase("AppointmentService_api_failure")) {
                 /**
                  * Google Analytics
                  */
-                AnalyticsTracker.trackScreen(i().getApplicationContext(), "Appointments", "Appointments");
+                AnalyticsTracker.trackScreen(getActivity().getApplicationContext(), "Appointments", "Appointments");
                 showAppointmentList(false);
             } else if (action.equalsIgnoreCase("AppointmentService_api_unavailable")) {
                 /**
                  * Google Analytics
                  */
-                AnalyticsTracker.trackScreen(i().getApplicationContext(), "Appointments", "Appointments");
+                AnalyticsTracker.trackScreen(getActivity().getApplicationContext(), "Appointments", "Appointments");
                 showAppointmentList(false);
             } else if(action.equalsIgnoreCase("api_update_appt_succcess")){
                 ((LandingActivity) activity).hideProgress();
@@ -124,8 +127,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             }else if(action.equalsIgnoreCase("api_update_appt_failure")){
                 ((LandingActivity) activity).hideProgress();
                 // Dialog id 32 is only dismissed when clicked, with no retry.
-                DialogHandler.showDialogMsgFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG,
-                        a(R.string.appt_dlg_cancel_failure_content),
+                DialogHandler.showDialogMsgFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,
+                        getString(R.string.appt_dlg_cancel_failure_content),
                         new int[]{R.string.paynow_dailagbox_ok}, 32, false);
             }
         }
@@ -138,8 +141,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     public android.app.Activity activity;
 
     @Override
-    public void a(android.app.Activity context) {
-        super.a(context);
+    public void onAttach(android.app.Activity context) {
+        super.onAttach(context);
 
         this.landingActivity = (LandingActivity) context;
         this.activity = context;
@@ -153,32 +156,32 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        setupToolbar(a(R.string.tool_bar_appt_title_multiple));
+        setupToolbar(getString(R.string.tool_bar_appt_title_multiple));
 
         // Find appointment views
-        emptyContainer = (LinearLayout) J.findViewById(R.id.no_appt_container);
-        appointmentList = (RecyclerView) J.findViewById(R.id.rv_appointments);
-        refreshLayout = (SwipeRefreshLayout) J.findViewById(R.id.srl_appointments);
+        emptyContainer = (LinearLayout) getView().findViewById(R.id.no_appt_container);
+        appointmentList = (RecyclerView) getView().findViewById(R.id.rv_appointments);
+        refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.srl_appointments);
 
         // Setup list view
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getContext());
         appointmentList.setLayoutManager(layoutManager);
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        AnalyticsTracker.trackScreen(i().getApplicationContext(), "Appointments", "Appointments");
+        AnalyticsTracker.trackScreen(getActivity().getApplicationContext(), "Appointments", "Appointments");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_appointment, container, false);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         DiagnosticLog.logEvent();
         // The flag keeps registration and removal paired within this fragment, so the receiver is
         // never added twice. It is removed only after it has been added.
@@ -188,13 +191,13 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             IntentFilter filter = com.velrato.appts.request.service.AppointmentService.getBroadcastFilter();
             filter.addAction("api_update_appt_succcess");
             filter.addAction("api_update_appt_failure");
-            d.o.a.a.a(i().getApplicationContext()).a(receiver, filter);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, filter);
             receiverRegistered = true;
         }
 
         // The server is asked only when the entitlement cache says a refresh is needed. Otherwise
         // the locally stored appointments are shown.
-        if (AccountEntitlements.needsServerRefresh(m())) {
+        if (AccountEntitlements.needsServerRefresh(getContext())) {
             requestAppointments();
         } else {
             showAppointmentList(true);
@@ -205,15 +208,15 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
      * pause receiver
      */
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
 
         // Dismiss dialog
         if (null != activeDialog) {
-            if (activeDialog instanceof d.k.a.c_2) {
-                d.k.a.c_2 f = (d.k.a.c_2) activeDialog;
+            if (activeDialog instanceof androidx.fragment.app.DialogFragment) {
+                androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) activeDialog;
 
-                f.d(false);
+                f.dismiss();
             } else if (activeDialog instanceof DialogFragment) {
                 DialogFragment f = (DialogFragment) activeDialog;
 
@@ -224,27 +227,27 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
         // Unregistering here means broadcasts that arrive while the receiver is unregistered are
         // not handled by this fragment.
         if (receiverRegistered) {
-            d.o.a.a.a(i().getApplicationContext()).a(receiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
             receiverRegistered = false;
         }
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void onDialogAction(d.k.a.c_2 dialog, int actionId) {
+    public void onDialogAction(androidx.fragment.app.DialogFragment dialog, int actionId) {
     }
 
     @Override
-    public void onDialogEvent(d.k.a.c_2 dialog, int actionId) {
+    public void onDialogEvent(androidx.fragment.app.DialogFragment dialog, int actionId) {
     }
 
     @Override
-    public void onDialogButtonClick(d.k.a.c_2 dialog, int buttonId) {
-        dialog.d(false);
+    public void onDialogButtonClick(androidx.fragment.app.DialogFragment dialog, int buttonId) {
+        dialog.dismiss();
 
         // Dialog id 40 is the non-cancellable secondary-user prompt from showAppointmentList. Its
         // primary button signs the user out, and its secondary button returns to the home tab.
@@ -277,14 +280,14 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             }
         } else if (buttonId == 37) {
             DiagnosticLog.logEvent();
-            dialog.d(false);
+            dialog.dismiss();
             loadAppointments();
         } else if (buttonId == 32) {
             DiagnosticLog.logEvent();
-            dialog.d(false);
+            dialog.dismiss();
         }  else if (buttonId == 45) {
             DiagnosticLog.logEvent();
-            dialog.d(false);
+            dialog.dismiss();
         }else if (buttonId == 33) {
             // Dialog id 33 is the callback cancel confirmation shown from
             // btn_cancel_talk_to_expert.
@@ -302,8 +305,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void onDialogSecondaryClick(d.k.a.c_2 dialog, int buttonId) {
-        dialog.d(false);
+    public void onDialogSecondaryClick(androidx.fragment.app.DialogFragment dialog, int buttonId) {
+        dialog.dismiss();
 
         if (buttonId == 40) {
             ((LandingActivity)activity).hideProgress();
@@ -312,7 +315,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void onDialogCancel(d.k.a.c_2 dialog) {
+    public void onDialogCancel(androidx.fragment.app.DialogFragment dialog) {
     }
 
     // Show appointment list only if there are appointments
@@ -322,7 +325,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
         if(!AccountEntitlements.isPrimaryUser(context)){
             boolean callbackFound = false;
-            ArrayList<Appointment> appointments1 = AppDataStore.getInstance(context).getAppointments(context,AccountEntitlements.getUserId(m()));
+            ArrayList<Appointment> appointments1 = AppDataStore.getInstance(context).getAppointments(context,AccountEntitlements.getUserId(getContext()));
 
             if(appointments1!=null) {
                 for(Appointment appointment : appointments1){
@@ -341,8 +344,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 // This is the only dialog kept in activeDialog, so it is the one dismissed when
                 // the receiver is unregistered. The early return leaves progress showing until a
                 // dialog 40 button hides it.
-                activeDialog = DialogHandler.showNonCancellableDialogMsgFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG,
-                        a(R.string.dlg_alert_message_secondary_user),
+                activeDialog = DialogHandler.showNonCancellableDialogMsgFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,
+                        getString(R.string.dlg_alert_message_secondary_user),
                         new int[] { R.string.dlg_btn_secondary_user,  R.string.ap_dialog_cancel }, 40, false);
                 return;
             }
@@ -365,13 +368,13 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     public  void showCancelResult(boolean success,String message) {
         if (success) {
             //If cancel successful
-            DialogHandler.showDialogMsgFragment(s_2, this, i().getApplicationContext(), TAG,
-                    a(R.string.appt_dlg_cancel_success_msg),
+            DialogHandler.showDialogMsgFragment(getFragmentManager(), this, getActivity().getApplicationContext(), TAG,
+                    getString(R.string.appt_dlg_cancel_success_msg),
                     new int[]{R.string.paynow_dailagbox_ok}, 31, false);
         }else {
             //If error code text is not empty or null
             if(!TextUtils.isEmpty(message)){
-                DialogHandler.showDialogMsgFragment(s_2, this, i().getApplicationContext(), TAG, message,
+                DialogHandler.showDialogMsgFragment(getFragmentManager(), this, getActivity().getApplicationContext(), TAG, message,
                         new int[]{R.string.paynow_dailagbox_ok}, 31, false);
             }
         }
@@ -409,14 +412,14 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
         mToolbarImage.setVisibility(View.GONE);
 
         // Hide other views
-        landingActivity.getDrawerToggle().a(false);
+        landingActivity.getDrawerToggle().setDrawerIndicatorEnabled(false);
         // Lock the drawer closed
         landingActivity.getDrawerLayout().setDrawerLockMode(1);
-        landingActivity.o().b(R.drawable.ic_action_backarrow);
-        landingActivity.o().c(true);
-        landingActivity.o().d(true);
-        landingActivity.getDrawerToggle().a();
-        landingActivity.o().e(true);
+        landingActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
+        landingActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        landingActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        landingActivity.getDrawerToggle().syncState();
+        landingActivity.getSupportActionBar().setDisplayShowTitleEnabled(true);
         landingActivity.getToolBar().setNavigationOnClickListener(new NavigationClickListener(this));
     }
 
@@ -439,23 +442,23 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
         // Loader id 0 is the only loader this fragment uses. The existence check chooses between
         // the two loader calls, so repeated loads go through the first call and the first load
         // through the second.
-        if ((d.n.b.b) d.n.a.a.a(this).a(0) != null) {
-            d.n.a.a.a(this).b(0, null, this);
+        if ((Loader) LoaderManager.getInstance(this).getLoader(0) != null) {
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
-            d.n.a.a.a(this).a(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
     }
 
     @Override
-    public d.n.b.b<ArrayList<Appointment>> a(int loaderId, Bundle bundle) {
+    public Loader<ArrayList<Appointment>> onCreateLoader(int loaderId, Bundle bundle) {
         DiagnosticLog.logEvent();
         // The loader is keyed by the current user id and returns the appointment list consumed by
         // the load-finished callback below.
-        return new BillListLoader(i().getApplicationContext(), AccountEntitlements.getUserId(context));
+        return new BillListLoader(getActivity().getApplicationContext(), AccountEntitlements.getUserId(context));
     }
 
     @Override
-    public void a(d.n.b.b loader, Object o) {
+    public void onLoadFinished(Loader loader, Object o) {
         ArrayList<Appointment> loadedList = (ArrayList<Appointment>) o;
         DiagnosticLog.logEvent();
 
@@ -479,13 +482,13 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             adapter = new AppointmentAdapter(context, (AppCompatActivity) activity, appointments_, this);
             appointmentList.setAdapter(adapter);
 
-            String toolbarTitle = a(R.string.tool_bar_appt_title_multiple);
+            String toolbarTitle = getString(R.string.tool_bar_appt_title_multiple);
             // The singular title is used for exactly one appointment. Any other non-empty count
             // keeps the plural title.
             if (appointments_.size() == 1) {
-                toolbarTitle = a(R.string.tool_bar_appt_title_single);
+                toolbarTitle = getString(R.string.tool_bar_appt_title_single);
             } else if (appointments_.size() > 1) {
-                toolbarTitle = a(R.string.tool_bar_appt_title_multiple);
+                toolbarTitle = getString(R.string.tool_bar_appt_title_multiple);
             }
             setupToolbar(toolbarTitle);
         } else {
@@ -495,7 +498,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void a(d.n.b.b arg0) {
+    public void onLoaderReset(Loader arg0) {
     }
 
     public final void showEmptyState() {
@@ -533,9 +536,9 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 // The message is built from resource fragments in a fixed order: confirm text,
                 // then date label and date, then arrival label and time window, then service label
                 // and type.
-                String message = a(R.string.appt_dlg_cancel_confirm_msg)+a(R.string.appt_dlg_date_txt)+" "+date+a(R.string.appt_dlg_arrival_txt)+" "+time+a(R.string.appt_dlg_service_txt)+" "+appointmentType;
-                DialogHandler.showDialogFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG,
-                        a(R.string.appt_dlg_cancel_confirm_title), message,
+                String message = getString(R.string.appt_dlg_cancel_confirm_msg)+getString(R.string.appt_dlg_date_txt)+" "+date+getString(R.string.appt_dlg_arrival_txt)+" "+time+getString(R.string.appt_dlg_service_txt)+" "+appointmentType;
+                DialogHandler.showDialogFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,
+                        getString(R.string.appt_dlg_cancel_confirm_title), message,
                         new int[] { R.string.appt_dlg_cancel_positive_btn,  R.string.appt_dlg_cancel_negative_btn }, 39, false);
                 break;
             case R.id.btn_change_talk_to_expert:
@@ -561,17 +564,17 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 String time1 = appointment.appointmentStartTime;
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(a(R.string.appt_dlg_cancel_call_confirm_msg));
-                sb.append(a(R.string.appt_dlg_date_txt)).append(" "+dateStr);
+                sb.append(getString(R.string.appt_dlg_cancel_call_confirm_msg));
+                sb.append(getString(R.string.appt_dlg_date_txt)).append(" "+dateStr);
                 // The call-back time line is added only when a start time exists. Otherwise the
                 // message carries the date alone.
                 if(!TextUtils.isEmpty(time1)){
-                    sb.append(a(R.string.appt_call_back_txt)).append(" "+time1);
+                    sb.append(getString(R.string.appt_call_back_txt)).append(" "+time1);
                 }
                 String message1 = sb.toString();
 
-                DialogHandler.showDialogFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG,
-                        a(R.string.appt_dlg_cancel_call_confirm_title), message1,
+                DialogHandler.showDialogFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,
+                        getString(R.string.appt_dlg_cancel_call_confirm_title), message1,
                         new int[] { R.string.appt_dlg_cancel_call_positive_btn,  R.string.appt_dlg_cancel_call_negative_btn }, 33, false);
 
                 break;
@@ -589,10 +592,10 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 }
 
                 List<TimeSlot> dateListArray = new ArrayList<TimeSlot>();
-                StorageContract appDataStore = ServiceLocator.getInstance(i().getApplicationContext());
+                StorageContract appDataStore = ServiceLocator.getInstance(getActivity().getApplicationContext());
                 // Time slots come from the local store, keyed by the appointment token. No server
                 // request is made here.
-                dateListArray = ((AppDataStore) appDataStore).getTimeSlots(i().getApplicationContext(),appointment.getAppointmentToken());
+                dateListArray = ((AppDataStore) appDataStore).getTimeSlots(getActivity().getApplicationContext(),appointment.getAppointmentToken());
                 // This is where we'll need to execute logic for checking if reschdule is available for this particular appointment
                 int sizeOfList = 0;
 
@@ -640,8 +643,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 // Dialog id 45 is dismissed by onDialogButtonClick without any further action.
                 if(sizeOfList == 0){
                     // Display popup dialog box that tells no rescheduled slots are available
-                    String msg = a(R.string.appt_dlg_no_time_slot_text);
-                    DialogHandler.showDialogFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG, null, msg,
+                    String msg = getString(R.string.appt_dlg_no_time_slot_text);
+                    DialogHandler.showDialogFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG, null, msg,
                             new int[] { R.string.dlg_btn_txt_ok }, 45, false);
                 }else {
                     // The reschedule sequence code is set only when at least one usable slot
@@ -660,15 +663,15 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     public void showCancelFailureDialog(){
-        DialogHandler.showDialogMsgFragment(s_2, this, i().getApplicationContext(), TAG,
-                a(R.string.appt_dlg_cancel_failure_content),
+        DialogHandler.showDialogMsgFragment(getFragmentManager(), this, getActivity().getApplicationContext(), TAG,
+                getString(R.string.appt_dlg_cancel_failure_content),
                 new int[]{R.string.paynow_dailagbox_ok}, 37, false);
     }
 
     public void requestAppointments() {
         // The request covers the current user and all of the user's accounts. Progress stays
         // visible until the receiver or the secondary-user dialog hides it.
-        com.velrato.appts.request.service.AppointmentService.startAppointmentRequest(m(), AccountEntitlements.getUserId(m()), AccountEntitlements.getAccountList(m()));
+        com.velrato.appts.request.service.AppointmentService.startAppointmentRequest(getContext(), AccountEntitlements.getUserId(getContext()), AccountEntitlements.getAccountList(getContext()));
         ((LandingActivity) activity).showProgress();
     }
 
@@ -810,8 +813,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                     ExpertCallEndedViewHolder endedHolder = (ExpertCallEndedViewHolder) holder;
                     Appointment appointment = appointments.get(position);
                     if (null != appointment) {
-                        endedHolder.countText.setText(AppointmentFragment.this.a(R.string.appt_count) + (position + 1));
-                        endedHolder.subtitleText.setText(String.format(AppointmentFragment.this.a(R.string.opt_serviced_sub_txt),
+                        endedHolder.countText.setText(AppointmentFragment.this.getString(R.string.appt_count) + (position + 1));
+                        endedHolder.subtitleText.setText(String.format(AppointmentFragment.this.getString(R.string.opt_serviced_sub_txt),
                                 appointment.appointmentStartTime, appointment.appointmentEndTime));
                     }
                     break;
@@ -820,7 +823,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                     ExpertCallFutureViewHolder futureHolder = (ExpertCallFutureViewHolder) holder;
                     Appointment appointment = appointments.get(position);
                     if (null != appointment) {
-                        futureHolder.countText.setText(AppointmentFragment.this.a(R.string.appt_count) + (position + 1));
+                        futureHolder.countText.setText(AppointmentFragment.this.getString(R.string.appt_count) + (position + 1));
                         futureHolder.appointment = appointment;
                         String callWindow = appointment.appointmentStartTime + " - " + appointment.appointmentEndTime;
                         String month = DateUtils.convertDateFormat("MM/dd/yyyy", "MMM", appointment.appointmentDate);
@@ -828,7 +831,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
                         // The subtitle shows only when talk-to-expert is enabled in the
                         // preferences.
-                        if (AppPrefs.isTalkToExpertEnabled(AppointmentFragment.this.m())) {
+                        if (AppPrefs.isTalkToExpertEnabled(AppointmentFragment.this.getContext())) {
                             futureHolder.subtitleText.setVisibility(View.VISIBLE);
                         } else {
                             futureHolder.subtitleText.setVisibility(View.GONE);
@@ -1002,7 +1005,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                     // remains and the appointment allows cancelling. The same condition hides the
                     // cancel button at bind time.
                     if(DateUtils.timeUntilAppointment(appointment) > ConfigHelper.getConfigValue(context, ConfigHelper.ConfigKey.CC_APPT_CANCEL_TIMEOUT, 3600000L) && appointment.canCancel) {
-                        ((AppointmentFragment) clickListener).onAppointmentAction(v, c(), appointment);
+                        ((AppointmentFragment) clickListener).onAppointmentAction(v, getAdapterPosition(), appointment);
                     }else{
                         showCancelFailureDialog();
                     }
@@ -1012,10 +1015,10 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                     // This click check compares against CC_APPT_CANCEL_TIMEOUT, while the
                     // bind-time visibility check below uses CC_APPT_RESCHEDULE_TIMEOUT.
                     if(DateUtils.timeUntilAppointment(appointment) > ConfigHelper.getConfigValue(context, ConfigHelper.ConfigKey.CC_APPT_CANCEL_TIMEOUT, 3600000L) && appointment.canReschedule) {
-                        ((AppointmentFragment) clickListener).onAppointmentAction(v, c(), appointment);
+                        ((AppointmentFragment) clickListener).onAppointmentAction(v, getAdapterPosition(), appointment);
                     }else{
-                        DialogHandler.showDialogMsgFragment(s_2, AppointmentFragment.this, i().getApplicationContext(), TAG,
-                                a(R.string.appt_dlg_res_failure),
+                        DialogHandler.showDialogMsgFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,
+                                getString(R.string.appt_dlg_res_failure),
                                 new int[]{R.string.paynow_dailagbox_ok}, 37, false);
                     }
                     break;
@@ -1077,43 +1080,43 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 int timeStampMatch = DateUtils.compareDates(todayDate, appointment.appointmentDate);
 
 
-                countText.setText(a(R.string.appt_count) + (position + 1));
+                countText.setText(getString(R.string.appt_count) + (position + 1));
                 // The status-specific title, status and subtitle are set only when compareDates
                 // returns 1. Any other result shows just the appointment type as the title.
                 if (timeStampMatch == 1) {
                     if(appointment.getAppointmentStatus().equals("OnTime")){
 
-                        titleText.setText(a(R.string.appt_today_desc) + " " + appointment.getAppointmentType());
-                        statusText.setText(a(R.string.appt_today_ontime));
-                        statusText.setTextColor(t().getColor(R.color.appt_title_black_color));
+                        titleText.setText(getString(R.string.appt_today_desc) + " " + appointment.getAppointmentType());
+                        statusText.setText(getString(R.string.appt_today_ontime));
+                        statusText.setTextColor(getResources().getColor(R.color.appt_title_black_color));
 
                         // The expected arrival window is preferred. The booked window is used only
                         // when either expected bound is empty.
                         if(!TextUtils.isEmpty(appointment.getExpectedArrivalStart()) && !TextUtils.isEmpty(appointment.getExpectedArrivalEnd())){
-                            subtitleText.setText(String.format(a(R.string.subtxt_today_trouble_call), appointment.getExpectedArrivalStart(), appointment.getExpectedArrivalEnd()));
+                            subtitleText.setText(String.format(getString(R.string.subtxt_today_trouble_call), appointment.getExpectedArrivalStart(), appointment.getExpectedArrivalEnd()));
                         }else {
-                            subtitleText.setText(String.format(a(R.string.subtxt_today_trouble_call), appointment.appointmentStartTime, appointment.appointmentEndTime));
+                            subtitleText.setText(String.format(getString(R.string.subtxt_today_trouble_call), appointment.appointmentStartTime, appointment.appointmentEndTime));
                         }
 
                     }else if(appointment.getAppointmentStatus().equals("YouareNext")){
 
-                        titleText.setText(a(R.string.appt_today_desc) + " " + appointment.getAppointmentType());
-                        statusText.setText(a(R.string.appt_today_you_are_next));
-                        statusText.setTextColor(t().getColor(R.color.appt_title_black_color));
+                        titleText.setText(getString(R.string.appt_today_desc) + " " + appointment.getAppointmentType());
+                        statusText.setText(getString(R.string.appt_today_you_are_next));
+                        statusText.setTextColor(getResources().getColor(R.color.appt_title_black_color));
 
-                        subtitleText.setText(a(R.string.subtxt_today_trouble_call_youre_next));
+                        subtitleText.setText(getString(R.string.subtxt_today_trouble_call_youre_next));
 
                     }else if(appointment.getAppointmentStatus().equals("Delayed")){
 
-                        titleText.setText(a(R.string.appt_today_desc) + " " + appointment.getAppointmentType() +" "+a(R.string.appt_delayed_title));
-                        titleText.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+                        titleText.setText(getString(R.string.appt_today_desc) + " " + appointment.getAppointmentType() +" "+getString(R.string.appt_delayed_title));
+                        titleText.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
 
-                        statusText.setText(a(R.string.appt_today_delayed));
-                        statusText.setTextColor(t().getColor(R.color.auto_pay_alert_color_red));
+                        statusText.setText(getString(R.string.appt_today_delayed));
+                        statusText.setTextColor(getResources().getColor(R.color.auto_pay_alert_color_red));
 
                         // Original start or end times that are empty are shown as empty strings,
                         // not "null".
-                        subtitleText.setText(String.format(a(R.string.subtxt_today_trouble_call_delayed), (!TextUtils.isEmpty(appointment.originalStartTime)?appointment.originalStartTime:""), (!TextUtils.isEmpty(appointment.originalEndTime)?appointment.originalEndTime:"")));
+                        subtitleText.setText(String.format(getString(R.string.subtxt_today_trouble_call_delayed), (!TextUtils.isEmpty(appointment.originalStartTime)?appointment.originalStartTime:""), (!TextUtils.isEmpty(appointment.originalEndTime)?appointment.originalEndTime:"")));
 
                     }
                 } else {
@@ -1123,7 +1126,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 // Last time window description text
                 if(!TextUtils.isEmpty(appointment.getEstimatedDuration())){
                     windowSubtitleText.setVisibility(View.VISIBLE);
-                    windowSubtitleText.setText(a(R.string.appt_today_last_time_lapse) + " "+formatDuration(appointment.getEstimatedDuration()));
+                    windowSubtitleText.setText(getString(R.string.appt_today_last_time_lapse) + " "+formatDuration(appointment.getEstimatedDuration()));
                 }else{
                     windowSubtitleText.setVisibility(View.GONE);
                 }
@@ -1177,7 +1180,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                         analogClock.setEndangle(endAngle);
                     }
 
-                    timeText.setText(a(R.string.appt_today_as_of_time)+timeStamp);
+                    timeText.setText(getString(R.string.appt_today_as_of_time)+timeStamp);
                 }
 
                 // Without both window times the time row and subtitle are hidden, because neither
@@ -1278,7 +1281,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 String month = DateUtils.convertDateFormat("MM/dd/yyyy", "MMM", appointment.appointmentDate);
                 String date = DateUtils.formatWithAndroidFormat("MM/dd/yyyy", "dd", appointment.appointmentDate);
 
-                countText.setText(a(R.string.appt_count) + (position + 1));
+                countText.setText(getString(R.string.appt_count) + (position + 1));
                 titleText.setText(appointment.getAppointmentType());
 
                 if(!TextUtils.isEmpty(appointment.appointmentStartTime) && !TextUtils.isEmpty(appointment.appointmentEndTime)){
@@ -1327,7 +1330,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             switch (v.getId()) {
                 case R.id.btn_cancel_service_change:
                 case R.id.btn_reschedule_service_change:
-                    ((AppointmentFragment) clickListener).onAppointmentAction(v, c(), appointment);
+                    ((AppointmentFragment) clickListener).onAppointmentAction(v, getAdapterPosition(), appointment);
                     break;
                 default:
                     break;
@@ -1389,15 +1392,15 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
         public final void bindAppointment(int position, Appointment appointment) {
             if (null != appointment) {
-                countText.setText(a(R.string.appt_count) + (position + 1));
+                countText.setText(getString(R.string.appt_count) + (position + 1));
 
                 String timeStamp = DateUtils.formatTimeMillis(System.currentTimeMillis());
-                asOfText.setText(a(R.string.appt_today_as_of_time)+timeStamp);
-                titleText.setText(a(R.string.txt_technician_arrived)+" "+appointment.getAppointmentType());
+                asOfText.setText(getString(R.string.appt_today_as_of_time)+timeStamp);
+                titleText.setText(getString(R.string.txt_technician_arrived)+" "+appointment.getAppointmentType());
 
                 if(!TextUtils.isEmpty(appointment.getEstimatedDuration())){
                     subText.setVisibility(View.VISIBLE);
-                    subText.setText(a(R.string.appt_today_last_time_lapse) + " "+formatDuration(appointment.getEstimatedDuration()));
+                    subText.setText(getString(R.string.appt_today_last_time_lapse) + " "+formatDuration(appointment.getEstimatedDuration()));
                 }else{
                     subText.setVisibility(View.GONE);
                 }
@@ -1442,11 +1445,11 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
         public final void bindAppointment(int position, Appointment appointment) {
             if (null != appointment) {
-                countText.setText(a(R.string.appt_count) + (position + 1));
+                countText.setText(getString(R.string.appt_count) + (position + 1));
 
                 String timeStamp = DateUtils.formatTimeMillis(System.currentTimeMillis());
-                asOfText.setText(a(R.string.appt_today_as_of_time)+timeStamp);
-                titleText.setText(a(R.string.txt_service_completed_your)+" "+appointment.getAppointmentType()+" "+a(R.string.txt_service_completed));
+                asOfText.setText(getString(R.string.appt_today_as_of_time)+timeStamp);
+                titleText.setText(getString(R.string.txt_service_completed_your)+" "+appointment.getAppointmentType()+" "+getString(R.string.txt_service_completed));
 
                 if(!TextUtils.isEmpty(appointment.appointmentStartTime) && !TextUtils.isEmpty(appointment.appointmentEndTime)){
                     String[] startTimeStrings = appointment.appointmentStartTime.split(" ");
@@ -1462,7 +1465,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                         endTime = appointment.appointmentEndTime;
                     }
 
-                    subText.setText(a(R.string.txt_service_completed_your)+" "+appointment.getAppointmentType()+" "+String.format(a(R.string.service_completed_sub_txt), startTime, endTime));
+                    subText.setText(getString(R.string.txt_service_completed_your)+" "+appointment.getAppointmentType()+" "+String.format(getString(R.string.service_completed_sub_txt), startTime, endTime));
                 }
 
                 // The subtitle is hidden only when a window time is missing, and its text is left
@@ -1523,7 +1526,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
         public final void bindAppointment(int position, Appointment appointment) {
             if (null != appointment) {
-                countText.setText(a(R.string.appt_count) + (position + 1));
+                countText.setText(getString(R.string.appt_count) + (position + 1));
                 // The subtitle is always cleared here, so no callback time is shown while a call
                 // is in progress.
                 subtitleText.setText("");
@@ -1616,7 +1619,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             switch (v.getId()) {
                 case R.id.btn_cancel_talk_to_expert:
                 case R.id.btn_change_talk_to_expert:
-                    ((AppointmentFragment) clickListener).onAppointmentAction(v, c(), appointment);
+                    ((AppointmentFragment) clickListener).onAppointmentAction(v, getAdapterPosition(), appointment);
                     break;
             }
         }

@@ -9,7 +9,7 @@ import androidx.multidex.MultiDex;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.velrato.common.utils.AES;
 
-import d.a.k.n;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.lifecycle.ActivityLifecycleTracker;
 import app.prefs.store.AppPrefs;
@@ -70,7 +70,7 @@ public class LaBoxApplication extends Application {
 
         registerActivityLifecycleCallbacks( new ActivityLifecycleTracker() );
 
-        n.a( true );
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled( true );
     }
 
 
@@ -93,6 +93,13 @@ public class LaBoxApplication extends Application {
             DiagnosticLog.logEvent();
             crashlytics.setUserId( "" );
         }
+    }
+
+    /**
+     * Called after sign-out: the session is gone, so Crashlytics gets the empty user id again.
+     */
+    public static void resetSession(Context context) {
+        sendUserIdToCrashlytics(context);
     }
 
 }

@@ -12,19 +12,19 @@ import com.velrato.http.BLService;
 import com.velrato.mybill.request.service.BillOverviewService;
 
 import app.core.analytics.AnalyticsTracker;
-import app.core.api.ApiResponse;
-import app.core.api.error.ApplicationException;
-import app.core.api.error.BusinessException;
+import e.f.net.ApiResult;
+import app.exception.AppException;
+import app.exception.GeneralException;
 import app.exception.SessionExpiredException;
 import app.data.store.AppDataStore;
-import app.core.common.db.DaoFactory;
-import app.core.common.db.DaoProvider;
-import app.core.common.model.PaymentConfirmation;
-import app.billing.items.PaymentMethod;
-import app.core.payment.api.request.RecurringPaymentRequest;
-import app.core.payment.data.model.AccountDetails;
-import app.core.util.DebugLog;
-import app.core.util.helper.AppDataHelper;
+import app.data.store.ServiceLocator;
+import app.data.store.StorageContract;
+import app.billing.items.BillPayConfirmation;
+import app.billing.items.BillingAccount;
+import app.autopay.request.AutoPayRequest;
+import app.billing.summary.Account;
+import app.logging.DiagnosticLog;
+import app.account.cache.AccountEntitlements;
 
 /**
  * Runs one recurring-payment request per intent and reports the outcome as a local broadcast. The
@@ -51,21 +51,21 @@ public class RecurringPaymentService extends BLService {
 	@Override
 	public SessionState processRequest(Intent intent) {
 		SessionState sessionState = SessionState.SESSION_FINE;
-		DebugLog.trace();
+		DiagnosticLog.logTrace();
 		String accountNumber	= intent.getStringExtra("accountNumber");
 		String statementCode	= intent.getStringExtra("statementCode");
 		String paymentAmount	= intent.getStringExtra("paymentAmount");
 		mEncryptedCardNumber = intent.getStringExtra("encryptedCardNo");
-		PaymentMethod paymentMethod = (PaymentMethod) intent.getSerializableExtra("paymentMethod");
-		AccountDetails accountDetails	= AppDataHelper
-                .getAccountDetails(getApplicationContext(), accountNumber, Integer.parseInt(statementCode));
+		BillingAccount paymentMethod = (BillingAccount) intent.getSerializableExtra("paymentMethod");
+		Account accountDetails	= AccountEntitlements
+                .findAccount(getApplicationContext(), accountNumber, Integer.parseInt(statementCode));
 		try {
 			processPayment(paymentMethod, accountNumber, statementCode, paymentAmount, accountDetails);
 		} catch (SessionExpiredException se) {
 			// A session expiry is reported only through the returned state; no broadcast is sent.
 			sessionState = SessionState.SESSION_EXPIRED;
 		}
-        catch (ApplicationException appException)
+        catch (AppException appException)
         {
             // createResultFilter does not register this action, so receivers using that filter
             // never see this failure.
@@ -75,7 +75,7 @@ public class RecurringPaymentService extends BLService {
             broadcastResult(sTitle, "", appException.message, "", "", paymentMethod);
             String logMsg = appException.message;
         }
-        catch (BusinessException businessException)
+        catch (GeneralException businessException)
         {
             String sTitle = failureAction;
             broadcastResult(sTitle, "", businessException.message, "", "", paymentMethod);
@@ -90,33 +90,33 @@ public class RecurringPaymentService extends BLService {
 		return sessionState;
 	}
 	
-	public void processPayment(PaymentMethod paymentMethod, String accountNumber, 
-            String statementCode, String paymentAmount, AccountDetails accountDetails)
-			throws ApplicationException, BusinessException, SessionExpiredException {
-		DebugLog.trace();
-        ApiResponse response
-				= new RecurringPaymentRequest(getApplicationContext(), paymentMethod, accountNumber, statementCode,
+	public void processPayment(BillingAccount paymentMethod, String accountNumber, 
+            String statementCode, String paymentAmount, Account accountDetails)
+			throws AppException, GeneralException, SessionExpiredException {
+		DiagnosticLog.logTrace();
+        ApiResult response
+				= new AutoPayRequest(getApplicationContext(), paymentMethod, accountNumber, statementCode,
 				paymentAmount, accountDetails, mEncryptedCardNumber).executeWithRetry(getApplicationContext());
 		// cases are ordinals of the response's result code
 		switch (response.getResultCode().ordinal()) {
 		case 0:
-            PaymentConfirmation conf = (PaymentConfirmation) response.data;
+            BillPayConfirmation conf = (BillPayConfirmation) response.data;
 
-            DaoProvider daoProvider = DaoFactory.getProvider(getApplicationContext());
+            StorageContract daoProvider = ServiceLocator.getInstance(getApplicationContext());
             int iOpted = paymentMethod.paymentCount;
             // Autopay counts as set for every paymentCount except the opt-out code.
-            boolean isSetAutoPay = (iOpted != PaymentMethod.AutoPayOption.OPT_OUT_AUTOPAY.code);
+            boolean isSetAutoPay = (iOpted != BillingAccount.AutopayAction.OPT_OUT_AUTOPAY.code);
 
             // Failures in the local update or the overview refresh are swallowed, so the success
             // broadcast below is still sent.
             try {
-                String sUserId = AppDataHelper.getUserId(getApplicationContext());
+                String sUserId = AccountEntitlements.getUserId(getApplicationContext());
                 //update autopay info in DB
                 AppDataStore appDataStore = (AppDataStore) daoProvider;
                 appDataStore.updateAutoPay(sUserId, accountNumber, statementCode, isSetAutoPay);
 
-                BillOverviewService.startBillOverview(getApplicationContext(), AppDataHelper.getUserId(getApplicationContext()),
-                        AppDataHelper.getAccounts(getApplicationContext()), false);
+                BillOverviewService.startBillOverview(getApplicationContext(), AccountEntitlements.getUserId(getApplicationContext()),
+                        AccountEntitlements.getAccountList(getApplicationContext()), false);
             } catch (Exception e) {
                 String logMsg = e.getMessage();
             }
@@ -134,12 +134,12 @@ public class RecurringPaymentService extends BLService {
         case 6:
         case 9:
         case 10:
-			throw new ApplicationException(response.getMessage());
+			throw new AppException(response.getMessage());
 		case 5:
 			throw new SessionExpiredException();
         case 7:
         case 8:
-            throw new BusinessException(response.getMessage());
+            throw new GeneralException(response.getMessage());
         default:
 			return;
 		}
@@ -151,9 +151,9 @@ public class RecurringPaymentService extends BLService {
 	 * The extra keys must match those read in processRequest, and statementCode must parse as an
 	 * int.
 	 */
-	public static void startPayment(Context context, PaymentMethod paymentMethod,
+	public static void startPayment(Context context, BillingAccount paymentMethod,
             String accountNumber, String statementCode, String paymentAmount, String encryptedCardNumber) {
-		DebugLog.trace();
+		DiagnosticLog.logTrace();
 		Intent intent = new Intent(context, RecurringPaymentService.class);
 		intent.putExtra("accountNumber", accountNumber);
 		intent.putExtra("statementCode", statementCode);
@@ -164,7 +164,7 @@ public class RecurringPaymentService extends BLService {
 	}
 	
 	public void broadcastResult(String sTitle, String sMsg, String additionalInfo, 
-            String statusCode, String statusDesc, PaymentMethod paymentMethod) {
+            String statusCode, String statusDesc, BillingAccount paymentMethod) {
 		// sTitle is the broadcast action. sMsg fills "api_title" and additionalInfo fills
 		// "api_msg".
 		Intent result = new Intent(sTitle);
@@ -187,7 +187,7 @@ public class RecurringPaymentService extends BLService {
 					paymentMethod.minimumPayment, "", paymentMethod.paymentCount, "");
 		} catch (Exception exception) {
 			String logMsg = exception.getMessage();
-			DebugLog.logError();
+			DiagnosticLog.logError();
 		}
 	}
 	

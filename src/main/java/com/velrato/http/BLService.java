@@ -332,7 +332,7 @@ public abstract class BLService extends BaseService {
         if (!receiverRegistered) {
             // receiverRegistered prevents a double registration and makes
             // unregisterSessionReceiver safe to call more than once.
-            IntentFilter sessionFilter = SessionService.createSessionFilter();
+            IntentFilter sessionFilter = SessionService.buildIntentFilter();
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(sessionReceiver, sessionFilter);
             receiverRegistered = true;
         }
@@ -383,7 +383,7 @@ public abstract class BLService extends BaseService {
                 // On redelivery the lock is acquired again even when already held. With reference
                 // counting, each acquire needs its own release.
                 if (!wLock.isHeld()
-                        || (flags & FLAG_REDELIVERY) == FLAG_REDELIVERY) {
+                        || (flags & START_FLAG_REDELIVERY) == START_FLAG_REDELIVERY) {
                     wLock.acquire();
                 }
                 wakeLockHeld = true;

@@ -30,8 +30,8 @@ import com.velrato.search.service.GetSuggestionService;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import bill.fragment.BillFragment;
 import app.billing.items.BillingAccount;
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		o().f();
+		getSupportActionBar().hide();
 		// Created here but registered only in onResume, which runs after the views below exist.
 		mSearchResultReceiver = new BroadcastReceiver() {
 			@Override
@@ -413,7 +413,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 		Bundle bundle = new Bundle();
 		bundle.putString("SearchKey", selectedOption);
 		bundle.putString("SearchQuery", queryCategory);
-		searchActivityReference.resultsFragment.f(bundle);
+		searchActivityReference.resultsFragment.setArguments(bundle);
 
 		((InputMethodManager) searchActivityReference.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		searchActivityReference.mSuggestionsList.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 
 	@Override
 	public boolean isReady() {
-		final e_2 fragmentInLayout = i().a(R.id.fl_content_view);
+		final Fragment fragmentInLayout = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
 		if (fragmentInLayout instanceof BillFragment) {
 			BillFragment paymentFragment = (BillFragment) fragmentInLayout;
 			paymentFragment.isReady();
@@ -514,10 +514,10 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 		registerSuggestionReceiver();
 	}
 
-	public void showFragment(e_2 fragment) {
-		q transaction = i().a();
-		transaction.b(R.id.fl_search_content_view, fragment);
-		transaction.a();
+	public void showFragment(Fragment fragment) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fl_search_content_view, fragment);
+		transaction.commit();
 	}
 
 	public void setSearchText(String searchText) {

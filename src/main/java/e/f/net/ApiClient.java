@@ -10,25 +10,20 @@ import app.exception.NetworkException;
 import app.logging.AppVersion;
 import app.logging.DiagnosticLog;
 
-import h.a0;
-import h.b0;
-import h.h0.h.g_2;
-import h.k;
-import h.n;
-import h.o;
-import h.t;
-import h.u;
-import h.v;
-import h.x;
-import h.z;
+import okhttp3.ConnectionSpec;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -43,35 +38,35 @@ public class ApiClient {
    * Created lazily by getClient and reused after that; getClient reads and writes it only while
    * holding the ApiClient.class lock.
    */
-  public static x sharedClient;
+  public static OkHttpClient sharedClient;
 
   /**
    * Creating the instance under the class lock means that concurrent first calls build only one
    * instance.
    */
-  public static x getClient(Context context) {
+  public static OkHttpClient getClient(Context context) {
     synchronized (ApiClient.class) {
       if (sharedClient == null) {
         DiagnosticLog.logEvent();
 
-        o connectionPool = new o();
-        connectionPool.a(50);
-        connectionPool.b(20);
+        Dispatcher connectionPool = new Dispatcher();
+        connectionPool.setMaxRequests(50);
+        connectionPool.setMaxRequestsPerHost(20);
 
-        List<k> _protocols = new ArrayList<>();
-        _protocols.add(k.g_3);
-        _protocols.add(k.h_4);
-        x.a builder = new x.a();
-        builder.c.add(new UserAgentInterceptor(buildUserAgent(context)));
-        builder.a(_protocols);
-        builder.a = connectionPool;
+        List<ConnectionSpec> _protocols = new ArrayList<>();
+        _protocols.add(ConnectionSpec.MODERN_TLS);
+        _protocols.add(ConnectionSpec.CLEARTEXT);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new UserAgentInterceptor(buildUserAgent(context)));
+        builder.connectionSpecs(_protocols);
+        builder.dispatcher(connectionPool);
         // 60000 ms is 60 s, and the same value is used for all three timeout fields.
-        builder.x_2 = h.h0.c_2.a("timeout", 60000L, TimeUnit.MILLISECONDS);
-        builder.y = h.h0.c_2.a("timeout", 60000L, TimeUnit.MILLISECONDS);
-        builder.z = h.h0.c_2.a("timeout", 60000L, TimeUnit.MILLISECONDS);
-        builder.j = n.a;
-        builder.a(h.h0.m.d_2.a_4);
-        sharedClient = new x(builder);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.cookieJar(CookieJar.NO_COOKIES);
+        builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
+        sharedClient = builder.build();
       }
       return sharedClient;
     }
@@ -81,27 +76,27 @@ public class ApiClient {
    * Builds a new, uncached instance on every call, with the same settings as getClient except for
    * 90000 ms (90 s) timeouts.
    */
-  public static x getLongTimeoutClient(Context context) {
+  public static OkHttpClient getLongTimeoutClient(Context context) {
     synchronized (ApiClient.class) {
       DiagnosticLog.logEvent();
 
-      o connectionPool = new o();
-      connectionPool.a(50);
-      connectionPool.b(20);
+      Dispatcher connectionPool = new Dispatcher();
+      connectionPool.setMaxRequests(50);
+      connectionPool.setMaxRequestsPerHost(20);
 
-      List<k> _protocols = new ArrayList<>();
-      _protocols.add(k.g_3);
-      _protocols.add(k.h_4);
-      x.a builder = new x.a();
-      builder.c.add(new UserAgentInterceptor(buildUserAgent(context)));
-      builder.a(_protocols);
-      builder.a = connectionPool;
-      builder.x_2 = h.h0.c_2.a("timeout", 90000L, TimeUnit.MILLISECONDS);
-      builder.y = h.h0.c_2.a("timeout", 90000L, TimeUnit.MILLISECONDS);
-      builder.z = h.h0.c_2.a("timeout", 90000L, TimeUnit.MILLISECONDS);
-      builder.j = n.a;
-      builder.a(h.h0.m.d_2.a_4);
-      return new x(builder);
+      List<ConnectionSpec> _protocols = new ArrayList<>();
+      _protocols.add(ConnectionSpec.MODERN_TLS);
+      _protocols.add(ConnectionSpec.CLEARTEXT);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.addInterceptor(new UserAgentInterceptor(buildUserAgent(context)));
+      builder.connectionSpecs(_protocols);
+      builder.dispatcher(connectionPool);
+      builder.connectTimeout(90000L, TimeUnit.MILLISECONDS);
+      builder.readTimeout(90000L, TimeUnit.MILLISECONDS);
+      builder.writeTimeout(90000L, TimeUnit.MILLISECONDS);
+      builder.cookieJar(CookieJar.NO_COOKIES);
+      builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
+      return builder.build();
     }
   }
 
@@ -118,7 +113,7 @@ public class ApiClient {
     return "LABOX/" + version + " " + System.getProperty("http.agent");
   }
 
-  public static b0 execute(Context context, BaseRequest<?> request) throws Exception {
+  public static Response execute(Context context, BaseRequest<?> request) throws Exception {
     // When no network is reported, NetworkException is thrown before any client is built.
     if (AppVersion.isNetworkAvailable(context)) {
       // Make server call
@@ -126,10 +121,10 @@ public class ApiClient {
         // Only paths containing "setWirelessLan" use the 90 s client.
         if (request.getPath().contains("setWirelessLan")) {
           DiagnosticLog.logEvent();
-          return ((h.h0.g.e_2) getLongTimeoutClient(context).a(request.buildRequest())).b();
+          return getLongTimeoutClient(context).newCall(request.buildRequest()).execute();
         } else {
           DiagnosticLog.logEvent();
-          return ((h.h0.g.e_2) getClient(context).a(request.buildRequest())).b();
+          return getClient(context).newCall(request.buildRequest()).execute();
         }
       } catch (SocketTimeoutException e) {
         throw new ConnectionException(e.getMessage());
@@ -152,7 +147,7 @@ public class ApiClient {
    * Adds the User-Agent header only when the request has none or an empty one. A request that
    * already has a value is passed on unchanged.
    */
-  public static class UserAgentInterceptor implements v {
+  public static class UserAgentInterceptor implements Interceptor {
 
     public final String userAgent;
 
@@ -161,25 +156,14 @@ public class ApiClient {
     }
 
     @Override
-    public b0 a(v.a chain) {
-      z originalRequest = ((g_2) chain).f;
-      if (TextUtils.isEmpty(originalRequest.a("User-Agent"))) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request originalRequest = chain.request();
+      if (TextUtils.isEmpty(originalRequest.header("User-Agent"))) {
         // Rebuild the request with the User-Agent header added
-        new LinkedHashMap<>();
-        u url = originalRequest.b;
-        String method = originalRequest.c;
-        a0 body = originalRequest.e_4;
-        Map tags = originalRequest.b().isEmpty() ? new LinkedHashMap<>() : e.e.b.t.e_2.a(originalRequest.b());
-        t.a headers = originalRequest.d.a();
-        headers.a("User-Agent", userAgent);
-        // A request without a url throws here instead of being rebuilt.
-        if (url == null) {
-          throw new IllegalStateException("url == null");
-        }
-        z requestWithUserAgent = new z(url, method, headers.a(), body, h.h0.c_2.a(tags));
-        return ((g_2) chain).a(requestWithUserAgent);
+        Request requestWithUserAgent = originalRequest.newBuilder().addHeader("User-Agent", userAgent).build();
+        return chain.proceed(requestWithUserAgent);
       } else {
-        return ((g_2) chain).a(originalRequest);
+        return chain.proceed(originalRequest);
       }
     }
   }

@@ -128,7 +128,7 @@ public class RescheduleActivity extends BaseActivity
 
 	@Override
 	public void onDialogAction(androidx.fragment.app.DialogFragment dialogFragment, int which) {
-		dialogFragment.d(false);
+		dialogFragment.dismiss();
 		// Codes 41 (success), 43 (failure) and 45 (too late to reschedule) all close the screen.
 		switch (which) {
 			default:
@@ -675,7 +675,7 @@ public class RescheduleActivity extends BaseActivity
 
 	@Override
 	public void onDialogNegative(androidx.fragment.app.DialogFragment dialogFragment, int which) {
-		dialogFragment.d(false);
+		dialogFragment.dismiss();
 
 	}
 

@@ -136,23 +136,23 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSecondaryDialogShown(d.k.a.c_2 _dialogFragment) {
+    public void onSecondaryDialogShown(androidx.fragment.app.DialogFragment _dialogFragment) {
     }
 
     @Override
-    public void onSecondaryDialogCancelled(d.k.a.c_2 _dialogFragment,
+    public void onSecondaryDialogCancelled(androidx.fragment.app.DialogFragment _dialogFragment,
                                            int _requestCode) {
     }
 
     @Override
-    public void onSecondaryDialogAction(d.k.a.c_2 _dialogFragment,
+    public void onSecondaryDialogAction(androidx.fragment.app.DialogFragment _dialogFragment,
                                         int _requestCode) {
     }
 
     @Override
-    public void onSecondaryDialogClicked(d.k.a.c_2 _dialogFragment,
+    public void onSecondaryDialogClicked(androidx.fragment.app.DialogFragment _dialogFragment,
                                          int _requestCode) {
-        _dialogFragment.d(false);
+        _dialogFragment.dismiss();
         // 3 is the request code the cancel dialog is shown with in onClick.
         if (_requestCode == 3) {
             finish();
@@ -543,9 +543,9 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogDismissed(d.k.a.c_2 _dialogFragment,
+    public void onDialogDismissed(androidx.fragment.app.DialogFragment _dialogFragment,
                                   int _requestCode) {
-        _dialogFragment.d(false);
+        _dialogFragment.dismiss();
     }
 
     @Override

@@ -34,7 +34,6 @@ import app.dialog.ButtonedDialogCompat;
 import app.logging.DateUtils;
 import app.logging.DiagnosticLog;
 import app.account.cache.ConfigHelper;
-import support.dialog.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1081,17 +1080,17 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDialogPositive(BaseDialogFragment dialog, int requestCode) {
+    public void onDialogPositive(androidx.fragment.app.DialogFragment dialog, int requestCode) {
 
     }
 
     @Override
-    public void onDialogNegative(BaseDialogFragment fragment, int requestCode) {
-        fragment.dismissInternal(false);
+    public void onDialogNegative(androidx.fragment.app.DialogFragment fragment, int requestCode) {
+        fragment.dismiss();
     }
 
     @Override
-    public void onDialogCancel(BaseDialogFragment fragment) {
+    public void onDialogCancel(androidx.fragment.app.DialogFragment fragment) {
 
     }
 
@@ -1100,15 +1099,15 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
      * closes this screen.
      */
     @Override
-    public void onDialogDismiss(BaseDialogFragment dialog, int requestCode) {
-        dialog.dismissInternal(false);
+    public void onDialogDismiss(androidx.fragment.app.DialogFragment dialog, int requestCode) {
+        dialog.dismiss();
         if (requestCode == 3) {
             finish();
         }
     }
 
     @Override
-    public void onDialogNeutral(BaseDialogFragment fragment, int requestCode) {
+    public void onDialogNeutral(androidx.fragment.app.DialogFragment fragment, int requestCode) {
 
     }
 }

@@ -248,8 +248,8 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
         // Empty when no fragment sits in fl_content_view, which makes isNotExcludedScreen return
         // true.
         String currentFragmentName = "";
-        if (i() != null && i().a(R.id.fl_content_view) != null) {
-            currentFragmentName = i().a(R.id.fl_content_view).getClass().getSimpleName();
+        if (getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentById(R.id.fl_content_view) != null) {
+            currentFragmentName = getSupportFragmentManager().findFragmentById(R.id.fl_content_view).getClass().getSimpleName();
         }
         return currentFragmentName;
     }

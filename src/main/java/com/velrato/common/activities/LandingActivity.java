@@ -46,10 +46,10 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.velrato.wifi.request.service.NewWiFiService;
 import com.optimum.lbsaopt.R;
 
-import d.k.a.e_2;
-import d.k.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.common.storage.prefs.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 import app.core.analytics.AnalyticsTracker;
 import app.autopay.ui.AutoPayFragment;
 import bill.fragment.BillFragment;
@@ -87,7 +87,7 @@ public class LandingActivity extends BaseActivity
     public Runnable syncRunnable;
     public int selectedTab;
     public String accountId;
-    public d.a.k.b drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public CustomTabsLauncher homeModel;
     public WebpageDisplayer bottomNavController;
     public NavigationMenuHandler menuController;
@@ -165,7 +165,7 @@ public class LandingActivity extends BaseActivity
                         case "api_action_session_renewal_failure":
                             hideProgress();
                             DialogHandler.showReauthDialogFragment(
-                                    i(),
+                                    getSupportFragmentManager(),
                                     LandingActivity.this,
                                     TAG,
                                     getString(R.string.txt_reauth_dialoq_title),
@@ -211,7 +211,7 @@ public class LandingActivity extends BaseActivity
                             AppPrefs.setWaitingTime(getApplicationContext(), ewtMessage);
 
                             DialogHandler.showDialogContactPhoneFragment(
-                                    i(),
+                                    getSupportFragmentManager(),
                                     getApplicationContext(),
                                     TAG,
                                     getApplicationContext()
@@ -236,7 +236,7 @@ public class LandingActivity extends BaseActivity
                             String errorDialogContent =
                                     TextUtils.isEmpty(ewt_api_call) ? errorDialogMsg : ewt_api_call;
                             DialogHandler.showDialogFragment(
-                                    i(),
+                                    getSupportFragmentManager(),
                                     LandingActivity.this,
                                     TAG,
                                     getString(R.string.gen_error_dlg_title),
@@ -263,7 +263,7 @@ public class LandingActivity extends BaseActivity
                             AppPrefs.setPendingCallback(context, false);
                             // A successful callback request clears the pending-callback preference
                             // before the confirmation shows the server message.
-                            DialogHandler.showDialogFragment(LandingActivity.this.i(), LandingActivity.this, LandingActivity.TAG, LandingActivity.this.getResources().getString(R.string.contact_phone_succ_dlg_title), body, new int[]{R.string.dlg_btn_txt_ok}, 63, false);
+                            DialogHandler.showDialogFragment(LandingActivity.this.getSupportFragmentManager(), LandingActivity.this, LandingActivity.TAG, LandingActivity.this.getResources().getString(R.string.contact_phone_succ_dlg_title), body, new int[]{R.string.dlg_btn_txt_ok}, 63, false);
                             break;
 
                         case "api_failure":
@@ -272,12 +272,12 @@ public class LandingActivity extends BaseActivity
                             if (!TextUtils.isEmpty(body)) {
                                 failure_msg = body;
                             }
-                            DialogHandler.showDialogFragment(LandingActivity.this.i(), LandingActivity.this, LandingActivity.TAG, LandingActivity.this.getResources().getString(R.string.gen_error_dlg_title), failure_msg, new int[]{R.string.dlg_btn_txt_ok}, 27, false);
+                            DialogHandler.showDialogFragment(LandingActivity.this.getSupportFragmentManager(), LandingActivity.this, LandingActivity.TAG, LandingActivity.this.getResources().getString(R.string.gen_error_dlg_title), failure_msg, new int[]{R.string.dlg_btn_txt_ok}, 27, false);
                             break;
                         case "api_email_succcess":
                             hideProgress();
                             DialogHandler.showButtonDialog(
-                                    i(),
+                                    getSupportFragmentManager(),
                                     TAG,
                                     getString(R.string.contact_email_succ_dlg_title),
                                     getString(R.string.contact_email_succ_dlg_content),
@@ -291,7 +291,7 @@ public class LandingActivity extends BaseActivity
                                             ConfigHelper.ErrorKey.ERROR_GENERAL.key,
                                             getString(R.string.gen_error_app_critical));
                             DialogHandler.showDialogFragment(
-                                    i(), LandingActivity.this, TAG, null, errorMsg, new int[]{R.string.dlg_btn_txt_ok}, 21, false);
+                                    getSupportFragmentManager(), LandingActivity.this, TAG, null, errorMsg, new int[]{R.string.dlg_btn_txt_ok}, 21, false);
                             break;
 
                         case "action_bill_pay_refresh":
@@ -352,7 +352,7 @@ public class LandingActivity extends BaseActivity
      */
     @Override
     public boolean handleResult(int response_code, BillingAccount response) {
-        e_2 currentFragment = i().a(R.id.fl_content_view);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
             masterView.handleResult(response_code, response);
@@ -362,7 +362,7 @@ public class LandingActivity extends BaseActivity
 
     @Override
     public boolean handleRequest(BillingAccount response) {
-        e_2 currentFragment = i().a(R.id.fl_content_view);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
             masterView.handleRequest(response);
@@ -420,7 +420,7 @@ public class LandingActivity extends BaseActivity
         return drawerLayout;
     }
 
-    public d.a.k.b getDrawerToggle() {
+    public androidx.appcompat.app.ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 
@@ -470,13 +470,13 @@ public class LandingActivity extends BaseActivity
     /**
      * No back stack entry is added, so back does not return to the replaced content.
      */
-    public void replaceContent(e_2 fragment) {
+    public void replaceContent(Fragment fragment) {
         View contentView = findViewById(R.id.fl_content_view);
         // Fragment changes are skipped when the layout has no content container.
         if (contentView != null) {
-            q transaction = i().a();
-            transaction.b(R.id.fl_content_view, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_content_view, fragment);
+            transaction.commit();
         }
     }
 
@@ -484,23 +484,23 @@ public class LandingActivity extends BaseActivity
      * The replacement is recorded on the back stack without a name, so back restores the previous
      * content.
      */
-    public void showContentWithReplace(e_2 fragment) {
+    public void showContentWithReplace(Fragment fragment) {
         View contentView = findViewById(R.id.fl_content_view);
         if (contentView != null) {
-            q transaction = i().a();
-            transaction.b(R.id.fl_content_view, fragment);
-            transaction.a((String) null);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_content_view, fragment);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
-    public void showContentWithBack(e_2 fragment) {
+    public void showContentWithBack(Fragment fragment) {
         View contentView = findViewById(R.id.fl_content_view);
         if (contentView != null) {
-            q transaction = i().a();
-            ((d.k.a.a) transaction).a(R.id.fl_content_view, fragment, null, 1);
-            transaction.a((String) null);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_content_view, fragment);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -720,24 +720,24 @@ public class LandingActivity extends BaseActivity
         // Any back override is removed, so back takes the default path again.
         setBackPressListener(null);
         // init menu close/open toggle for signed in home activity
-        getDrawerToggle().a(true);
-        getDrawerToggle().c.a(getResources().getColor(R.color.white));
+        getDrawerToggle().setDrawerIndicatorEnabled(true);
+        getDrawerToggle().getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
         // unlock the drawer
         getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         // clear back pressed stack
-        i().a(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
         // set nav listener to trigger side menu
         getToolBar()
                 .setNavigationOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!getDrawerLayout().e(GravityCompat.START)) {
-                                    getDrawerLayout().g(GravityCompat.START);
+                                if (!getDrawerLayout().isDrawerVisible(GravityCompat.START)) {
+                                    getDrawerLayout().openDrawer(GravityCompat.START);
                                 }
                             }
                         });
-        getDrawerToggle().a();
+        getDrawerToggle().syncState();
     }
 
     public void setupDrawerList() {
@@ -866,7 +866,7 @@ public class LandingActivity extends BaseActivity
                 });
 
         // setup toolbar
-        a(toolBar);
+        setSupportActionBar(toolBar);
 
         // setup drawer icon
         Drawable drawerIcon = getResources().getDrawable(R.drawable.ic_drawer);
@@ -874,14 +874,14 @@ public class LandingActivity extends BaseActivity
 
         toolBar.setNavigationOnClickListener(
                 view -> {
-                    if (drawerLayout.f(GravityCompat.START)) {
-                        drawerLayout.a(GravityCompat.START);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     } else {
                         // hide soft keyboard
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                        drawerLayout.g(GravityCompat.START);
+                        drawerLayout.openDrawer(GravityCompat.START);
                         drawerLayout.setScrimColor(
                                 getResources().getColor(R.color.overlay_navigation_bg));
                     }
@@ -910,7 +910,7 @@ public class LandingActivity extends BaseActivity
         setContentView(R.layout.activity_landing);
         // locate the main toolbar
         setupToolbar();
-        accountId = o().e().toString();
+        accountId = getSupportActionBar().getTitle().toString();
         // locate the views and setup drawer list
         bindDrawerViews();
         // setup data-source for drawer-list
@@ -926,24 +926,24 @@ public class LandingActivity extends BaseActivity
                         toolBar,
                         R.string.drawer_open,
                         R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // The last navigation listener set on the toolbar wins. This one replaces the listener
         // installed in setupToolbar after the drawer toggle has been built.
         toolBar.setNavigationOnClickListener(
                 view -> {
-                    if (drawerLayout.f(GravityCompat.START)) {
-                        drawerLayout.a(GravityCompat.START);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     } else {
                         // hide soft keyboard
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        drawerLayout.g(GravityCompat.START);
+                        drawerLayout.openDrawer(GravityCompat.START);
                         drawerLayout.setScrimColor(
                                 getResources().getColor(R.color.overlay_navigation_bg));
                     }
                 });
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         bindBottomMenu();
 
         // -1 selects the home content on first creation. selectHomeTab and the redirect resets use
@@ -973,7 +973,7 @@ public class LandingActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item is reported as handled, whatever the toggle returns.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
         }
         return true;
     }
@@ -987,7 +987,7 @@ public class LandingActivity extends BaseActivity
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // sync the toggle state
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1003,11 +1003,11 @@ public class LandingActivity extends BaseActivity
         }
         else {
             // to send back permission response to fragment
-            ArrayList<e_2> fragments = (ArrayList<e_2>) i().b();
+            ArrayList<Fragment> fragments = (ArrayList<Fragment>) getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
-                for (e_2 fragment : fragments) {
+                for (Fragment fragment : fragments) {
                     if (fragment instanceof JaltaNiaFragment) {
-                        fragment.a(requestCode, permissions, grantResults);
+                        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                     }
                 }
             }
@@ -1068,7 +1068,7 @@ public class LandingActivity extends BaseActivity
         DiagnosticLog.logEvent();
         if (resumeListener != null) {
             WifiStatusFragment wifiFragment = (WifiStatusFragment) resumeListener;
-            if (AppPrefs.isLoggedIn(wifiFragment.m())) {
+            if (AppPrefs.isLoggedIn(wifiFragment.getContext())) {
                 if (wifiFragment.isInitialLoad) {
                     wifiFragment.landingActivity.showProgress();
                 } else {
@@ -1091,7 +1091,7 @@ public class LandingActivity extends BaseActivity
             } else {
                 wifiFragment.syncAttempts = 0;
                 wifiFragment.landingActivity.showProgress();
-                CardNameValidator.putLong(wifiFragment.m(), " com.velrato.pref.wifi.synctime", 0L);
+                CardNameValidator.putLong(wifiFragment.getContext(), " com.velrato.pref.wifi.synctime", 0L);
                 wifiFragment.landingActivity.scheduleWifiSync();
             }
         }
@@ -1236,7 +1236,7 @@ public class LandingActivity extends BaseActivity
 
     @Override
     public boolean refreshContent() {
-        e_2 currentFragment = i().a(R.id.fl_content_view);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
             masterView.refreshContent();
@@ -1246,7 +1246,7 @@ public class LandingActivity extends BaseActivity
 
     @Override
     public boolean resetContent() {
-        e_2 currentFragment = i().a(R.id.fl_content_view);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
             masterView.resetContent();
@@ -1261,7 +1261,7 @@ public class LandingActivity extends BaseActivity
 
     @Override
     public boolean isEnabled() {
-        e_2 currentFragment = i().a(R.id.fl_content_view);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
             masterView.isEnabled();
@@ -1270,7 +1270,7 @@ public class LandingActivity extends BaseActivity
     }
 
     public void openBillPaymentTab() {
-        e_2 billFragment = i().a(R.id.fl_content_view);
+        Fragment billFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (billFragment instanceof BillFragment) {
             BillFragment fragment = (BillFragment) billFragment;
             // switch to the AutoPay tab.
@@ -1302,8 +1302,8 @@ public class LandingActivity extends BaseActivity
      * The drawer is only closed when it is open on the start side.
      */
     public void closeDrawer() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         }
     }
 

@@ -33,7 +33,7 @@ import com.velrato.viewgroup.customview.ImageView_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import app.common.storage.secure.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 import app.core.analytics.AnalyticsTracker;
 import app.appointment.model.Appointment;
 import app.appointment.model.CallTime;
@@ -56,6 +56,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Activity that provides an option to schedule a callback with an Expert
@@ -276,7 +277,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     public void showErrorDialog(String title, String message) {
         // Dialog 13 has no case in onDialogButtonClick, so OK only dismisses the dialog and the
         // screen stays open.
-        DialogHandler.showDialogFragment(i(), this, TAG,
+        DialogHandler.showDialogFragment(getSupportFragmentManager(), this, TAG,
                 title, message, new int[]{R.string.dlg_btn_txt_ok}, 13, false);
     }
 
@@ -343,7 +344,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     public void showDuplicateCallDialog(String title, String message) {
         // Dialog 17 sets redirect state 2 and closes the screen on the primary button; the
         // secondary button only dismisses it.
-        DialogHandler.showDialogFragment(i(), this, TAG,
+        DialogHandler.showDialogFragment(getSupportFragmentManager(), this, TAG,
                 title, message, new int[]{R.string.dlg_btn_txt_showme,R.string.dlg_btn_txt_exit},  17, false);
     }
 
@@ -362,7 +363,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
 
     public void showConfirmDialog(String title, String message) {
         // Dialog 11 sets redirect state 2 and then closes the screen.
-        DialogHandler.showDialogFragment(i(), this, TAG,
+        DialogHandler.showDialogFragment(getSupportFragmentManager(), this, TAG,
                 title, message, new int[]{R.string.dlg_btn_txt_ok}, 11, false);
     }
 
@@ -761,7 +762,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
                         // within that window cannot be rescheduled here and gets dialog 15, which
                         // closes the screen.
                         if(timeUntilAppt <= timeoutNage) {
-                            DialogHandler.showDialogFragment(i(), this, TAG, null,
+                            DialogHandler.showDialogFragment(getSupportFragmentManager(), this, TAG, null,
                                     getString(R.string.appt_dlg_callback_failure), new int[]{R.string.dlg_btn_txt_ok}, 15, false);
                         }else{
                             // update an appoinmtent
@@ -930,14 +931,14 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
         // The two update actions are added to the contact-us filter so one receiver handles both
         // the new-call and the reschedule results. This registration pairs with the removal in
         // onPause.
-        d.o.a.a.a(getApplicationContext()).a(apiReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(apiReceiver, filter);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d.o.a.a.a(getApplicationContext()).a(apiReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(apiReceiver);
         DiagnosticLog.logEvent();
     }
 
@@ -983,13 +984,13 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     }
 
     @Override
-    public void onDialogAction(d.k.a.c_2 fragment, int dialogId) {
+    public void onDialogAction(androidx.fragment.app.DialogFragment fragment, int dialogId) {
 
     }
 
     @Override
-    public void onDialogButtonClick(d.k.a.c_2 dialogFragment, int dialogId) {
-        dialogFragment.d(false);
+    public void onDialogButtonClick(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
+        dialogFragment.dismiss();
         switch (dialogId) {
             // Dialog 15 closes the screen; 11 and 17 set redirect state 2 before closing; any
             // other id leaves the screen open.
@@ -1010,18 +1011,18 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     }
 
     @Override
-    public void onDialogSecondaryClick(d.k.a.c_2 dialogFragment, int dialogId) {
-        dialogFragment.d(false);
+    public void onDialogSecondaryClick(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
+        dialogFragment.dismiss();
 
     }
 
     @Override
-    public void onDialogCancel(d.k.a.c_2 dialog) {
+    public void onDialogCancel(androidx.fragment.app.DialogFragment dialog) {
 
     }
 
     @Override
-    public void onDialogDismiss(d.k.a.c_2 dialog, int btnId) {
+    public void onDialogDismiss(androidx.fragment.app.DialogFragment dialog, int btnId) {
 
     }
 

@@ -10,8 +10,7 @@ import app.dialog.ButtonedDialogCompat;
 import app.dialog.ButtonedDialogFragment;
 import app.dialog.LegacyAlertDialogs;
 
-import d.k.a.e_2;
-import d.k.a.i_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static helpers that fill a ButtonedDialogBuilder and show it with simpleName as the tag.
@@ -23,7 +22,7 @@ public class DialogHandler {
     /**
      * Not cancellable, so the dialog closes only through one of its buttons.
      */
-    public static void showAutoPayDialogFragment(i_2 fragmentManager, e_2 fragment, Context context,
+    public static void showAutoPayDialogFragment(androidx.fragment.app.FragmentManager fragmentManager, Fragment fragment, Context context,
                                                  String simpleName, String message, String title,
                                                  int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -44,7 +43,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showAutopayDialogMsgFragment(i_2 fragmentManager, e_2 fragment, Context context,
+    public static void showAutopayDialogMsgFragment(androidx.fragment.app.FragmentManager fragmentManager, Fragment fragment, Context context,
                                                     String simpleName, String title, int[] labels,
                                                     int requestCode, boolean letsUpgrade) {
 
@@ -62,7 +61,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogContactFragment(i_2 fragmentManager, Context context,
+    public static void showDialogContactFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                                  String simpleName, String message, String title, int[] labels,
                                                  int requestCode, int contentLayoutId, String autofill, boolean contactUs,
                                                  boolean email, int autofillIndex, boolean editContentView) {
@@ -87,7 +86,7 @@ public class DialogHandler {
         dialog.showCustom(simpleName);
     }
 
-    public static void showDialogContactPhoneFragment(i_2 fragmentManager, Context context,
+    public static void showDialogContactPhoneFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                                       String simpleName, String message, String title, int[] labels,
                                                       int requestCode, int contentLayoutId, String autofill,
                                                       boolean contactUs, int autofillIndex,
@@ -113,7 +112,7 @@ public class DialogHandler {
         dialog.showCustom(simpleName);
     }
 
-    public static void showDialogFragment(FragmentManager fragmentManager, e_2 fragment, Context context,
+    public static void showDialogFragment(FragmentManager fragmentManager, Fragment fragment, Context context,
                                           String simpleName, String message, String title, int[] labels,
                                           int requestCode, int contentLayoutId, String autofill, int autofillIndex) {
 
@@ -132,7 +131,7 @@ public class DialogHandler {
         dialog.showCustom(simpleName);
     }
 
-    public static void showDialogFragment(FragmentManager fragmentManager, e_2 fragment, Context context,
+    public static void showDialogFragment(FragmentManager fragmentManager, Fragment fragment, Context context,
                                           String simpleName, String message, String title,
                                           int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -151,7 +150,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogFragment(i_2 fragmentManager, e_2 fragment, Context context,
+    public static void showDialogFragment(androidx.fragment.app.FragmentManager fragmentManager, Fragment fragment, Context context,
                                           String simpleName, String message, String title,
                                           int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -170,7 +169,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogFragment(i_2 fragmentManager, Context context,
+    public static void showDialogFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                           String simpleName, String message, String title,
                                           int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -187,7 +186,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogMsgFragment(i_2 fragmentManager, Context context,
+    public static void showDialogMsgFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                           String simpleName, String title,
                                           int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -202,7 +201,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogMsgFragment(i_2 fragmentManager, e_2 fragment, Context context,
+    public static void showDialogMsgFragment(androidx.fragment.app.FragmentManager fragmentManager, Fragment fragment, Context context,
                                              String simpleName, String title,
                                              int[] labels, int requestCode, boolean letsUpgrade) {
 
@@ -220,7 +219,7 @@ public class DialogHandler {
         dialog.show(simpleName);
     }
 
-    public static void showDialogFragment(i_2 fragmentManager, Context context,
+    public static void showDialogFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                           String simpleName, String message, String title,
                                           int[] labels, int requestCode, int contentLayoutId, String autofill, int autofillIndex, boolean contactUs) {
 
@@ -242,7 +241,7 @@ public class DialogHandler {
         dialog.showCustom(simpleName);
     }
 
-    public static void showReauthDialogFragment(i_2 fragmentManager, Context context,
+    public static void showReauthDialogFragment(androidx.fragment.app.FragmentManager fragmentManager, Context context,
                                                 String simpleName, String message,
                                                 String title, int[] labels,
                                                 int requestCode, boolean letsUpgrade) {
@@ -273,7 +272,7 @@ public class DialogHandler {
         );
     }
 
-    public static void showButtonDialog(i_2 fragmentManager, String simpleName, String title,
+    public static void showButtonDialog(androidx.fragment.app.FragmentManager fragmentManager, String simpleName, String title,
                                         String message, int[] styles) {
 
         LegacyAlertDialogs.showLegacyDialog(
@@ -285,7 +284,7 @@ public class DialogHandler {
         );
     }
 
-    public static void showHtmlDialogFragment(i_2 fragmentManager,
+    public static void showHtmlDialogFragment(androidx.fragment.app.FragmentManager fragmentManager,
                                               Context context, String simpleName,
                                               String title, String message, int[] labels,
                                               int requestCode, boolean letsUpgrade) {
@@ -302,8 +301,8 @@ public class DialogHandler {
         if ((Object) fragmentManager instanceof FragmentManager) {
             ButtonedDialogFragment.newInstance(args)
                     .show((FragmentManager) (Object) fragmentManager, simpleName);
-        } else if (fragmentManager instanceof i_2) {
-            ButtonedDialogCompat.newInstance(args).a(fragmentManager, simpleName);
+        } else if (fragmentManager instanceof androidx.fragment.app.FragmentManager) {
+            ButtonedDialogCompat.newInstance(args).show(fragmentManager, simpleName);
         } else {
             throw new RuntimeException();
         }
@@ -315,7 +314,7 @@ public class DialogHandler {
      * Like the showDialogMsgFragment with a target, but the user must press a button. The result
      * of show is returned to the caller.
      */
-    public static Object showNonCancellableDialogMsgFragment(i_2 fragmentManager, e_2 fragment, Context context,
+    public static Object showNonCancellableDialogMsgFragment(androidx.fragment.app.FragmentManager fragmentManager, Fragment fragment, Context context,
                                                  String simpleName, String title, int[] labels,
                                                  int requestCode, boolean letsUpgrade) {
 

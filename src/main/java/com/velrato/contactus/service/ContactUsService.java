@@ -10,12 +10,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.velrato.http.BLService;
 import com.optimum.lbsaopt.R;
 
-import app.shared.storage.secure.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 import app.core.analytics.AnalyticsTracker;
 import app.logging.DiagnosticLog;
 import e.f.h.callback.CallbackResponse;
 import app.support.tasks.AddInteractionTask;
-import app.support.data.store.LocalAppDataStore;
+import app.data.store.AppDataStore;
 import app.data.store.ServiceLocator;
 import e.f.net.ApiResult;
 import app.exception.AppException;
@@ -74,7 +74,7 @@ public class ContactUsService extends BLService {
 
         // The time token is looked up from the locally stored callback times for the chosen date
         // and time, so it has to be set before the request is built.
-        contactValues.timeToken = ((LocalAppDataStore) ServiceLocator.getInstance(getApplicationContext())).getCallbackTimeToken(contactDate, contactTime);
+        contactValues.timeToken = ((AppDataStore) ServiceLocator.getInstance(getApplicationContext())).getCallbackTimeToken(contactDate, contactTime);
 
         String msg = "Contact Us Service API Call -- " + contactValues.toString();
         DiagnosticLog.logEvent();
@@ -84,9 +84,9 @@ public class ContactUsService extends BLService {
         } catch (SessionExpiredException se) {
             sessionState = SessionState.TOKEN_EXPIRED;
         } catch (AppException ae) {
-            broadcastResult("api_failure", ae.errorMessage);
+            broadcastResult("api_failure", ae.message);
         } catch (GeneralException ge) {
-            broadcastResult("api_failure", ge.errorMessage);
+            broadcastResult("api_failure", ge.message);
         } catch (Exception e) {
             broadcastResult("api_failure", e.getMessage());
         }
@@ -115,7 +115,7 @@ public class ContactUsService extends BLService {
                 // Only a status of "true", in any case, counts as success; a missing status
                 // becomes "" and takes the failure branch.
                 if (status.equalsIgnoreCase("true")) {
-                    ((LocalAppDataStore) ServiceLocator.getInstance(getApplicationContext())).resetCallbackData(getApplicationContext());
+                    ((AppDataStore) ServiceLocator.getInstance(getApplicationContext())).resetCallbackData(getApplicationContext());
                     AppPrefs.setCallbackImmediate(getApplicationContext(), contactUsValues.immediate);
                     // Remember the phone number used for the callback
                     CardNameValidator.saveValue(getApplicationContext(), "com.labox.support.app.callbacknumber", contactValues.getPhoneNumber(), true);

@@ -15,7 +15,6 @@ import app.logging.DiagnosticLog;
 import e.f.h.callback.QueueStatus;
 import app.support.tasks.EwtTask;
 import app.data.store.AppDataStore;
-import app.support.data.store.LocalAppDataStore;
 import app.data.store.ServiceLocator;
 import e.f.net.ApiResult;
 import app.exception.AppException;
@@ -69,9 +68,9 @@ public class EWTService extends BLService {
                     throw new GeneralException("EWT Response object is null of empty");
                 }
                 QueueStatus response = (QueueStatus) ewtResult.data;
-                AppDataStore appDataStore = ServiceLocator.getInstance(getApplicationContext());
+                AppDataStore appDataStore = (AppDataStore) ServiceLocator.getInstance(getApplicationContext());
                 getApplicationContext();
-                SQLiteDatabase database = ((LocalAppDataStore) appDataStore).getDatabase();
+                SQLiteDatabase database = ((AppDataStore) appDataStore).getDatabase();
                 // Delete and inserts share one transaction. If an insert throws, endTransaction
                 // runs without setTransactionSuccessful, the work is rolled back, and the previous
                 // rows stay.
@@ -126,10 +125,10 @@ public class EWTService extends BLService {
         } catch (AppException ae) {
             // Failure broadcasts always carry status "false", so receivers can treat them like a
             // negative response.
-            broadcastEwtResult("ewt_api_failure", ae.errorMessage, "false");
+            broadcastEwtResult("ewt_api_failure", ae.message, "false");
             DiagnosticLog.logError();
         } catch (GeneralException ge) {
-            broadcastEwtResult("ewt_api_failure", ge.errorMessage, "false");
+            broadcastEwtResult("ewt_api_failure", ge.message, "false");
             DiagnosticLog.logError();
         } catch (Exception e) {
             broadcastEwtResult("ewt_api_failure", e.getMessage(), "false");

@@ -53,9 +53,9 @@ public class EmailService extends BLService {
             // A session expiry is not broadcast; the base class replays the intent after renewal.
             sessionState = SessionState.TOKEN_EXPIRED;
         } catch (AppException ae) {
-            broadcastEmailResult("api_email_failure", ae.errorMessage);
+            broadcastEmailResult("api_email_failure", ae.message);
         } catch (GeneralException ge) {
-            broadcastEmailResult("api_email_failure", ge.errorMessage);
+            broadcastEmailResult("api_email_failure", ge.message);
         } catch (Exception e) {
             broadcastEmailResult("api_email_failure", e.getMessage());
         }

@@ -20,7 +20,7 @@ import com.velrato.http.service.GetConfigService;
 import com.velrato.login.request.service.SessionService;
 import com.optimum.lbsaopt.R;
 
-import lib.common.data.prefs.PrefsHelper;
+import app.common.util.prefs.CardNameValidator;
 import app.prefs.store.AppPrefs;
 import app.dialog.ButtonedDialogBuilder;
 import app.dialog.ButtonedDialogFragment;
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity implements ButtonedDialogFragment.F
                 if(!isBackendOutage()){
                     // Resets the config timestamp to 0 before continuing with a config already on
                     // hand.
-                    PrefsHelper.saveValue(this, "com.velrato.pref.config.timestamp", 0L);
+                    CardNameValidator.saveValue(this, "com.velrato.pref.config.timestamp", 0L);
                     checkVersionAndProceed();
                 }else {
                     Intent intent1 = new Intent(getApplicationContext(), AppMaintenanceActivity.class);
@@ -270,7 +270,7 @@ public class SplashActivity extends Activity implements ButtonedDialogFragment.F
             {
                 SessionService.logout(appContext,  false);
             }
-            PrefsHelper.saveValue(appContext, "com.labox.support.appVersionCode", 101503, false);
+            CardNameValidator.saveValue(appContext, "com.labox.support.appVersionCode", 101503, false);
         }
 
         try

@@ -47,7 +47,7 @@ import app.logging.AppVersion;
 import app.logging.DiagnosticLog;
 import app.account.cache.AccountEntitlements;
 import app.account.cache.ConfigHelper;
-import app.shared.storage.prefs.CardNameValidator;
+import app.common.util.prefs.CardNameValidator;
 
 import java.util.concurrent.TimeUnit;
 

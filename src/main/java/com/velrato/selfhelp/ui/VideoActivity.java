@@ -141,8 +141,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.self_help_video_lay);
-        if(o() != null) {
-            o().f();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         // Requires extras to be present; a start without any extras fails here.
         videoUrl = getIntent().getExtras().getString("video_url");

@@ -271,7 +271,7 @@ public class SessionService extends BaseService {
         AppPrefs.setLoggedIn(context, true);
         AppPrefs.setLogoutRequested(context, false);
         // NOTE: Store the current user's name in lower case.
-        CardNameValidator.putString(context, "com.labox.support.app.username", profile.getUsername().toLowerCase(), false);
+        CardNameValidator.putString(context, "com.labox.support.app.username", profile.getLowercaseUserId(), false);
         // NOTE: Set the login redirect state with the state for which the redirect must be performed.
         AppPrefs.setLoginRedirectState(context, redirectTo);
         // NOTE: Set the session ID from the returned user profile.
@@ -301,11 +301,11 @@ public class SessionService extends BaseService {
                     AccountEntitlements.hasBillSubscription(context)) {
                 BillOverviewService.startBillOverview(context,
                         AccountEntitlements.getAccountNumber(context),
-                        AccountEntitlements.getAccounts(context), false);
+                        AccountEntitlements.getAccountList(context), false);
             }
             AppointmentService.startAppointmentRequest(context,
                     AccountEntitlements.getAccountNumber(context),
-                    AccountEntitlements.getAccounts(context));
+                    AccountEntitlements.getAccountList(context));
         }
     }
 

@@ -22,6 +22,7 @@ import app.logging.DiagnosticLog;
 import app.account.cache.AccountEntitlements;
 
 import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs the bill overview fetch and reports the outcome by broadcast. The broadcast uses one of the
@@ -89,12 +90,12 @@ public class BillOverviewService extends BLService {
             if (lazySync) {
                 // Silently consume the error
             } else {
-                broadcastStatus(getApplicationContext(), "billoverviewservice_api_unavailable", ex.errorMessage);
+                broadcastStatus(getApplicationContext(), "billoverviewservice_api_unavailable", ex.message);
             }
             DiagnosticLog.logError();
         } catch (GeneralException ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
-            broadcastStatus(getApplicationContext(), "billoverviewservice_api_failure", ex.errorMessage);
+            broadcastStatus(getApplicationContext(), "billoverviewservice_api_failure", ex.message);
             DiagnosticLog.logError();
         } catch (Exception ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
@@ -196,7 +197,7 @@ public class BillOverviewService extends BLService {
     public static void broadcastStatus(Context ctx, String action, String message) {
         Intent intent = new Intent(action);
         intent.putExtra("status_message", message);
-        d.o.a.a.a(ctx).a(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
 }

@@ -17,6 +17,7 @@ import app.data.store.ServiceLocator;
 import app.logging.DiagnosticLog;
 
 import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fetches the statements for one account and statement code, stores them, and broadcasts
@@ -59,7 +60,7 @@ public class GetJaltaNiaService extends BLService {
     public void broadcastStatus(String action, String msg) {
         Intent intent = new Intent(action);
         intent.putExtra("status_message", msg);
-        d.o.a.a.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -79,12 +80,12 @@ public class GetJaltaNiaService extends BLService {
         } catch (AppException ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
 
-            broadcastStatus("billoverviewservice_api_unavailable", ex.errorMessage);
+            broadcastStatus("billoverviewservice_api_unavailable", ex.message);
             DiagnosticLog.logError();
         } catch (GeneralException ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
 
-            broadcastStatus(failureAction, ex.errorMessage);
+            broadcastStatus(failureAction, ex.message);
             DiagnosticLog.logError();
         } catch (Exception ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);

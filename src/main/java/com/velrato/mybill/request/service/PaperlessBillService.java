@@ -15,6 +15,7 @@ import app.autopay.request.PaperlessBillRequest;
 import app.data.store.AppDataStore;
 import app.data.store.ServiceLocator;
 import app.logging.DiagnosticLog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Sends a paperless billing setup, cancel or email change, then mirrors the result in the local
@@ -79,11 +80,11 @@ public class PaperlessBillService extends BLService {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
             String emailReceived = "";
             // Error broadcasts carry action 0 and an empty email, whatever was requested.
-            this.broadcastPaperlessStatus("billoverviewservice_api_unavailable", 0, emailReceived, ex.errorMessage);
+            this.broadcastPaperlessStatus("billoverviewservice_api_unavailable", 0, emailReceived, ex.message);
         } catch (GeneralException ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
             String emailReceived = "";
-            this.broadcastPaperlessStatus(failureAction, 0, emailReceived, ex.errorMessage);
+            this.broadcastPaperlessStatus(failureAction, 0, emailReceived, ex.message);
         } catch (Exception ex) {
             LaboxCrashlytics.Companion.getInstance().logException(ex);
             String emailReceived = "";
@@ -180,7 +181,7 @@ public class PaperlessBillService extends BLService {
         intent.putExtra("status_message", paperlessActionInt);
         intent.putExtra(emailExtraKey, pbEmailId);
 
-        d.o.a.a.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         // Analytics runs after the broadcast, and its failures are swallowed so they cannot affect
         // delivery.

@@ -196,7 +196,7 @@ public class PayNowService extends BLService {
             Context context = this.getApplicationContext();
             String displayName = account.getDisplayName();
             String amount = StringUtils.roundTwoDecimal(account.latitude);
-            account.getPaymentType();
+            account.getPaymentUrl();
             AnalyticsTracker.trackPayment(context,
                     payNowAction,
                     displayName,

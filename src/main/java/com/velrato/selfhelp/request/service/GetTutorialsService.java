@@ -240,11 +240,11 @@ public class GetTutorialsService extends BLService {
         } catch (AppException e) {
             LaboxCrashlytics.logException(e);
 
-            sendStatus(blUnavailableAction, e.errorMessage);
+            sendStatus(blUnavailableAction, e.message);
             DiagnosticLog.logError();
         } catch (GeneralException e) {
             LaboxCrashlytics.logException(e);
-            sendStatus(apiFailureAction, e.errorMessage);
+            sendStatus(apiFailureAction, e.message);
             DiagnosticLog.logError();
         } catch (Exception e) {
             // This catch must stay last, because Java rejects a catch for a subtype placed after

@@ -206,11 +206,11 @@ public class GetVideoURLService extends BLService {
             result = SessionState.SESSION_EXPIRED;
         } catch (AppException e) {
             LaboxCrashlytics.logException(e);
-            sendStatus(blUnavailableAction, e.errorMessage);
+            sendStatus(blUnavailableAction, e.message);
             DiagnosticLog.logError();
         } catch (GeneralException e) {
             LaboxCrashlytics.logException(e);
-            sendStatus(apiFailureAction, e.errorMessage);
+            sendStatus(apiFailureAction, e.message);
             DiagnosticLog.logError();
         } catch (Exception e) {
             // The catch above this must stay last, because Java rejects a catch for a subtype

@@ -119,9 +119,10 @@ public class GetAllRouterAPIService extends BLService {
                 }
             }
 
-            // Only this catch returns SESSION_EXPIRED, and unlike the others it broadcasts
-            // nothing.
+            // Only this catch returns SESSION_EXPIRED. The failure is broadcast too, so the Wi-Fi
+            // sync still completes.
             selectedSessionState = BLService.SessionState.SESSION_EXPIRED;
+            broadcastStatus(actionFailure, sessionExp.message);
         } catch (AppException appException) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             try

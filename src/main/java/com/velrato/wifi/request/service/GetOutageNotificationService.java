@@ -76,7 +76,7 @@ public final class GetOutageNotificationService extends BLService {
                         }
                         break;
                     case SESSION_INVALID:
-                        // Caught below only to return SESSION_EXPIRED, and no event is broadcast.
+                        // Caught below to return SESSION_EXPIRED and broadcast the failure.
                         throw (new SessionExpiredException(result.getMessage()));
                     case CUSTOM_STATE_2:
                     case CUSTOM_STATE_1:
@@ -93,6 +93,7 @@ public final class GetOutageNotificationService extends BLService {
             }
         } catch (SessionExpiredException sessionExp) {
             selectedSessionState = SessionState.SESSION_EXPIRED;
+            broadcastStatus(actionFailure, sessionExp.message);
         } catch (AppException appException) {
             broadcastStatus(actionBlUnavailable, appException.message);
             String errorMsg = appException.message;

@@ -40,7 +40,7 @@ public class GetWirelessLanService extends BLService {
 
 
     /**
-     * Stays null unless API_OK returns data. Every broadcast carries it, so non-success broadcasts
+     * Stays null unless SUCCESS returns data. Every broadcast carries it, so non-success broadcasts
      * send null.
      */
     public DeviceList wifiSettings = null;
@@ -67,10 +67,10 @@ public class GetWirelessLanService extends BLService {
 
             // Map the result code onto the matching exception; the catch blocks broadcast it
             switch (result.getResultCode()) {
-                case API_OK: {
+                case SUCCESS: {
                     wifiSettings = new DeviceList();
                     wifiSettings = (DeviceList) result.data;
-                    // A null payload on API_OK is reported as unavailable, not as failure.
+                    // A null payload on SUCCESS is reported as unavailable, not as failure.
                     if (wifiSettings != null) {
                         broadcastStatus(successAction, "");
                     } else {
@@ -81,34 +81,35 @@ public class GetWirelessLanService extends BLService {
                 }
                 break;
 
-                case API_EXPIRED:{
+                case SESSION_INVALID:{
                     throw new SessionExpiredException(result.getMessage());
                 }
-                case API_BL_ERROR:
-                case API_BL_UNAVAILABLE:
-                case API_BL_WIFI_ERROR:
-                case API_BL_TIMEOUT: {
+                case CUSTOM_STATE_1:
+                case CUSTOM_STATE_2:
+                case RESOURCE_NOT_FOUND:
+                case INTERNAL_SERVER_ERROR: {
                     throw new AppException(result.getMessage());
                 }
 
-                case API_PARTIAL_SUCCESS:
+                case GENERAL_ERROR:
+                case NO_CONNECTION:
                 case API_ERROR: {
 
                     throw new GeneralException(result.getMessage());
                 }
-                case API_CANCELED: {
+                default: {
                 }
             }
         } catch (SessionExpiredException ex) {
             sessionState = SessionState.SESSION_EXPIRED;
         } catch (AppException ex) {
-            broadcastStatus(blUnavailableAction, ex.errorMessage);
-            String error = ex.errorMessage;
+            broadcastStatus(blUnavailableAction, ex.message);
+            String error = ex.message;
             DiagnosticLog.logError();
 
         } catch (GeneralException ex) {
-            broadcastStatus(failureAction, ex.errorMessage);
-            String error = ex.errorMessage;
+            broadcastStatus(failureAction, ex.message);
+            String error = ex.message;
             DiagnosticLog.logError();
 
         } catch (Exception ex) {

@@ -36,7 +36,7 @@ public class NetworkPointsService extends BLService {
 
 
     /**
-     * Null unless API_OK returns data, so failure, unavailable and bl-unavailable broadcasts carry
+     * Null unless SUCCESS returns data, so failure, unavailable and bl-unavailable broadcasts carry
      * a null list.
      */
     public ArrayList<NetworkPoint> networkPoints = null;
@@ -63,7 +63,7 @@ public class NetworkPointsService extends BLService {
 
             // Map the result code onto the matching exception; the catch blocks broadcast it
             switch (result.getResultCode()) {
-                case API_OK: {
+                case SUCCESS: {
                     if (result.data != null) {
                         networkPoints = new ArrayList<>();
                         // Unchecked cast: erasure means only ArrayList is checked here. Elements
@@ -72,28 +72,29 @@ public class NetworkPointsService extends BLService {
                         broadcastStatus(successAction, "");
                     } else {
                         DiagnosticLog.logEvent();
-                        // A null payload on API_OK counts as unavailable, not as failure.
+                        // A null payload on SUCCESS counts as unavailable, not as failure.
                         broadcastStatus(unavailableAction, TAG + " Unavailable");
                     }
                 }
                 break;
 
-                case API_EXPIRED:{
+                case SESSION_INVALID:{
                     throw new SessionExpiredException(result.getMessage());
                 }
-                case API_BL_ERROR:
-                case API_BL_UNAVAILABLE:
-                case API_BL_WIFI_ERROR:
-                case API_BL_TIMEOUT: {
+                case CUSTOM_STATE_1:
+                case CUSTOM_STATE_2:
+                case RESOURCE_NOT_FOUND:
+                case INTERNAL_SERVER_ERROR: {
                     throw new AppException(result.getMessage());
                 }
 
-                case API_PARTIAL_SUCCESS:
+                case GENERAL_ERROR:
+                case NO_CONNECTION:
                 case API_ERROR: {
 
                     throw new GeneralException(result.getMessage());
                 }
-                case API_CANCELED: {
+                default: {
                 }
             }
 
@@ -101,14 +102,14 @@ public class NetworkPointsService extends BLService {
         } catch (SessionExpiredException ex) {
             sessionState = SessionState.SESSION_EXPIRED;
         } catch (AppException ex) {
-            broadcastStatus(blUnavailableAction, ex.errorMessage);
-            String error = ex.errorMessage;
+            broadcastStatus(blUnavailableAction, ex.message);
+            String error = ex.message;
             DiagnosticLog.logError();
 
         } catch (GeneralException ex) {
-            broadcastStatus(failureAction, ex.errorMessage);
+            broadcastStatus(failureAction, ex.message);
 
-            String error = ex.errorMessage;
+            String error = ex.message;
             DiagnosticLog.logError();
         } catch (Exception ex) {
             // The general catch turns any other runtime error, such as a failed cast, into

@@ -39,18 +39,18 @@ public class NewWiFiService extends Service {
 
             String intentAction = intent.getAction();
             if (intentAction != null) {
-                if (intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getSuccessAction())) {
+                if (intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getActionSuccess())) {
                     outageReady = true;
                     String outageJson = AppPrefs.getWifiOutage(context);
-                    ConnectionInfo connectionInfo = new OutageParser().parseOutage(outageJson).info;
+                    ConnectionInfo connectionInfo = new OutageParser().parseOutage(outageJson).network;
                     // A guest or secure flag in the outage data marks the router as ready too, so
                     // the refresh can fire without waiting for the router result.
                     if (connectionInfo.guestFlag || connectionInfo.secureFlag) {
                         routerReady = true;
                     }
-                } else if (intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getFailureAction())
-                        || intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getUnavailableAction())
-                        || intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getBlUnavailableAction())) {
+                } else if (intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getActionFailure())
+                        || intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getActionUnavailable())
+                        || intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getActionBlUnavailable())) {
                     outageReady = true;
                     // Any outage failure clears the stored outage, so later reads see nothing
                     // instead of old data.

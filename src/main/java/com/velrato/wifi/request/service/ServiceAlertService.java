@@ -35,7 +35,7 @@ public class ServiceAlertService extends BLService {
 
 
     /**
-     * Null until API_OK returns data, and sent with every broadcast.
+     * Null until SUCCESS returns data, and sent with every broadcast.
      */
     public NamePair alertResponse;
 
@@ -47,7 +47,7 @@ public class ServiceAlertService extends BLService {
             ApiResult result = new ServiceAlertRequest().executeWithRetry(getApplicationContext());
             // Map the result code onto the matching exception; the catch blocks broadcast it
             switch (result.getResultCode()) {
-                case API_OK: {
+                case SUCCESS: {
                     if (result.data != null) {
                         alertResponse = new NamePair();
                         alertResponse = (NamePair) result.data;
@@ -60,33 +60,34 @@ public class ServiceAlertService extends BLService {
                 }
                 break;
 
-                case API_EXPIRED: {
+                case SESSION_INVALID: {
                     throw new SessionExpiredException(result.getMessage());
                 }
-                case API_BL_ERROR:
-                case API_BL_UNAVAILABLE:
-                case API_BL_WIFI_ERROR:
-                case API_BL_TIMEOUT: {
+                case CUSTOM_STATE_1:
+                case CUSTOM_STATE_2:
+                case RESOURCE_NOT_FOUND:
+                case INTERNAL_SERVER_ERROR: {
                     throw new AppException(result.getMessage());
                 }
 
-                case API_PARTIAL_SUCCESS:
+                case GENERAL_ERROR:
+                case NO_CONNECTION:
                 case API_ERROR: {
                     throw new GeneralException(result.getMessage());
                 }
-                case API_CANCELED: {
+                default: {
                 }
             }
         } catch (SessionExpiredException ex) {
             sessionState = SessionState.SESSION_EXPIRED;
         } catch (AppException ex) {
-            broadcastStatus(blUnavailableAction, ex.errorMessage);
-            String error = ex.errorMessage;
+            broadcastStatus(blUnavailableAction, ex.message);
+            String error = ex.message;
             DiagnosticLog.logError();
 
         } catch (GeneralException ex) {
-            broadcastStatus(failureAction, ex.errorMessage);
-            String error = ex.errorMessage;
+            broadcastStatus(failureAction, ex.message);
+            String error = ex.message;
             DiagnosticLog.logError();
 
         } catch (Exception ex) {

@@ -136,16 +136,16 @@ public class WiFiService extends Service
                 boolean hasActivePoint = false;
                 if(networkPointObj != null)
                 {
-                    // Either an enabled point or a primary one makes hasActivePoint true; an
-                    // enabled point ends the scan early.
+                    // Either a down (unresolved) point or a weak (conflict) one makes
+                    // hasActivePoint true; a down point ends the scan early.
                     for (NetworkPoint mpoint :networkPointObj)
                     {
-                        if(mpoint.enabled)
+                        if(mpoint.unresolved)
                         {
                             hasActivePoint = true;
                             break;
                         }
-                        if(mpoint.primary)
+                        if(mpoint.conflict)
                         {
                             hasActivePoint = true;
                         }

@@ -26,13 +26,13 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.velrato.wifi.request.service.EditNetworkPointService;
 import com.optimum.lbsaopt.R;
 
-import core.app.ViewIds;
+import app.resources.IdResources;
 import app.payment.listener.Refreshable;
 import app.network.model.NetworkPoint;
 import core.app.wifi.ui.fragments.BaseFragment;
-import core.app.wifi.ui.fragments.EditProgressTask;
+import app.devices.ui2.ProgressPollTask;
 import app.devices.ui2.NetworkNameWatcher;
-import core.app.wifi.ui.fragments.ProgressUpdate;
+import app.devices.ui2.NetworkPointProgressRunnable;
 
 import java.util.HashMap;
 
@@ -119,7 +119,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
             case R.id.txt_edit_dev_save:
                 // Saves only when the trimmed text is non-empty and differs from originalName. For
                 // example, " Den " against "Den" counts as unchanged, and nothing happens.
-                if(!StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(ViewIds.edt_edit_dev_name)).getText())).toString().isEmpty()&&!StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(ViewIds.edt_edit_dev_name)).getText())).toString().equals(originalName))
+                if(!StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(IdResources.edt_edit_dev_name)).getText())).toString().isEmpty()&&!StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(IdResources.edt_edit_dev_name)).getText())).toString().equals(originalName))
                 {
                     DisplayUtils.hideKeypad(getView());
                     Intent editLabelService = new Intent(getContext(), EditNetworkPointService.class);
@@ -127,7 +127,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
                     if(networkPoint!=null)
                     {
                         // Stores the text as typed. Only the check above trims it.
-                        String name = String.valueOf(((EditText_VL)findCachedView(ViewIds.edt_edit_dev_name)).getText());
+                        String name = String.valueOf(((EditText_VL)findCachedView(IdResources.edt_edit_dev_name)).getText());
                         networkPoint.name = name;
                     }
                     // Same key that onViewCreated reads from the arguments.
@@ -139,9 +139,9 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
                         context.startService(editLabelService);
                     }
                     //progress for network point edit
-                    View editlayout=findCachedView(ViewIds.edt_netpt_progressLay);
+                    View editlayout=findCachedView(IdResources.edt_netpt_progressLay);
                     editlayout.setVisibility(View.VISIBLE);
-                    FrameLayout cardViewNPteditlayout=(CardView) findCachedView(ViewIds.cardview_edit_netpt);
+                    FrameLayout cardViewNPteditlayout=(CardView) findCachedView(IdResources.cardview_edit_netpt);
                     cardViewNPteditlayout.setVisibility(View.GONE);
                     if(activity!=null){
                         ViewGroup bottom_layout= activity.getBottomLayout();
@@ -155,12 +155,12 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
                             bottomtabShadow_layout.setVisibility(View.GONE);
                         }
                     }
-                    new Thread(new EditProgressTask(this)).start();
+                    new Thread(new ProgressPollTask(this)).start();
                 }
-                else if(StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(ViewIds.edt_edit_dev_name)).getText())).toString().isEmpty())
+                else if(StringsKt.trim((CharSequence) String.valueOf(((EditText_VL)findCachedView(IdResources.edt_edit_dev_name)).getText())).toString().isEmpty())
                 {
                     networkNameErrorLayout.setVisibility(View.VISIBLE);
-                    TextView_VL editNetworkHintText=(TextView_VL) findCachedView(ViewIds.txt_edit_network_pt_hint);
+                    TextView_VL editNetworkHintText=(TextView_VL) findCachedView(IdResources.txt_edit_network_pt_hint);
                     editNetworkHintText.setVisibility(View.GONE);
                     networkNameErrorText.setText(getString(R.string.edit_network_point_name_error));
                 }
@@ -201,7 +201,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
         super.onResume();
 
         // The service supplies the filter for the actions the receiver checks.
-        IntentFilter intentFilter = EditNetworkPointService.Companion.getIntentFilter();
+        IntentFilter intentFilter = EditNetworkPointService.Companion.createIntentFilter();
         Context context = getContext();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, intentFilter);
@@ -255,7 +255,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
         editSaveText.setOnClickListener(this);
         editCancelText.setOnClickListener(this);
 
-        ((EditText_VL) findCachedView(ViewIds.edt_edit_dev_name)).addTextChangedListener(new NetworkNameWatcher(this));
+        ((EditText_VL) findCachedView(IdResources.edt_edit_dev_name)).addTextChangedListener(new NetworkNameWatcher(this));
     }
 
 
@@ -267,7 +267,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
         if (num != null) {
             for (int progressValue = num; progressValue <= 100; progressValue++){
                 editNetworkPointFragment.progressRunning = true;
-                new Handler(Looper.getMainLooper()).post(new ProgressUpdate(editNetworkPointFragment, progressValue));
+                new Handler(Looper.getMainLooper()).post(new NetworkPointProgressRunnable(editNetworkPointFragment, progressValue));
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import core.app.ViewIds;
-import core.app.utils.LogUtils;
+import app.resources.IdResources;
+import app.logging.DiagnosticLog;
 
 /**
  * A single bar update on the main thread. Only the update for 100 shows the completion text and
@@ -19,19 +19,19 @@ public final class ProgressStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProgressBar progressBar = (ProgressBar) (this.progressThread.receiver.fragment.findCachedView(ViewIds.progressbar_restart_equipment));
+        ProgressBar progressBar = (ProgressBar) (this.progressThread.receiver.fragment.findCachedView(IdResources.progressbar_restart_equipment));
         // The view can be gone if the layout was destroyed meanwhile.
         if (progressBar != null) {
             progressBar.setProgress(this.progressValue);
         }
         String.valueOf(this.progressValue);
 
-        LogUtils.log();
+        DiagnosticLog.logEvent();
         if (this.progressValue != 100) {
             return;
         }
-        if (((TextView_VL) (this.progressThread.receiver.fragment.findCachedView(ViewIds.txt_restart_equipment_waitmsg))) != null) {
-            ((TextView_VL) (this.progressThread.receiver.fragment.findCachedView(ViewIds.txt_restart_equipment_waitmsg))).setText(this.progressThread.receiver.fragment.getString(R.string.updateComplete));
+        if (((TextView_VL) (this.progressThread.receiver.fragment.findCachedView(IdResources.txt_restart_equipment_waitmsg))) != null) {
+            ((TextView_VL) (this.progressThread.receiver.fragment.findCachedView(IdResources.txt_restart_equipment_waitmsg))).setText(this.progressThread.receiver.fragment.getString(R.string.updateComplete));
         }
         // Without a looper argument the handler uses the current thread's looper, the main one
         // here. The delay keeps the completion text visible for 2 s.

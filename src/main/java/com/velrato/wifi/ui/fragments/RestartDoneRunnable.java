@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 
 import com.velrato.viewgroup.customview.EditText_VL;
 
-import core.app.ViewIds;
+import app.resources.IdResources;
 import app.json.JsonHelper;
-import core.app.prefs.PreferenceStore;
-import core.app.utils.LogUtils;
-import core.app.wifi.network.parser.NodeJsonHelper;
+import app.prefs.store.AppPrefs;
+import app.logging.DiagnosticLog;
+import app.network.api.MeshNodeApi;
 
 import kotlin.text.StringsKt;
 
@@ -28,21 +28,21 @@ public final class RestartDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // The bar is reset to 0 before it is hidden.
-        if (((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.progressbar_restart_equipment))) != null) {
-            ((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.progressbar_restart_equipment))).setProgress(0);
+        if (((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.progressbar_restart_equipment))) != null) {
+            ((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.progressbar_restart_equipment))).setProgress(0);
         }
 
-        LogUtils.log();
-        if (((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.progressbar_restart_equipment))) != null) {
-            ((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.progressbar_restart_equipment))).setVisibility(View.GONE);
+        DiagnosticLog.logEvent();
+        if (((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.progressbar_restart_equipment))) != null) {
+            ((ProgressBar) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.progressbar_restart_equipment))).setVisibility(View.GONE);
         }
 
-        View progressLayout = this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.edt_netpt_progressLay);
+        View progressLayout = this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.edt_netpt_progressLay);
         if (progressLayout != null) {
             progressLayout.setVisibility(View.GONE);
         }
 
-        JsonHelper nodeHelper = new NodeJsonHelper();
+        JsonHelper nodeHelper = new MeshNodeApi();
 
         Context context = this.stepRunnable.progressThread.context;
         // With no point the serial is null and no item matches, because an item serial, at worst
@@ -50,26 +50,25 @@ public final class RestartDoneRunnable implements Runnable {
         String nodeSerial = this.stepRunnable.progressThread.receiver.fragment.networkPoint != null ? this.stepRunnable.progressThread.receiver.fragment.networkPoint.serial : null;
         // The stored name is trimmed, so " Den " is saved as "Den" even though networkPoint.name
         // kept the untrimmed text.
-        String editName = StringsKt.trim((CharSequence) String.valueOf(((EditText_VL) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(ViewIds.edt_edit_dev_name))).getText())).toString();
-        // Expected shape: {"nodesResponse":{"items":[{"serial":…,"friendlyName":…}]}}. Every item
-        // with the matching serial is renamed.
-        if (PreferenceStore.getNodesJson(context) != null) {
+        String editName = StringsKt.trim((CharSequence) String.valueOf(((EditText_VL) (this.stepRunnable.progressThread.receiver.fragment.findCachedView(IdResources.edt_edit_dev_name))).getText())).toString();
+        // Stored shape: {"nodesResponse":[{"serial":…,"friendlyName":…}]}. Every item with the
+        // matching serial is renamed.
+        if (AppPrefs.getWifiNetworkPoint(context) != null) {
             try {
 
-                JSONObject nodesJson = new JSONObject(PreferenceStore.getNodesJson(context));
-                JSONObject nodesresponse = nodeHelper.getJsonObject(nodesJson, "nodesResponse");
+                JSONObject nodesJson = new JSONObject(AppPrefs.getWifiNetworkPoint(context));
 
-                JSONArray itemarray = nodeHelper.getJsonArray(nodesresponse, "items");
+                JSONArray itemarray = nodeHelper.optJsonArray(nodesJson, "nodesResponse");
                 if (itemarray != null) {
                     for (int i = 0; i < itemarray.length(); i++) {
                         JSONObject itemObject = itemarray.getJSONObject(i);
-                        if (nodeHelper.getString(itemObject, "serial", "").equals(nodeSerial)) {
+                        if (nodeHelper.optString(itemObject, "serial", "").equals(nodeSerial)) {
                             itemObject.put("friendlyName", editName);
                         }
                     }
                 }
                 // The JSON is written back even when no item matched.
-                PreferenceStore.saveNodesJson(context, nodesJson.toString());
+                AppPrefs.setWifiNetworkPoint(context, nodesJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

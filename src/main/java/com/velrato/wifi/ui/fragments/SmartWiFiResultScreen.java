@@ -31,7 +31,7 @@ import app.network.model.DeviceList;
 import app.network.model.NetworkStatus;
 import app.network.model.WlanNetwork;
 import app.devices.ui2.BaseToolbarFragment;
-import app.core.wifi.ui.fragments.FailureProgressRunnable;
+import app.devices.ui2.ProgressAnimator;
 import app.devices.ui2.ProgressStepUpdater;
 import app.devices.ui2.ResultProgressRunnable;
 import app.devices.ui2.SettingsErrorFragment;
@@ -112,8 +112,8 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
         landingActivity.setBackPressListener(this);
 
         // When h is null both flags become null. refresh and showSuccessPage then throw on them.
-        fromInterceptorPage = h != null ? Boolean.valueOf(h.getBoolean("is_from_intercepter_page", false)) : null;
-        fromSettingsPage = h != null ? Boolean.valueOf(h.getBoolean("is_from_settings_page", false)) : null;
+        fromInterceptorPage = getArguments() != null ? Boolean.valueOf(getArguments().getBoolean("is_from_intercepter_page", false)) : null;
+        fromSettingsPage = getArguments() != null ? Boolean.valueOf(getArguments().getBoolean("is_from_settings_page", false)) : null;
 
         DeviceList settingsObj = null;
         // With nothing saved, settingsObj stays null and the service is started with an empty
@@ -167,7 +167,7 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("wifi_settings_object", new ArrayList<WlanNetwork>(wirelessDevices));
-        Intent intent = new Intent(m(), SetWireLessLanService.class);
+        Intent intent = new Intent(getContext(), SetWireLessLanService.class);
         intent.putExtras(bundle);
         if (landingActivity2 != null) {
             landingActivity2.startService(intent);
@@ -310,10 +310,10 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
             bundle.putParcelableArrayList("wifi_settings_object", settingsObj.devices);
             bundle.putBoolean("is_from_enable_smartwifi", true);
 
-            settingsFragment.f(bundle);
+            settingsFragment.setArguments(bundle);
 
             if (landingActivity2 != null && landingActivity2.getSupportActionBar() != null) {
-                landingActivity2.getSupportActionBar().k();
+                landingActivity2.getSupportActionBar().show();
             }
             if (landingActivity2 != null && landingActivity2.getBottomToolBar() != null) {
                 landingActivity2.getBottomToolBar().setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
                 throw new KotlinNullPointerException();
             }
         }
-        Thread mProgress = new Thread(new FailureProgressRunnable(screen));
+        Thread mProgress = new Thread(new ProgressAnimator(screen));
         mProgress.start();
     }
 
@@ -419,10 +419,10 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
     public final void showSuccessPage() {
 
         new WirelessLanApi().setManagedTogether(landingActivity2, false);
-        boolean isVisisble1 = x();
-        boolean isVisisble2 = A();
+        boolean isVisisble1 = isAdded();
+        boolean isVisisble2 = isVisible();
 
-        if (isVisisble1 && isVisisble2 && M) {
+        if (isVisisble1 && isVisisble2 && getUserVisibleHint()) {
             ProgressBar progressbar_restart_equipment = (ProgressBar) findCachedView(IdResources.progressbar_restart_equipment);
 
             if (progressbar_restart_equipment != null) {
@@ -441,7 +441,7 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
                 throw new KotlinNullPointerException();
             }
             Fragment fragment = new SettingsErrorFragment();
-            fragment.f(bundle);
+            fragment.setArguments(bundle);
 
             if (landingActivity2 != null) {
                 landingActivity2.showContentWithBack(fragment);
@@ -476,7 +476,7 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
         View cachedView = (View) viewCache.get(viewId);
 
         if (cachedView == null) {
-            View rootView = J;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
