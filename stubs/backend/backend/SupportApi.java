@@ -56,6 +56,14 @@ public class SupportApi {
         AppointmentApi.register(s);
     }
 
+    /** Reloads the data files and the routes of this area (and of AppointmentApi), undoing changes and overrides. */
+    public static void reset(StubServer s) throws IOException {
+        synchronized (emailRequests) {
+            emailRequests.clear();
+        }
+        register(s);
+    }
+
     static void ewt(StubServer.Exchange ex) throws IOException {
         if (AccountApi.sessionUser(ex) == null) return;
         JsonObject response = new JsonObject();

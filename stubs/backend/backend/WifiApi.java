@@ -18,10 +18,14 @@ public class WifiApi {
 
     private static JsonObject data;
 
-    /** The router data as the endpoints currently answer it (tests may change it). */
-    public static synchronized JsonObject data(StubServer s) throws IOException {
+    private static synchronized JsonObject data(StubServer s) throws IOException {
         if (data == null) data = JsonParser.parseString(s.readData("wifi/router.json")).getAsJsonObject();
         return data;
+    }
+
+    /** Back to the data file, as at the start (for tests). */
+    public static synchronized void reset() {
+        data = null;
     }
 
     static void register(StubServer s) {

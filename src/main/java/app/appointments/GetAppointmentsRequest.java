@@ -130,7 +130,7 @@ public class GetAppointmentsRequest extends TemplatedRequest {
             // This reads back the preference written on the line above, so the two calls must keep
             // this order.
             if (AppPrefs.hasPendingCallback(context)) {
-                CardNameValidator.putBoolean(context, "com.labox.support.app.callbacknumber", true);
+                CardNameValidator.remove(context, "com.labox.support.app.callbacknumber", true);
                 CardNameValidator.putBoolean(context, "com.labox.support.callback.isimmediate", true);
             }
 

@@ -3,8 +3,9 @@ package app.core;
 public class AppFlags {
 
 	/**
-	 * Static and unsynchronized; it stays false until some code assigns it.
+	 * Set when the user pulls to refresh a Wi-Fi screen; the status page then shows the new
+	 * connected devices at once.
 	 */
-	public static boolean enabled;
+	public static boolean connectedDevicesRefreshRequested;
 
 }

@@ -188,7 +188,7 @@ class ConnectionPolicy {
         @JvmStatic
         fun isTurnOnRequired(context: Context): Boolean {
             // Prompts unless the account is subscribed and the wireless LAN is managed together.
-            return !(AccountEntitlements.isSubscribed(context) && isManagedTogether(context)!!)
+            return !(AccountEntitlements.isSmartWifi(context) && isManagedTogether(context)!!)
         }
 
         /**

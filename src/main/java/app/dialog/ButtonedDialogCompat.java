@@ -45,11 +45,11 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public class ButtonedDialogCompat extends DialogFragment {
 	public interface CompatButtonListener {
-		public void onCancel(DialogFragment dlg, int requestCode);
-		public void onFirstButton(DialogFragment dlg, int requestCode);
-		public void onSecondButton(DialogFragment dlg, int requestCode);
-		public void onThirdButton(DialogFragment dlg, int requestCode);
-		public void onBackKey(DialogFragment dlg);
+		public void onDialogDismissed(DialogFragment dlg, int requestCode);
+		public void onDialogPositive(DialogFragment dlg, int requestCode);
+		public void onDialogNegative(DialogFragment dlg, int requestCode);
+		public void onDialogNeutral(DialogFragment dlg, int requestCode);
+		public void onDialogCancel(DialogFragment dlg);
 	}
 	/**
 	 * Stays null until a target or host supplies one. Every callback checks for null, so a dialog
@@ -138,28 +138,28 @@ public class ButtonedDialogCompat extends DialogFragment {
 			OnClickListener noBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onFirstButton(ButtonedDialogCompat.this, requestCode);
+						listener.onDialogPositive(ButtonedDialogCompat.this, requestCode);
 				}
 			};
 			
 			OnClickListener yesBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onSecondButton(ButtonedDialogCompat.this, requestCode);
+						listener.onDialogNegative(ButtonedDialogCompat.this, requestCode);
 				}
 			};
 			
 			OnClickListener cancelBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onThirdButton(ButtonedDialogCompat.this, requestCode);
+						listener.onDialogNeutral(ButtonedDialogCompat.this, requestCode);
 				}
 			};
 			
 			// Add the buttons
 			int button_id = labels_id[0];
-			// Labels map to callbacks by position: labels[0] to onFirstButton, [1] to
-			// onSecondButton, [2] to onThirdButton. With two labels, no third button is added.
+			// Labels map to callbacks by position: labels[0] to onDialogPositive, [1] to
+			// onDialogNegative, [2] to onDialogNeutral. With two labels, no third button is added.
 			dialogBuilder.setPositiveButton(button_id, noBtnListener);
 			// Two buttons
 			if (layout == AlertDialogs.ButtonLayout.TWO_BUTTON || layout == AlertDialogs.ButtonLayout.THREE_BUTTON) {
@@ -184,7 +184,7 @@ public class ButtonedDialogCompat extends DialogFragment {
 					// Back button press
 					if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 						if (listener != null)
-							listener.onBackKey(ButtonedDialogCompat.this);
+							listener.onDialogCancel(ButtonedDialogCompat.this);
 						return true;
 					}
 					return false;
@@ -341,7 +341,7 @@ public class ButtonedDialogCompat extends DialogFragment {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (listener != null)
-			listener.onCancel(this, requestCode);
+			listener.onDialogDismissed(this, requestCode);
 	}
 	
 	@Override

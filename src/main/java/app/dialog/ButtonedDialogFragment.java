@@ -51,10 +51,10 @@ public class ButtonedDialogFragment extends DialogFragment{
     }
 	
 	public interface FragmentButtonListener {
-		public void onFirstButton(DialogFragment dlg, int requestCode);
-		public void onSecondButton(DialogFragment dlg, int requestCode);
-		public void onThirdButton(DialogFragment dlg, int requestCode);
-		public void onBackKey(DialogFragment dlg);
+		public void onDialogPositive(DialogFragment dlg, int requestCode);
+		public void onDialogNegative(DialogFragment dlg, int requestCode);
+		public void onDialogNeutral(DialogFragment dlg, int requestCode);
+		public void onDialogCancel(DialogFragment dlg);
 	}
 	
 	/**
@@ -150,20 +150,20 @@ public class ButtonedDialogFragment extends DialogFragment{
 			OnClickListener noBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onFirstButton(ButtonedDialogFragment.this, requestCode);
+						listener.onDialogPositive(ButtonedDialogFragment.this, requestCode);
 				}
 			};
 			OnClickListener yesBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onSecondButton(ButtonedDialogFragment.this, requestCode);
+						listener.onDialogNegative(ButtonedDialogFragment.this, requestCode);
 				}
 			};
 			
 			OnClickListener cancelBtnListener = new Dialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (listener != null)
-						listener.onThirdButton(ButtonedDialogFragment.this, requestCode);
+						listener.onDialogNeutral(ButtonedDialogFragment.this, requestCode);
 				}
 			};
 			
@@ -199,7 +199,7 @@ public class ButtonedDialogFragment extends DialogFragment{
 					// Back button press
 					if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 						if (listener != null)
-							listener.onBackKey(ButtonedDialogFragment.this);
+							listener.onDialogCancel(ButtonedDialogFragment.this);
 						return true;
 					}
 					return false;

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 
 import app.billing.summary.BillSummary;
 import app.dialog.ButtonedDialogCompat;
-import app.bill.overview.BillOverviewFragment;
+import app.bill.overview.ViewBillsFragment;
 import app.prefs.store.AppPrefs;
 import app.logging.DateUtils;
 import app.logging.DiagnosticLog;
@@ -290,7 +290,7 @@ public class JaltaNiaFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_back:
-                BillOverviewFragment overviewFragment = new BillOverviewFragment();
+                ViewBillsFragment overviewFragment = new ViewBillsFragment();
 
                 // Back swaps a new overview into mybilltab3 only when attached, the activity is
                 // known and that container exists. Otherwise the tap does nothing.

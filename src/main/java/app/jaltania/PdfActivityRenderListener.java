@@ -16,7 +16,7 @@ public class PdfActivityRenderListener
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-        this.activity.pdfView.fitToWidth();
+    public void onInitiallyRendered(int nbPages) {
+        this.activity.pdfView.fitToWidth(this.activity.pdfView.getCurrentPage());
     }
 }

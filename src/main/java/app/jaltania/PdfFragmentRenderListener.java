@@ -15,7 +15,7 @@ public class PdfFragmentRenderListener
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-        this.fragment.pdfView.fitToWidth();
+    public void onInitiallyRendered(int nbPages) {
+        this.fragment.pdfView.fitToWidth(this.fragment.pdfView.getCurrentPage());
     }
 }

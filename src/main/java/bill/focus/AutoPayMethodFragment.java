@@ -273,10 +273,10 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                 paymentInfo.latitude = selectedAccount.amountDue;
                 paymentInfo.longitude = selectedAccount.capAmount;
                 paymentInfo.minimumPayment = selectedAccount.fixAmount;
-                paymentInfo.addAmount(selectedAccount.lastBillAmount);
-                paymentInfo.setBankName(selectedAccount.getBankName());
-                paymentInfo.failedCount = selectedAccount.retryCount;
-                paymentInfo.daysPastDue = selectedAccount.statusCode;
+                paymentInfo.setAmount(selectedAccount.lastBillAmount);
+                paymentInfo.setBankName(selectedAccount.getAutoBillNextScheduleDate());
+                paymentInfo.failedCount = selectedAccount.statusCode;
+                paymentInfo.daysPastDue = selectedAccount.retryCount;
                 paymentInfo.dueDate = selectedAccount.getEmail();/*Email*/
                 paymentInfo.nickname = paymentMethod.getPayMethodName();
                 paymentInfo.displayName = paymentMethod.getAccountType();
@@ -285,7 +285,7 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                 paymentInfo.accountId = paymentMethod.getExpDate();
                 paymentInfo.paymentUrl = paymentMethod.getMethodType();
                 paymentInfo.maskedNumber = paymentMethod.getCardType();
-                paymentInfo.setAmount(selectedAccount.getAutoPayErrorCode());
+                paymentInfo.setPaymentMethod(selectedAccount.getAutoPayErrorCode());
                 paymentInfo.setRecurring(selectedAccount.autoPayErrorFlag);
                 paymentInfo.setAccountType(selectedAccount.getAutoPayErrorMsg());
             }

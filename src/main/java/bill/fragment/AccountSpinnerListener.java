@@ -58,7 +58,7 @@ public class AccountSpinnerListener implements AdapterView.OnItemSelectedListene
             // The selected account differs from the stored one, so reload the current tab
 
             if(owner.tabHost !=null &&  owner.tabHost.getCurrentTab()==2){
-                owner.isVisible();
+                owner.resetContent();
             }else{
                 owner.isReady();
             }

@@ -230,10 +230,9 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
 
         @Override
         public int compare(Account lhs, Account rhs) {
-            // Sorts by pastDue, largest first. For lhs 20 and rhs 120 the result is 100, which is
-            // positive, so rhs sorts before lhs. The difference is cast to int before it is
-            // returned.
-            return (int)(rhs.pastDue - lhs.pastDue);
+            // Sorts by pastDue, largest first. For lhs 20 and rhs 120 the result is positive, so
+            // rhs sorts before lhs.
+            return Double.compare(rhs.pastDue, lhs.pastDue);
         }
     }
 
@@ -367,12 +366,12 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void logEventWithParams(String category, String action, String paramName, String paramValue){
+    public void showTrackedPage(String category, String action, String paramName, String paramValue){
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean refreshContent() {
         // Switching tabs lets the change listener show the overview. When the overview is already
         // current, no change event fires, so it is shown here. Always returns false.
         if (currentTabIndex != 0) {
@@ -412,7 +411,7 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean resetContent() {
         if (currentTabIndex != 2) {
             tabHost.setCurrentTab(2);
         } else {
@@ -423,7 +422,7 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onDialogPositive(DialogFragment dialog, int code) {
+    public void onFirstButton(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -433,7 +432,7 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onDialogNegative(DialogFragment dialog, int code) {
+    public void onSecondButton(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -443,17 +442,17 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onDialogCancelled(DialogFragment dialog, int code) {
+    public void onCancel(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onDialogNeutral(DialogFragment dialog, int code) {
+    public void onThirdButton(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onDialogShown(DialogFragment dialog) {
+    public void onBackKey(DialogFragment dialog) {
 
     }
 

@@ -534,7 +534,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                 navigator.isEnabled();
                 break;
             case R.id.overview_bill_more_statements :
-                navigator.isVisible();
+                navigator.resetContent();
                 try {
                     AnalyticsTracker.trackAction(getContext(), "MoreStatment|Overview|MyBill", "Overview|MyBill", null);
                 } catch (Exception e) {

@@ -45,11 +45,11 @@ public class AccountEntitlements {
     public static Account findAccount(Context c, String accountNamePoc, int accountBillSmtCdPoc) {
         UserProfile entitlement = loadEntitlement(c);
         Account account = null;
-        if ((entitlement == null) || (entitlement.accounts == null)) {
+        if ((entitlement == null) || (entitlement.accountList == null)) {
             return null;
         }
 
-        ArrayList<Account> accounts = entitlement.accounts;
+        ArrayList<Account> accounts = entitlement.accountList;
 
         for (Account candidate : accounts) {
             if (candidate.getAccountNumber().equals(accountNamePoc) && candidate.statementCode == accountBillSmtCdPoc) {

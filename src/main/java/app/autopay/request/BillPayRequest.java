@@ -78,7 +78,7 @@ public class BillPayRequest extends TemplatedRequest<UserAccounts> {
             JSONObject dataJson;
             try {
                 dataJson = new JSONObject(message);
-                String companyId = bParser.label;
+                String companyId = bParser.companyId;
                 UserAccounts userAccounts = new UserAccounts(companyId);
                 JSONObject responseJson;
                 // A missing "billPayResponse" is read as an empty object, so displayType becomes

@@ -57,6 +57,11 @@ public class AuthCardPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getCount() {
+        return pageType;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
@@ -538,7 +543,7 @@ public class AuthCardPagerAdapter extends PagerAdapter {
             imageView.setImageDrawable(gifFromResourceId);
             imageView.setVisibility(View.VISIBLE);
 
-        } catch (Resources.NotFoundException | IOException e) {
+        } catch (Resources.NotFoundException | IOException | LinkageError e) {
             e.getMessage();
             DiagnosticLog.logError();
         }

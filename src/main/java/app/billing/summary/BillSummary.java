@@ -24,6 +24,7 @@ public class BillSummary implements Parcelable, Comparable<Object> {
     public int statementCode = 0;
     public String secondaryDueDate;
     public String tertiaryDueDate;
+    public long updatedBy;
 
     public String getBillNote() {
         return this.billNote != null ? this.billNote : "";

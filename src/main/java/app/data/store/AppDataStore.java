@@ -125,11 +125,11 @@ public class AppDataStore implements StorageContract{
 					bill.billDueDate =cursor.getString(cursor.getColumnIndex("bs_bill_due_date"));
 					bill.billAmount =cursor.getDouble(cursor.getColumnIndex("bs_bill_amount"));
 					// Flag columns hold integers, and only 1 is read as true.
-					bill.planDetailsFlag =cursor.getInt(cursor.getColumnIndex("bs_plan_details_flag")) == 1;
-					bill.planDescription =cursor.getString(cursor.getColumnIndex("bs_plan_desc"));
-					bill.billDocumentKey =cursor.getString(cursor.getColumnIndex("bs_bill_document_key"));
-					bill.planDocumentKey =cursor.getString(cursor.getColumnIndex("bs_plan_document_key"));
-					bill.updatedBy =cursor.getInt(cursor.getColumnIndex("bs_updated_by"));
+					bill.paidFlag =cursor.getInt(cursor.getColumnIndex("bs_plan_details_flag")) == 1;
+					bill.billNote =cursor.getString(cursor.getColumnIndex("bs_plan_desc"));
+					bill.secondaryDueDate =cursor.getString(cursor.getColumnIndex("bs_bill_document_key"));
+					bill.tertiaryDueDate =cursor.getString(cursor.getColumnIndex("bs_plan_document_key"));
+					bill.billSequence =cursor.getInt(cursor.getColumnIndex("bs_updated_by"));
 					billSummaryList.add(bill);
 
 				}
@@ -325,7 +325,7 @@ public class AppDataStore implements StorageContract{
 					tutorial.thumbnailUrl = cur.getString(cur.getColumnIndex("thumbnailurl"));
 					tutorial.videoUrl = cur.getString(cur.getColumnIndex("videourl"));
 					tutorial.runningTime = cur.getDouble(cur.getColumnIndex("runningtime"));
-					tutorial.tutorialType = cur.getString(cur.getColumnIndex("tuttype"));
+					tutorial.serviceTypes = cur.getString(cur.getColumnIndex("tuttype"));
 					tutorials.add(tutorial);
 					cur.moveToNext();
 				}
@@ -371,7 +371,7 @@ public class AppDataStore implements StorageContract{
 					callTime.timeToken =  cursor.getString(cursor.getColumnIndex("callback_time_token"));
 					callbackTimes.add(callTime);
 				}
-				appointment.callbackTimes = callbackTimes;
+				appointment.callBackTimes = callbackTimes;
 			}
 		}finally{
 			if(cursor != null && !cursor.isClosed()){
@@ -403,9 +403,9 @@ public class AppDataStore implements StorageContract{
 					faq.intro = cur.getString(cur.getColumnIndex("intro"));
 					faq.title = cur.getString(cur.getColumnIndex("title"));
 					faq.faqType = cur.getString(cur.getColumnIndex("faqtype"));
-					faq.flaggedNew = cur.getInt(cur.getColumnIndex("flagnew")) == 1;
+					faq.flagNew = cur.getInt(cur.getColumnIndex("flagnew")) == 1;
 					faq.inactive = cur.getInt(cur.getColumnIndex("inactive")) == 1;
-					faq.flaggedUpdated = cur.getInt(cur.getColumnIndex("flagupdated")) == 1;
+					faq.flagUpdated = cur.getInt(cur.getColumnIndex("flagupdated")) == 1;
 					faq.directLink = cur.getString(cur.getColumnIndex("directLink"));
 					faqs.add(faq);
 					cur.moveToNext();
@@ -437,7 +437,7 @@ public class AppDataStore implements StorageContract{
 
 	/**
 	 * Matches payment rows on user id, account number and the account's statementCode. A null
-	 * account returns null. When nothing matches, account.paymentMethods is left as it was.
+	 * account returns null. When nothing matches, account.items is left as it was.
 	 */
 	public final Account attachPaymentMethods(SQLiteDatabase db, String userId, String accNum, Account account) {
 		if(account == null){
@@ -478,15 +478,15 @@ public class AppDataStore implements StorageContract{
 				while(cursor.moveToNext())
 				{   
 					PaymentMethod pm = new PaymentMethod(userId, accNum, statementCode);
-					pm.accountTypes =cursor.getString(cursor.getColumnIndex("pay_account_types"));
-					pm.addressLine1 =cursor.getString(cursor.getColumnIndex("pay_addr_line1")); 
-					pm.addressLine2 =cursor.getString(cursor.getColumnIndex("pay_addr_line2"));
+					pm.accountType =cursor.getString(cursor.getColumnIndex("pay_account_types"));
+					pm.addrLine1 =cursor.getString(cursor.getColumnIndex("pay_addr_line1")); 
+					pm.addrLine2 =cursor.getString(cursor.getColumnIndex("pay_addr_line2"));
 					pm.cardType =cursor.getString(cursor.getColumnIndex("pay_card_type"));              
 					pm.city =cursor.getString(cursor.getColumnIndex("pay_city"));                    
 					pm.debitCapable =cursor.getInt(cursor.getColumnIndex("pay_debit_capable_flag")) == 1;
-					pm.expirationDate =cursor.getString(cursor.getColumnIndex("pay_exp_date"));
+					pm.expDate =cursor.getString(cursor.getColumnIndex("pay_exp_date"));
 					pm.autoPayment =cursor.getInt(cursor.getColumnIndex("pay_auto_payment_flag")) == 1;
-					pm.defaultMethod =cursor.getInt(cursor.getColumnIndex("pay_default_flag")) == 1;
+					pm.isDefault =cursor.getInt(cursor.getColumnIndex("pay_default_flag")) == 1;
 					pm.methodType =cursor.getString(cursor.getColumnIndex("pay_method_type"));
 					pm.nameOnAccount =cursor.getString(cursor.getColumnIndex("pay_name_on_account"));
 					pm.payMethodName =cursor.getString(cursor.getColumnIndex("pay_pay_method_name"));
@@ -498,7 +498,7 @@ public class AppDataStore implements StorageContract{
 					pm.callCenterGroupingCode =cursor.getString(cursor.getColumnIndex("pay_call_center_grouping_code"));
 					payments.add(pm);
 				}
-				account.paymentMethods = payments;
+				account.items = payments;
 			}
 		}finally{
 			if(cursor != null && !cursor.isClosed()){
@@ -554,14 +554,14 @@ public class AppDataStore implements StorageContract{
 						// non-null interaction id, and any other type a non-null token, or this
 						// comparison throws and nothing is saved. Types compare
 						// case-insensitively, so "callback" and "CallBack" match.
-						if(appt.getType().equalsIgnoreCase(appttype) ){
-							if(appt.getType().equalsIgnoreCase("CallBack")){
-								if(appt.getCallbackInteractionId().equalsIgnoreCase(callbackInterID)){
-									appt.newAppointment = false;
+						if(appt.getAppointmentType().equalsIgnoreCase(appttype) ){
+							if(appt.getAppointmentType().equalsIgnoreCase("CallBack")){
+								if(appt.getCallBackInterId().equalsIgnoreCase(callbackInterID)){
+									appt.hasNewAppointment = false;
 								}
 							}else{
-								if(appt.getToken().equalsIgnoreCase(apptToken)){
-									appt.newAppointment = false;
+								if(appt.getAppointmentToken().equalsIgnoreCase(apptToken)){
+									appt.hasNewAppointment = false;
 								}
 							}
 						}
@@ -585,31 +585,31 @@ public class AppDataStore implements StorageContract{
 				ContentValues values = new ContentValues();
 				values.put("appt_user_id", appointment.userId);
 				values.put("appt_acct_number", appointment.accountNumber);
-				values.put("appt_title", TextUtils.isEmpty(appointment.title) ?  "": appointment.title);
-				values.put("appt_token",  appointment.getToken());
-				values.put("appt_type",  appointment.getType());
+				values.put("appt_title", TextUtils.isEmpty(appointment.appointmentTitle) ?  "": appointment.appointmentTitle);
+				values.put("appt_token",  appointment.getAppointmentToken());
+				values.put("appt_type",  appointment.getAppointmentType());
 				values.put("appt_can_cancel", appointment.canCancel ? 1 : 0);
 				values.put("appt_can_reschedule", appointment.canReschedule ? 1 : 0);
 				values.put("appt_system_date_time", appointment.systemDateTime);
-				values.put("appt_date", appointment.date);
-				values.put("appt_start_time", appointment.startTime);
-				values.put("appt_end_time", appointment.endTime);
-				values.put("appt_expected_start", appointment.getExpectedStart());
-				values.put("appt_expected_end", appointment.getExpectedEnd());
-				values.put("appt_time", appointment.time);
-				values.put("appt_status", appointment.getStatus());
-				values.put("callback_status", appointment.callbackStatus);
-				values.put("callback_error_msg", appointment.callbackErrorMessage);
-				values.put("callback_transaction_id", appointment.callbackTransactionId);
-				values.put("callback_interaction_id", appointment.getCallbackInteractionId());
-				values.put("callback_no", appointment.getCallbackNumber());
+				values.put("appt_date", appointment.appointmentDate);
+				values.put("appt_start_time", appointment.appointmentStartTime);
+				values.put("appt_end_time", appointment.appointmentEndTime);
+				values.put("appt_expected_start", appointment.getExpectedArrivalStart());
+				values.put("appt_expected_end", appointment.getExpectedArrivalEnd());
+				values.put("appt_time", appointment.appointmentTime);
+				values.put("appt_status", appointment.getAppointmentStatus());
+				values.put("callback_status", appointment.callBackStatus);
+				values.put("callback_error_msg", appointment.callBackErrorMsg);
+				values.put("callback_transaction_id", appointment.callBackTranscId);
+				values.put("callback_interaction_id", appointment.getCallBackInterId());
+				values.put("callback_no", appointment.getCallBackNumber());
 				values.put("appt_estimated_duration", appointment.getEstimatedDuration());
 				values.put("appt_original_start_time", TextUtils.isEmpty(appointment.originalStartTime) ? "" : appointment.originalStartTime);
 				values.put("appt_original_end_time", TextUtils.isEmpty(appointment.originalEndTime) ? "" : appointment.originalEndTime);
 				values.put("appt_is_synched", 1);
 				// Stored from a boolean, which SQLite keeps as 1 or 0. loadAppointments treats
 				// only 1 as new.
-				values.put("appt_new_appointment_count", appointment.newAppointment);
+				values.put("appt_new_appointment_count", appointment.hasNewAppointment);
 				values.put("appt_next_appointment",  TextUtils.isEmpty(appointment.nextAppointment)  ? "" : appointment.nextAppointment);
 				values.put("appt_updated_by", System.currentTimeMillis());
 				// This is the sort key loadAppointments orders by, in ascending order. The pattern
@@ -618,15 +618,15 @@ public class AppDataStore implements StorageContract{
 				// falls back to 11:59 PM on the date, so appointments without a time sort after
 				// every timed one that day.
 				values.put("xx_bs_extra_date_time",
-						!TextUtils.isEmpty(appointment.startTime) && !TextUtils.isEmpty(appointment.date)
-						? DateUtils.toMillis("MM/dd/yyyy hh:mm aaa", appointment.date + " " + appointment.startTime)
-						: DateUtils.toMillis("MM/dd/yyyy hh:mm aaa", appointment.date + " 11:59 PM"));
+						!TextUtils.isEmpty(appointment.appointmentStartTime) && !TextUtils.isEmpty(appointment.appointmentDate)
+						? DateUtils.toMillis("MM/dd/yyyy hh:mm aaa", appointment.appointmentDate + " " + appointment.appointmentStartTime)
+						: DateUtils.toMillis("MM/dd/yyyy hh:mm aaa", appointment.appointmentDate + " 11:59 PM"));
 				db.insert("TBL_APPOINTMENTS", null, values);
 
 				/*
 				 * Insert Appointment time slots if any
 				 */
-				ArrayList<TimeSlot> timeSlots = appointment.timeSlots;
+				ArrayList<TimeSlot> timeSlots = appointment.availableTimeSlots;
 				if(timeSlots == null){
 					timeSlots = new ArrayList<TimeSlot>();
 				}
@@ -641,7 +641,7 @@ public class AppDataStore implements StorageContract{
 				/*
 				 * Insert Callback time slots if any
 				 */
-				ArrayList<CallTime> callbackTimes = appointment.callbackTimes;
+				ArrayList<CallTime> callbackTimes = appointment.callBackTimes;
 				if(callbackTimes == null){
 					callbackTimes =  new ArrayList<CallTime>();
 				}
@@ -684,7 +684,7 @@ public class AppDataStore implements StorageContract{
 				values.put("thumbnailurl", tutorial.thumbnailUrl);
 				values.put("videourl", tutorial.videoUrl);
 				values.put("runningtime", tutorial.runningTime);
-				values.put("tuttype", tutorial.tutorialType);
+				values.put("tuttype", tutorial.serviceTypes);
 				db.insert("TBL_SELF_HELP_TUTORIAL", null, values);
 			}
 			db.setTransactionSuccessful();
@@ -722,9 +722,9 @@ public class AppDataStore implements StorageContract{
 				values.put("bs_statement_code", stmtCode);
 				values.put("bs_bill_due_date", bill.getBillDueDate());
 				values.put("bs_bill_amount", bill.billAmount);
-				values.put("bs_plan_desc", bill.getPlanDescription());
-				values.put("bs_bill_document_key", bill.billDocumentKey == null ? "" : bill.billDocumentKey);
-				values.put("bs_plan_document_key", bill.planDocumentKey == null ? "" : bill.planDocumentKey);
+				values.put("bs_plan_desc", bill.getBillNote());
+				values.put("bs_bill_document_key", bill.secondaryDueDate == null ? "" : bill.secondaryDueDate);
+				values.put("bs_plan_document_key", bill.tertiaryDueDate == null ? "" : bill.tertiaryDueDate);
 				values.put("bs_uid", AppPrefs.getUsername(context));
 				values.put("bs_updated_by", System.currentTimeMillis());
 				db.insert("TBL_VIEWBILL", null, values);
@@ -773,11 +773,11 @@ public class AppDataStore implements StorageContract{
 					timeSlot.date =  cursor.getString(cursor.getColumnIndex("avail_date"));
 					timeSlot.displayTime = cursor.getString(cursor.getColumnIndex("avail_display_time"));
 					timeSlot.timeToken =  cursor.getString(cursor.getColumnIndex("avail_time_token"));
-					timeSlot.appointmentToken = appointment.getToken();
-					timeSlot.interactionId = appointment.getCallbackInteractionId();
+					timeSlot.appointmentToken = appointment.getAppointmentToken();
+					timeSlot.callBackInteractionId = appointment.getCallBackInterId();
 					timeSlots.add(timeSlot);
 				}
-				appointment.timeSlots = timeSlots;
+				appointment.availableTimeSlots = timeSlots;
 			}
 
 		}finally
@@ -812,8 +812,8 @@ public class AppDataStore implements StorageContract{
 				while(cursor.moveToNext())
 				{
 					ServiceInfo service = new ServiceInfo();
-					service.numberOfDevices =  cursor.getString(cursor.getColumnIndex("svc_no_of_device"));
-					service.packName =  cursor.getString(cursor.getColumnIndex("svc_pack_name"));
+					service.deviceCount =  cursor.getString(cursor.getColumnIndex("svc_no_of_device"));
+					service.packageName =  cursor.getString(cursor.getColumnIndex("svc_pack_name"));
 					service.serviceName =  cursor.getString(cursor.getColumnIndex("svc_service_name"));
 					userProfile.getServices().add(service);
 				}
@@ -1058,8 +1058,8 @@ public class AppDataStore implements StorageContract{
 
 		ContentValues values2 = new ContentValues();
 		values2.put("svc_user_id", userId );
-		values2.put("svc_no_of_device", service.getNumberOfDevices());
-		values2.put("svc_pack_name", service.getPackName());
+		values2.put("svc_no_of_device", service.getDeviceCount());
+		values2.put("svc_pack_name", service.getPackageName());
 		values2.put("svc_service_name", service.getServiceName());
 		values2.put("svc_updated_by", System.currentTimeMillis());
 		db.insert("TBL_MY_SERVICE", null, values2);
@@ -1373,45 +1373,45 @@ public class AppDataStore implements StorageContract{
 				account = new Account(uid, accno);
 				account.accountNumber = cursor.getString(cursor.getColumnIndex("acc_number"));
 				account.statementCode = cursor.getInt(cursor.getColumnIndex("acc_statement_code"));
-				account.payNowMode = cursor.getString(cursor.getColumnIndex("acc_paynow_mode")); 
-				account.ppvInhibited = cursor.getInt(cursor.getColumnIndex("acc_ppvinhibit_flag")) == 1;
+				account.payNowWithMode = cursor.getString(cursor.getColumnIndex("acc_paynow_mode")); 
+				account.ppvInhibitFlag = cursor.getInt(cursor.getColumnIndex("acc_ppvinhibit_flag")) == 1;
 				account.ppvPastDueAmount = cursor.getDouble(cursor.getColumnIndex("acc_ppv_past_due_amount"));              
-				account.postDeauthPending = cursor.getInt(cursor.getColumnIndex("acc_post_deauth_pending_flag")) == 1;
-				account.deauthInterruptDate = cursor.getString(cursor.getColumnIndex("acc_deauth_interrupt_date"));              
-				account.preDeauthPending = cursor.getInt(cursor.getColumnIndex("acc_pre_deauth_pending_flag")) == 1;
-				account.emailAddress = cursor.getString(cursor.getColumnIndex("acc_email_address"));
-				account.mailNotify = cursor.getInt(cursor.getColumnIndex("acc_mail_notify_ind")) == 1;
+				account.mailSuppressed = cursor.getInt(cursor.getColumnIndex("acc_post_deauth_pending_flag")) == 1;
+				account.deAuthInterruptDate = cursor.getString(cursor.getColumnIndex("acc_deauth_interrupt_date"));              
+				account.billSuppressed = cursor.getInt(cursor.getColumnIndex("acc_pre_deauth_pending_flag")) == 1;
+				account.email = cursor.getString(cursor.getColumnIndex("acc_email_address"));
+				account.mailNotifyInd = cursor.getInt(cursor.getColumnIndex("acc_mail_notify_ind")) == 1;
 				account.restoreFee = cursor.getDouble(cursor.getColumnIndex("acc_restore_fee"));             
 				account.lastBillAmount = cursor.getDouble(cursor.getColumnIndex("acc_last_bill_amount"));              
-				account.ppvInhibitDays = cursor.getInt(cursor.getColumnIndex("acc_ppvinhibit_days"));              
-				account.findPayCenters = cursor.getString(cursor.getColumnIndex("acc_find_pay_centers"));
+				account.ppvInhibitedDays = cursor.getInt(cursor.getColumnIndex("acc_ppvinhibit_days"));              
+				account.findPaymentCenter = cursor.getString(cursor.getColumnIndex("acc_find_pay_centers"));
 				account.systemDate = cursor.getString(cursor.getColumnIndex("acc_system_date"));
-				account.autopayError = cursor.getInt(cursor.getColumnIndex("acc_autopay_error_flag")) == 1;
-				account.autopayErrorMessage = cursor.getString(cursor.getColumnIndex("acc_autopay_error_msg"));              
-				account.autopayErrorCode = cursor.getString(cursor.getColumnIndex("acc_autopay_error_code"));
-				account.autoTermsAccepted = cursor.getInt(cursor.getColumnIndex("acc_auto_tc_accepted")) == 1;
+				account.autoPayErrorFlag = cursor.getInt(cursor.getColumnIndex("acc_autopay_error_flag")) == 1;
+				account.autoPayErrorMsg = cursor.getString(cursor.getColumnIndex("acc_autopay_error_msg"));              
+				account.autoPayErrorCode = cursor.getString(cursor.getColumnIndex("acc_autopay_error_code"));
+				account.autoTCAccepted = cursor.getInt(cursor.getColumnIndex("acc_auto_tc_accepted")) == 1;
 				account.nonPay = cursor.getInt(cursor.getColumnIndex("acc_non_pay"));              
-				account.ppvOnDemandBalance = cursor.getDouble(cursor.getColumnIndex("acc_ppv_ordemond_balance"));              
+				account.ppvOrDemondBalance = cursor.getDouble(cursor.getColumnIndex("acc_ppv_ordemond_balance"));              
 				account.statusMessage = cursor.getString(cursor.getColumnIndex("acc_status_message"));         
 				account.lastBillDate = cursor.getString(cursor.getColumnIndex("acc_last_bill_date"));   
-				account.lastBillDocKey = cursor.getString(cursor.getColumnIndex("acc_last_bill_doc_key"));              
+				account.lastBillDocumentKey = cursor.getString(cursor.getColumnIndex("acc_last_bill_doc_key"));              
 				account.nextBillDate = cursor.getString(cursor.getColumnIndex("acc_next_bill_date"));              
 				account.amountDue = cursor.getDouble(cursor.getColumnIndex("acc_amount_due"));             
 				account.pastDue = cursor.getDouble(cursor.getColumnIndex("acc_past_due"));              
 				account.dueDate = cursor.getString(cursor.getColumnIndex("acc_due_date"));              
-				account.autoBillNextDate = cursor.getString(cursor.getColumnIndex("acc_auto_bill_next_sche_date"));              
-				account.autoBillNextAmount = cursor.getDouble(cursor.getColumnIndex("acc_auto_bill_next_sche_amount"));             
-				account.balance = cursor.getDouble(cursor.getColumnIndex("acc_balance"));              
+				account.autoBillNextScheduleDate = cursor.getString(cursor.getColumnIndex("acc_auto_bill_next_sche_date"));              
+				account.autoBillNextScheduleAmount = cursor.getDouble(cursor.getColumnIndex("acc_auto_bill_next_sche_amount"));             
+				account.accountBalance = cursor.getDouble(cursor.getColumnIndex("acc_balance"));              
 				account.dueInDays = cursor.getInt(cursor.getColumnIndex("acc_due_in_days"));              
-				account.payReceivedDate = cursor.getString(cursor.getColumnIndex("acc_pay_received_date"));       
-				account.payReceivedAmount =  cursor.getDouble(cursor.getColumnIndex("acc_pay_received_amnt"));              
+				account.paymentReceivedDate = cursor.getString(cursor.getColumnIndex("acc_pay_received_date"));       
+				account.paymentReceivedAmount =  cursor.getDouble(cursor.getColumnIndex("acc_pay_received_amnt"));              
 				account.pastDueDays = cursor.getInt(cursor.getColumnIndex("acc_past_due_days"));              
-				account.payDayOfMonth = cursor.getInt(cursor.getColumnIndex("acc_pay_day_of_month"));              
-				account.payDayInAdvance = cursor.getInt(cursor.getColumnIndex("acc_pay_day_in_advance"));          
-				account.autopay = cursor.getInt(cursor.getColumnIndex("acc_autopay_flag")) == 1;
-				account.paperless = cursor.getInt(cursor.getColumnIndex("acc_paperless_flag")) == 1;
+				account.retryCount = cursor.getInt(cursor.getColumnIndex("acc_pay_day_of_month"));              
+				account.statusCode = cursor.getInt(cursor.getColumnIndex("acc_pay_day_in_advance"));          
+				account.enrollAutoPayFlag = cursor.getInt(cursor.getColumnIndex("acc_autopay_flag")) == 1;
+				account.enrollPaperlessFlag = cursor.getInt(cursor.getColumnIndex("acc_paperless_flag")) == 1;
 				account.billPayBlocked = cursor.getInt(cursor.getColumnIndex("acc_bill_pay_blocked")) == 1;
-				account.old = cursor.getInt(cursor.getColumnIndex("old")) == 1;
+				account.isOld = cursor.getInt(cursor.getColumnIndex("old")) == 1;
 				account.ppvPastDueBalance = cursor.getDouble(cursor.getColumnIndex("acc_ppv_past_due_balance"));  
 				account.paperBill = cursor.getInt(cursor.getColumnIndex("acc_paper_bill")) == 1;
 				account.updatedBy = cursor.getLong(cursor.getColumnIndex("acc_updated_by"));  
@@ -1488,31 +1488,31 @@ public class AppDataStore implements StorageContract{
 					Appointment appt = new Appointment();
 					appt.userId = cursor.getString(cursor.getColumnIndex("appt_user_id"));
 					appt.accountNumber = cursor.getString(cursor.getColumnIndex("appt_acct_number"));
-					appt.title = cursor.getString(cursor.getColumnIndex("appt_title"));
-					appt.token = cursor.getString(cursor.getColumnIndex("appt_token"));
-					appt.type = cursor.getString(cursor.getColumnIndex("appt_type"));
+					appt.appointmentTitle = cursor.getString(cursor.getColumnIndex("appt_title"));
+					appt.appointmentToken = cursor.getString(cursor.getColumnIndex("appt_token"));
+					appt.appointmentType = cursor.getString(cursor.getColumnIndex("appt_type"));
 					appt.canCancel = cursor.getInt(cursor.getColumnIndex("appt_can_cancel")) ==1;
 					appt.canReschedule = cursor.getInt(cursor.getColumnIndex("appt_can_reschedule")) ==1;
 					appt.systemDateTime = cursor.getString(cursor.getColumnIndex("appt_system_date_time"));
-					appt.date = cursor.getString(cursor.getColumnIndex("appt_date"));
-					appt.startTime = cursor.getString(cursor.getColumnIndex("appt_start_time"));
-					appt.endTime = cursor.getString(cursor.getColumnIndex("appt_end_time"));
-					appt.expectedStart = cursor.getString(cursor.getColumnIndex("appt_expected_start"));
-					appt.expectedEnd = cursor.getString(cursor.getColumnIndex("appt_expected_end"));
-					appt.time = cursor.getString(cursor.getColumnIndex("appt_time"));
-					appt.status = cursor.getString(cursor.getColumnIndex("appt_status"));
-					appt.callbackStatus = cursor.getString(cursor.getColumnIndex("callback_status"));
-					appt.callbackErrorMessage = cursor.getString(cursor.getColumnIndex("callback_error_msg"));
-					appt.callbackTransactionId = cursor.getString(cursor.getColumnIndex("callback_transaction_id"));
-					appt.callbackInteractionId = cursor.getString(cursor.getColumnIndex("callback_interaction_id"));
-					appt.callbackNumber =cursor.getString(cursor.getColumnIndex("callback_no"));
+					appt.appointmentDate = cursor.getString(cursor.getColumnIndex("appt_date"));
+					appt.appointmentStartTime = cursor.getString(cursor.getColumnIndex("appt_start_time"));
+					appt.appointmentEndTime = cursor.getString(cursor.getColumnIndex("appt_end_time"));
+					appt.expectedArrivalStart = cursor.getString(cursor.getColumnIndex("appt_expected_start"));
+					appt.expectedArrivalEnd = cursor.getString(cursor.getColumnIndex("appt_expected_end"));
+					appt.appointmentTime = cursor.getString(cursor.getColumnIndex("appt_time"));
+					appt.appointmentStatus = cursor.getString(cursor.getColumnIndex("appt_status"));
+					appt.callBackStatus = cursor.getString(cursor.getColumnIndex("callback_status"));
+					appt.callBackErrorMsg = cursor.getString(cursor.getColumnIndex("callback_error_msg"));
+					appt.callBackTranscId = cursor.getString(cursor.getColumnIndex("callback_transaction_id"));
+					appt.callBackInterId = cursor.getString(cursor.getColumnIndex("callback_interaction_id"));
+					appt.callBackNumber =cursor.getString(cursor.getColumnIndex("callback_no"));
 					appt.estimatedDuration = cursor.getString(cursor.getColumnIndex("appt_estimated_duration"));
 					appt.originalStartTime = cursor.getString(cursor.getColumnIndex("appt_original_start_time"));
 					appt.originalEndTime = cursor.getString(cursor.getColumnIndex("appt_original_end_time"));
 					appt.nextAppointment = cursor.getString(cursor.getColumnIndex("appt_next_appointment"));
 					appt.updatedBy =  cursor.getLong(cursor.getColumnIndex("appt_updated_by"));
-					appt.synched =  cursor.getInt(cursor.getColumnIndex("appt_is_synched"));
-					appt.newAppointment =  cursor.getInt(cursor.getColumnIndex("appt_new_appointment_count")) == 1;
+					appt.synced =  cursor.getInt(cursor.getColumnIndex("appt_is_synched"));
+					appt.hasNewAppointment =  cursor.getInt(cursor.getColumnIndex("appt_new_appointment_count")) == 1;
 
 					appt = attachTimeSlots(db, appt);
 					appt = attachCallbackTimes(db, appt);
@@ -1539,8 +1539,8 @@ public class AppDataStore implements StorageContract{
 		values2.put("avail_time_token",	TextUtils.isEmpty(slot.timeToken) ? "" : slot.timeToken );
 		values2.put("avail_end_time", slot.endTime);
 		values2.put("appt_user_id", appointment.userId);
-		values2.put("appt_token", appointment.getToken());
-		values2.put("callback_interaction_id", appointment.getCallbackInteractionId());
+		values2.put("appt_token", appointment.getAppointmentToken());
+		values2.put("callback_interaction_id", appointment.getCallBackInterId());
 
 		id = db.insert("TBL_AVAILABLETIMESLOTS", null, values2);
 	}
@@ -1720,45 +1720,45 @@ public class AppDataStore implements StorageContract{
 				ContentValues values1 = new ContentValues();
 				values1.put("acc_number",account.getAccountNumber());
 				values1.put("acc_statement_code",account.statementCode);
-				values1.put("acc_paynow_mode",TextUtils.isEmpty(account.payNowMode) ? "": account.payNowMode);
-				values1.put("acc_ppvinhibit_flag",account.ppvInhibited ? 1 : 0);
+				values1.put("acc_paynow_mode",TextUtils.isEmpty(account.payNowWithMode) ? "": account.payNowWithMode);
+				values1.put("acc_ppvinhibit_flag",account.ppvInhibitFlag ? 1 : 0);
 				values1.put("acc_ppv_past_due_amount",account.ppvPastDueAmount);
-				values1.put("acc_post_deauth_pending_flag",account.postDeauthPending ? 1 : 0);
-				values1.put("acc_deauth_interrupt_date",account.getDeauthInterruptDate());
-				values1.put("acc_pre_deauth_pending_flag",account.preDeauthPending ? 1 : 0);
-				values1.put("acc_email_address",account.getEmailAddress());
-				values1.put("acc_mail_notify_ind",account.mailNotify);
+				values1.put("acc_post_deauth_pending_flag",account.mailSuppressed ? 1 : 0);
+				values1.put("acc_deauth_interrupt_date",account.getDeAuthInterruptDate());
+				values1.put("acc_pre_deauth_pending_flag",account.billSuppressed ? 1 : 0);
+				values1.put("acc_email_address",account.getEmail());
+				values1.put("acc_mail_notify_ind",account.mailNotifyInd);
 				values1.put("acc_restore_fee",account.restoreFee);
 				values1.put("acc_last_bill_amount",account.lastBillAmount);
-				values1.put("acc_ppvinhibit_days",account.ppvInhibitDays);
-				values1.put("acc_find_pay_centers",TextUtils.isEmpty(account.findPayCenters) ? "": account.findPayCenters);
+				values1.put("acc_ppvinhibit_days",account.ppvInhibitedDays);
+				values1.put("acc_find_pay_centers",TextUtils.isEmpty(account.findPaymentCenter) ? "": account.findPaymentCenter);
 				values1.put("acc_system_date",account.getSystemDate());
-				values1.put("acc_autopay_error_flag",account.autopayError);
-				values1.put("acc_autopay_error_msg",account.getAutopayErrorMessage());
-				values1.put("acc_autopay_error_code",account.getAutopayErrorCode());
-				values1.put("acc_auto_tc_accepted",account.autoTermsAccepted ? 1 : 0);
+				values1.put("acc_autopay_error_flag",account.autoPayErrorFlag);
+				values1.put("acc_autopay_error_msg",account.getAutoPayErrorMsg());
+				values1.put("acc_autopay_error_code",account.getAutoPayErrorCode());
+				values1.put("acc_auto_tc_accepted",account.autoTCAccepted ? 1 : 0);
 				values1.put("acc_non_pay",account.nonPay);
-				values1.put("acc_ppv_ordemond_balance",account.ppvOnDemandBalance);
+				values1.put("acc_ppv_ordemond_balance",account.ppvOrDemondBalance);
 				values1.put("acc_status_message",TextUtils.isEmpty(account.statusMessage) ? "": account.statusMessage);
 				values1.put("acc_last_bill_date", account.getLastBillDate());
-				values1.put("acc_last_bill_doc_key", account.getLastBillDocKey());
+				values1.put("acc_last_bill_doc_key", account.getLastBillDocumentKey());
 				values1.put("acc_next_bill_date", account.getNextBillDate());
 				values1.put("acc_amount_due", account.amountDue);
 				values1.put("acc_past_due", account.pastDue);
 				values1.put("acc_due_date", account.getDueDate());
-				values1.put("acc_auto_bill_next_sche_date", account.getAutoBillNextDate());
-				values1.put("acc_auto_bill_next_sche_amount",account.autoBillNextAmount);
-				values1.put("acc_balance",account.balance);
+				values1.put("acc_auto_bill_next_sche_date", account.getAutoBillNextScheduleDate());
+				values1.put("acc_auto_bill_next_sche_amount",account.autoBillNextScheduleAmount);
+				values1.put("acc_balance",account.accountBalance);
 				values1.put("acc_due_in_days",account.dueInDays);
-				values1.put("acc_pay_received_date", account.getPayReceivedDate());
-				values1.put("acc_pay_received_amnt",account.payReceivedAmount);
+				values1.put("acc_pay_received_date", account.getPaymentReceivedDate());
+				values1.put("acc_pay_received_amnt",account.paymentReceivedAmount);
 				values1.put("acc_past_due_days",account.pastDueDays);
-				values1.put("acc_pay_day_of_month",account.payDayOfMonth);
-				values1.put("acc_pay_day_in_advance",account.payDayInAdvance);
-				values1.put("acc_autopay_flag",account.autopay ? 1 : 0);
-				values1.put("acc_paperless_flag",account.paperless ? 1 : 0);
+				values1.put("acc_pay_day_of_month",account.retryCount);
+				values1.put("acc_pay_day_in_advance",account.statusCode);
+				values1.put("acc_autopay_flag",account.enrollAutoPayFlag ? 1 : 0);
+				values1.put("acc_paperless_flag",account.enrollPaperlessFlag ? 1 : 0);
 				values1.put("acc_bill_pay_blocked", account.billPayBlocked);
-				values1.put("old",account.old ? 1 : 0);
+				values1.put("old",account.isOld ? 1 : 0);
 				values1.put("acc_ppv_past_due_balance", account.ppvPastDueBalance);
 				values1.put("acc_paper_bill", account.paperBill ? 1 : 0);
 				values1.put("capAmount", account.capAmount);
@@ -1770,7 +1770,7 @@ public class AppDataStore implements StorageContract{
 
 				db.insert("TBL_ACCOUNTS", null, values1);
 
-				ArrayList<PaymentMethod> payments = account.getPaymentMethods();
+				ArrayList<PaymentMethod> payments = account.getItems();
 				// A null payment list keeps the account's stored payment methods. A non-null list,
 				// even an empty one, replaces all of them for this user and account number across
 				// every statement code.
@@ -1799,15 +1799,15 @@ public class AppDataStore implements StorageContract{
 	 */
 	public final void insertPaymentMethod(SQLiteDatabase db, PaymentMethod payment) {
 		ContentValues values1 = new ContentValues();
-		values1.put("pay_account_types",payment.getAccountTypes());
-		values1.put("pay_addr_line1",TextUtils.isEmpty(payment.addressLine1) ? "": payment.addressLine1);
-		values1.put("pay_addr_line2",TextUtils.isEmpty(payment.addressLine2) ? "": payment.addressLine2);
+		values1.put("pay_account_types",payment.getAccountType());
+		values1.put("pay_addr_line1",TextUtils.isEmpty(payment.addrLine1) ? "": payment.addrLine1);
+		values1.put("pay_addr_line2",TextUtils.isEmpty(payment.addrLine2) ? "": payment.addrLine2);
 		values1.put("pay_card_type",payment.getCardType());
 		values1.put("pay_city",TextUtils.isEmpty(payment.city) ? "": payment.city);
 		values1.put("pay_debit_capable_flag",payment.debitCapable);
-		values1.put("pay_exp_date",payment.getExpirationDate());
+		values1.put("pay_exp_date",payment.getExpDate());
 		values1.put("pay_auto_payment_flag",payment.autoPayment);
-		values1.put("pay_default_flag",payment.defaultMethod);
+		values1.put("pay_default_flag",payment.isDefault);
 		values1.put("pay_method_type",payment.getMethodType());
 		values1.put("pay_name_on_account",payment.getNameOnAccount());
 		values1.put("pay_pay_method_name",payment.getPayMethodName());
@@ -1815,8 +1815,8 @@ public class AppDataStore implements StorageContract{
 		values1.put("pay_state",  TextUtils.isEmpty(payment.state) ? "": payment.state);
 		values1.put("pay_statment_code", payment.statementCode);
 		values1.put("pay_zip", TextUtils.isEmpty(payment.zip) ? "" : payment.zip);
-		values1.put("pay_account_number",  TextUtils.isEmpty(payment.accountNumber) ? "" : payment.accountNumber);
-		values1.put("pay_uid",  TextUtils.isEmpty(payment.uid) ? "" : payment.uid);
+		values1.put("pay_account_number",  TextUtils.isEmpty(payment.paymentLabel) ? "" : payment.paymentLabel);
+		values1.put("pay_uid",  TextUtils.isEmpty(payment.paymentType) ? "" : payment.paymentType);
 		values1.put("pay_mop_code",   payment.getMopCode());
 		values1.put("pay_mop_sequence",   payment.getMopSequence());
 		values1.put("pay_call_center_grouping_code", payment.getCallCenterGroupingCode());

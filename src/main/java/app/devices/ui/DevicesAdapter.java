@@ -18,7 +18,7 @@ import app.core.analytics.AnalyticsTracker;
 import app.network.model.NetworkDevice;
 import app.callbacks.RestartListener;
 import app.devices.ui2.ConnectedDevicesFragment;
-import app.support.wifi.ui.fragments.DeviceDetailsFragment;
+import app.devices.ui2.NetworkPointDetailsFragment2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,15 +53,15 @@ public class DevicesAdapter extends RecyclerView.Adapter {
 		((ConnectedDevicesFragment) host).itemHeight = viewHolder.itemView.getMeasuredHeight();
 		// context is set in onCreateViewHolder, which RecyclerView calls before any bind of that
 		// holder.
-		viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, (devices.get(i).iconRes)));
+		viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, (devices.get(i).signal)));
 		viewHolder.name.setText(devices.get(i).name);
 
 		// Status 1 is drawn as good; 2 and every other value share the poor icon. innerDot is
 		// hidden or shown again on each bind because holders are recycled.
-		if (devices.get(i).connectionStatus == 1) {
+		if (devices.get(i).status == 1) {
 			viewHolder.statusDot.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ellipse));
 			viewHolder.innerDot.setVisibility(View.GONE);
-		} else if (devices.get(i).connectionStatus == 2) {
+		} else if (devices.get(i).status == 2) {
 			viewHolder.innerDot.setVisibility(View.VISIBLE);
 			viewHolder.innerDot.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_exclamatory));
 			viewHolder.statusDot.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_poor_conn));
@@ -103,7 +103,7 @@ public class DevicesAdapter extends RecyclerView.Adapter {
 					// Unlike the icons, analytics tells 2 ("poor") apart from all other values
 					// ("no connection").
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					int status = device.connectionStatus;
+					int status = device.status;
 					if (status == 1) {
 						map.put("ConnStatus", "good");
 					} else if (status == 2) {
@@ -113,12 +113,12 @@ public class DevicesAdapter extends RecyclerView.Adapter {
 					}
 					map.put("CustLinks", "Device Click | Connected Devices");
 					map.put("DeviceName", device.name);
-					AnalyticsTracker.trackEvent(fragment.activity, "Connected Devices", "WiFi", map);
+					AnalyticsTracker.trackEvent(fragment.landingActivity9, "Connected Devices", "WiFi", map);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("conn_dev_object", device);
-					Fragment details = new DeviceDetailsFragment();
+					Fragment details = new NetworkPointDetailsFragment2();
 					details.setArguments(bundle);
-					fragment.navigator.pushFragment(details);
+					fragment.landingActivity9.pushContent(details);
 				}
 			});
 		}

@@ -41,12 +41,12 @@ public class DisconnectedDevicesAdapter extends RecyclerView.Adapter {
 		DisconnectedViewHolder viewHolder = (DisconnectedViewHolder) holder;
 
 		viewHolder.name.setText(devices.get(i).name);
-		viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, (devices.get(i).iconRes)));
+		viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, (devices.get(i).signal)));
 
 		if (AccountEntitlements.isDisconnectTimeEnabled(context)) {
 			// 1000L keeps the product in long: 3,000,000 seconds times 1000 is 3e9, past the int
 			// limit.
-			long lastSeen = System.currentTimeMillis() - (devices.get(i).secondsSinceSeen * 1000L);
+			long lastSeen = System.currentTimeMillis() - (devices.get(i).lastSeen * 1000L);
 			// This pattern is passed to DateUtils below as the input format, so all three strings
 			// must stay identical.
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT' yyyy", Locale.ENGLISH);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.optimum.lbsaopt.R;
 
 import app.callbacks.ResultCallback;
-import app.support.wifi.ui.model.HelpMeItem;
+import app.help.HelpMeItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
 import app.callbacks.ResultCallback;
-import app.support.wifi.ui.model.AdvSettingItem;
+import app.devices.model.AdvSettingItem;
 
 import java.util.ArrayList;
 import java.util.List;

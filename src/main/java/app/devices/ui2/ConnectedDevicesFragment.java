@@ -570,7 +570,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
             @Override
             public void onRefresh() {
 
-                AppFlags.enabled = true;
+                AppFlags.connectedDevicesRefreshRequested = true;
                 landingActivity9.showProgress();
 
                 // reset variable
@@ -709,15 +709,15 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
 
             // Each adapter gets its own copy, so the clear() calls at the start of the next update
             // do not empty the adapter's data.
-            connectedAdapter.deviceList = new ArrayList<>();
-            connectedAdapter.deviceList.addAll(connectedDevices);
+            connectedAdapter.devices = new ArrayList<>();
+            connectedAdapter.devices.addAll(connectedDevices);
             connectedAdapter.notifyDataSetChanged();
         }
 
         if (guestAdapter != null) {
 
-            guestAdapter.deviceList = new ArrayList<>();
-            guestAdapter.deviceList.addAll(guestDevices);
+            guestAdapter.devices = new ArrayList<>();
+            guestAdapter.devices.addAll(guestDevices);
             guestAdapter.notifyDataSetChanged();
         }
 

@@ -29,7 +29,7 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
 import app.core.analytics.AnalyticsTracker;
-import app.devices.core.AppCore;
+import app.core.AppFlags;
 import app.devices.ui.DisconnectedDevicesAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkDevice;
@@ -165,7 +165,7 @@ public class DisconnectedDevicesFragment extends BaseToolbarFragment implements
             public void onRefresh() {
                 // The swipe spinner is stopped right away, and progress is shown through the
                 // activity instead.
-                AppCore.refreshRequested = true;
+                AppFlags.connectedDevicesRefreshRequested = true;
                 mLandingActivity.showProgress();
                 // Reset the last sync time stamp so that the next WiFi sync happens immediately.
                 AppPrefs.setWifiSyncTime(getContext(), 0);

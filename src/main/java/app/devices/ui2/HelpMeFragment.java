@@ -16,7 +16,7 @@ import app.account.cache.AccountEntitlements;
 import app.callbacks.ResultCallback;
 import app.devices.ui.HelpMeAdapter;
 import app.help.HelpMeItem;
-import app.help.PoorConnectionInfo;
+import app.devices.model.PoorConnectionInfo;
 import app.payment.listener.Refreshable;
 
 import com.velrato.common.activities.LandingActivity;
@@ -185,7 +185,7 @@ public class HelpMeFragment extends BaseToolbarFragment implements ResultCallbac
         HelpMeItem selectedItem = (HelpMeItem) result;
         PoorConnectionInfo pcicObject = new PoorConnectionInfo();
         pcicObject.title = selectedItem.title;
-        pcicObject.tip = selectedItem.tip;
+        pcicObject.message = selectedItem.tip;
 
         Bundle data = new Bundle();
         // The receiving fragment has to read this same key to get the object back.

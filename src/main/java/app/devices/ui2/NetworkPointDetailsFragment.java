@@ -190,7 +190,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             public void onRefresh() {
                 // Pull-to-refresh sets the stored Wi-Fi sync time to 0 before scheduling a sync,
                 // so the stored timestamp no longer shows a recent sync.
-                AppFlags.enabled = true;
+                AppFlags.connectedDevicesRefreshRequested = true;
                 landingActivity5.showProgress();
                 AppPrefs.setWifiSyncTime(getContext(), 0L);
                 landingActivity5.scheduleWifiSync();
@@ -302,8 +302,8 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                         +"\n\n2. Make sure it\u2019s not in the corner of a room, inside a closet or cabinet, near a microwave or behind a television."
                         +"\n\n3. Restart the network point by pressing the power button on the back of the device."
                         +"\n\n4. Wait 3 minutes then check back and see if performance has been improved.";
-                connectionInfo.tips = tips;
-                connectionInfo.networkPointName = extenderName;
+                connectionInfo.message = tips;
+                connectionInfo.gatewayName = extenderName;
                 bundle.putParcelable("poor_conn_obj", connectionInfo);
                 poorConnectionFragment.setArguments(bundle);
 
@@ -321,8 +321,8 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 }
                 // The resource string is a format pattern, and the chosen name is its argument.
                 String tip = String.format(context.getResources().getString(R.string.network_pt_det_poor_conn_tips), gatewayName);
-                poorConnectionInfo.tips = tip;
-                poorConnectionInfo.networkPointName = gatewayName;
+                poorConnectionInfo.message = tip;
+                poorConnectionInfo.gatewayName = gatewayName;
                 poorConnectionInfo.title = context.getResources().getString(R.string.network_pt_poorconnection);
                 Fragment  poorConnectionFragments = new PoorConnectionFragment();
                 Bundle bundles = new Bundle();

@@ -26,7 +26,7 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
 import app.core.AppFlags;
-import app.main.network.core.model.PoorConnectionInfo;
+import app.devices.model.PoorConnectionInfo;
 import app.network.model.NetworkDevice;
 import app.prefs.store.AppPrefs;
 
@@ -293,7 +293,7 @@ public class NetworkPointDetailsFragment2 extends BaseToolbarFragment implements
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                AppFlags.rescanRequestFromWifiActivity = true;
+                AppFlags.connectedDevicesRefreshRequested = true;
                 activity.showProgress();
                 // The stored Wi-Fi sync time is reset to 0 before scheduling a new sync.
                 AppPrefs.setWifiSyncTime(getContext(), 0L);

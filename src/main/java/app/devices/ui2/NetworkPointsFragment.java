@@ -27,7 +27,7 @@ import com.optimum.lbsaopt.R;
 
 import app.core.analytics.AnalyticsTracker;
 import app.callbacks.HelpListener;
-import app.devices.core.AppCore;
+import app.core.AppFlags;
 import app.devices.ui.NetworkPointsAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkPoint;
@@ -215,7 +215,7 @@ public class NetworkPointsFragment extends BaseToolbarFragment implements HelpLi
             public void onRefresh() {
                 // The swipe spinner is stopped right away, and progress is shown through the
                 // activity instead.
-                AppCore.refreshRequested = true;
+                AppFlags.connectedDevicesRefreshRequested = true;
                 mLandingActivity.showProgress();
                 // Reset the last sync time stamp so that the next WiFi sync happens immediately.
                 AppPrefs.setWifiSyncTime(getContext(), 0);

@@ -15,7 +15,7 @@ import com.velrato.viewgroup.customview.Button_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import app.core.feature.devices.model.PoorConnectionInfo;
+import app.devices.model.PoorConnectionInfo;
 
 /**
  * Tips screen for a poor connection. The bottom toolbar is hidden while it is shown, and closing
@@ -59,8 +59,8 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
         Bundle bundle = getArguments();
         if (bundle != null) {
             PoorConnectionInfo poorConnectionInfo = bundle.getParcelable("poor_conn_obj");
-            headerText.setText(poorConnectionInfo.header);
-            tipsText.setText(poorConnectionInfo.tips);
+            headerText.setText(poorConnectionInfo.title);
+            tipsText.setText(poorConnectionInfo.message);
             if (poorConnectionInfo.getHighlight() != null) {
                 // Span offsets are measured against the text read back from the view, which is the
                 // text actually shown.

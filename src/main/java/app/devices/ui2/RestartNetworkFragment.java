@@ -17,7 +17,7 @@ import com.optimum.lbsaopt.R;
 import app.payment.listener.Refreshable;
 import app.devices.ui.ListItem;
 import app.dialogs.RestartNetDialog;
-import app.util.ToolbarHelper;
+import app.util.text.concat.ConcatBuilder;
 
 /**
  * Asks whether to restart the network. "Yes" opens RestartNetDialog, whose callbacks push
@@ -46,8 +46,8 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
         switch (view.getId()) {
 
             case R.id.btn_restart_network_ys:
-                new RestartNetDialog(getContext(), new ListItem() {
-                    public void a() {
+                new RestartNetDialog(getContext(), new RestartResultListener() {
+                    public void onRestartFailed() {
                         RestartEquipmentFragment filTaken = new RestartEquipmentFragment();
                         Bundle bun = new Bundle();
                         bun.putInt("restart_equipment_type", 2);
@@ -55,7 +55,7 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
                         landingActivity10.pushContent(filTaken);
                     }
 
-                    public void b() {
+                    public void onRestartSucceeded() {
                         RestartEquipmentFragment filTaken = new RestartEquipmentFragment();
                         Bundle bun = new Bundle();
                         bun.putInt("restart_equipment_type", 1);
@@ -86,7 +86,7 @@ public class RestartNetworkFragment extends BaseToolbarFragment implements View.
         Toolbar toolbar = (Toolbar) landingActivity10.findViewById(R.id.tool_bar);
         TextView_VL textView = (TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title);
 
-        ImageView_VL imageView = (ImageView_VL) ToolbarHelper.applyTitle(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
+        ImageView_VL imageView = (ImageView_VL) ConcatBuilder.setTextAndFindView(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
         imageView.setVisibility(View.GONE);
 
         Button_VL button_ysRestart = (Button_VL) getView().findViewById(R.id.btn_restart_network_ys);

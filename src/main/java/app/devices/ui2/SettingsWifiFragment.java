@@ -211,7 +211,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 		// and the activity's progress shows instead. The "refresh_wifi" handler calls
 		// hideProgress.
 		refreshLayout.setOnRefreshListener(() -> {
-			AppFlags.enabled = true;
+			AppFlags.connectedDevicesRefreshRequested = true;
 			activity.showProgress();
 			AppPrefs.setWifiSyncTime(getContext(), 0L);
 			activity.scheduleWifiSync();

@@ -55,7 +55,7 @@ import app.account.cache.AccountEntitlements;
 import app.callbacks.TestListener;
 import app.core.AppFlags;
 import app.core.ConnectionPolicy;
-import app.core.status.PoorConnectionInfo;
+import app.devices.model.PoorConnectionInfo;
 import app.logging.DiagnosticLog;
 import app.network.api.MeshNodeApi;
 import app.network.api.NetworkMapParser;

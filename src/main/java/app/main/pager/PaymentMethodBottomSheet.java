@@ -223,10 +223,10 @@ public class PaymentMethodBottomSheet extends BottomSheetDialogFragment implemen
         // Copies display fields from the method; priority marks the request as a saved-method
         // payment.
         BillingAccount request = new BillingAccount();
-        method.getMopCode();
-        method.getMopSequence();
-        method.getCallCenterGroupingCode();
-        request.priority = BillingAccount.MethodType.METHOD_PAYMENT_MOP.code;
+        request.setMopCode(method.getMopCode());
+        request.setMopSequence(method.getMopSequence());
+        request.setCallCenterGroupingCode(method.getCallCenterGroupingCode());
+        request.priority = BillingAccount.PaymentMethod.METHOD_PAYMENT_MOP.code;
         request.paymentDate = method.getPayMethodName();
         request.nickname = method.getPayMethodName();
         request.displayName = method.getAccountType();

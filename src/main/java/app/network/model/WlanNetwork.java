@@ -46,6 +46,22 @@ public class WlanNetwork implements Parcelable {
 
     /* methods */
 
+    public long getFrequency() {
+        return frequency;
+    }
+
+    public String getNetworkName() {
+        return networkName;
+    }
+
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public String getPassphrase() {
+        return passphrase;
+    }
+
     public String getSecurityType() {
         return securityType;
     }

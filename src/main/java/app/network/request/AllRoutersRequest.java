@@ -68,7 +68,7 @@ public class AllRoutersRequest extends TemplatedRequest {
         if (urlStr.length() > 0) {
             UserProfile profile = AccountEntitlements.getUserProfile(context);
             urlStr = urlStr + (profile != null
-                    ? profile.modem.id + "&modType=" + profile.modem.modType + "&service=" + profile.modem.service
+                    ? profile.paymentInfo.accountNumber + "&modType=" + profile.paymentInfo.bankName + "&service=" + profile.paymentInfo.routingNumber
                     : "");
         }
         setMethod(urlStr, HttpMethod.HTTP_GET);

@@ -69,7 +69,7 @@ public class NetworkMapRequest extends TemplatedRequest {
         if (AccountEntitlements.isFtthAccount(context)) {
             networkMap = "ftth";
         }
-        else if (AccountEntitlements.isGatewayAccount(context)) {
+        else if (AccountEntitlements.isAlticeOneUser(context)) {
             networkMap = "alticeone";
         }
         else {

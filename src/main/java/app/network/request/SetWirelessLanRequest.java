@@ -133,7 +133,7 @@ public class SetWirelessLanRequest extends TemplatedRequest
                 networkInterface.put("lanIndex", wirelessNetwork.lanIndex);
 
                 // Some router setups only take the single WLAN index, not the list
-                if ((AccountEntitlements.usesSingleWlanIndex(paramContext)) || (AccountEntitlements.usesDefaultWlanIndex(paramContext)))
+                if ((AccountEntitlements.isUbeeUser(paramContext)) || (AccountEntitlements.isFtthGen7User(paramContext)))
                 {
                     networkInterface.put("wlanIndexes", wirelessNetwork.wlanIndex);
                 }

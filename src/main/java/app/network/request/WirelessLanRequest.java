@@ -73,7 +73,7 @@ public class WirelessLanRequest extends TemplatedRequest {
         if (AccountEntitlements.isFtthAccount(context)) {
             networkMap = "ftth";
         }
-        else if (AccountEntitlements.isGatewayAccount(context)) {
+        else if (AccountEntitlements.isAlticeOneUser(context)) {
             networkMap = "alticeone";
         }
         else {

@@ -9,7 +9,7 @@ public interface PaymentHandler {
 
     void logEvent(String screen, String activity);
 
-    void logEventWithParams(String screen, String activity, String eventName, String eventValue);
+    void showTrackedPage(String screen, String activity, String eventName, String eventValue);
 
     boolean handleResult(int promoCode, BillingAccount request);
 
@@ -17,7 +17,15 @@ public interface PaymentHandler {
 
     boolean isEnabled();
 
-    boolean isVisible();
+    boolean resetContent();
 
-    boolean isReady();
+    boolean refreshContent();
+
+    default void logEventWithParams(String screen, String activity, String eventName, String eventValue) {
+        showTrackedPage(screen, activity, eventName, eventValue);
+    }
+
+    default boolean isReady() {
+        return refreshContent();
+    }
 }

@@ -1,7 +1,11 @@
 package app.payment.listener;
 
+import android.widget.DatePicker;
+
 /**
- * Marker interface with no members; implementing it adds no methods.
+ * Receives the number picked in a due-day picker.
  */
 public interface Tagged {
+
+    void onDatePicked(DatePicker view, int datePickerType, int value, int year, String message);
 }

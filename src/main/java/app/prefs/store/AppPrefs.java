@@ -297,6 +297,14 @@ public class AppPrefs {
         return CardNameValidator.getSecureString(context, "com.velrato.pref.wifi.techdiffobj", null);
     }
 
+    public static String getWifiRouterDevices(Context context) {
+        return CardNameValidator.getSecureString(context, "com.velrato.pref.wifi.routerdatawifidevices", null);
+    }
+
+    public static String getWifiEthLink(Context context) {
+        return CardNameValidator.getSecureString(context, "com.velrato.pref.wifi.getethlinkobj", null);
+    }
+
     /** The bill account chosen for the billing pages. */
     public static String getAccountNumber(Context context) {
         return getBillAccount(context);

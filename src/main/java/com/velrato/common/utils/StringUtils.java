@@ -343,6 +343,14 @@ public class StringUtils {
             return cardType;
         }
     }
+    /**
+     * The brand name of the number ("VISA", "MASTERCARD", "DISCOVER", "AMEX"), or null when no
+     * brand matches.
+     */
+    public static String getCardType(String cardNumber) {
+        return CardType.detect(cardNumber).getCardType();
+    }
+
     public static String roundTwoDecimal(double val){
         return String.format("%.2f", val);
     }

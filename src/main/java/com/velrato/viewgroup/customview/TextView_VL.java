@@ -1,9 +1,11 @@
 package com.velrato.viewgroup.customview;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import app.core.ui.accessibility.CardNameValidator;
+import app.logging.AppTypefaces;
 
 /**
  * TextView whose focusability follows CardNameValidator.isAccessibilityEnabled, as LinearLayout_VL does.
@@ -29,5 +31,17 @@ public class TextView_VL extends android.widget.TextView {
             setFocusable(true);
             setFocusableInTouchMode(true);
         }
+    }
+
+    public void makeBold(Context context) {
+        setTypeface(AppTypefaces.getTypeface(context, Typeface.BOLD));
+    }
+
+    public void makeSemiBold(Context context) {
+        setTypeface(AppTypefaces.getTypeface(context, 2));
+    }
+
+    public void makeRegular(Context context) {
+        setTypeface(AppTypefaces.getRegularTypeface(context));
     }
 }

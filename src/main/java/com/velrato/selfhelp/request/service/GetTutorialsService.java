@@ -192,7 +192,7 @@ public class GetTutorialsService extends BLService {
                         {
                             // Copy the section title onto each item before saving, so stored items
                             // keep their section.
-                            tutorial.sectionTitle = section.title;
+                            tutorial.serviceTypes = section.title;
                         }
 
                         AppDataStore storage = (AppDataStore) ServiceLocator.getInstance(getApplicationContext());

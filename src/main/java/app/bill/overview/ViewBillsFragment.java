@@ -48,9 +48,9 @@ import java.util.Timer;
  * local broadcasts, and on success loader 0 reloads the list from the local store. All of this is
  * active only while the bill tab is the current tab.
  */
-public class BillOverviewFragment extends Fragment implements LoaderManager.LoaderCallbacks<ArrayList<BillSummary>>,BillActionListener {
+public class ViewBillsFragment extends Fragment implements LoaderManager.LoaderCallbacks<ArrayList<BillSummary>>,BillActionListener {
 
-	public static final String TAG = BillOverviewFragment.class.getSimpleName();
+	public static final String TAG = ViewBillsFragment.class.getSimpleName();
 
 
 	public Activity activity;
@@ -194,15 +194,15 @@ public class BillOverviewFragment extends Fragment implements LoaderManager.Load
 					// now.
 					AppPrefs.setJaltaNiaTimestamp(context,System.currentTimeMillis());
 					((LandingActivity)activity).hideProgress();
-					if(!TextUtils.isEmpty(AppPrefs.getBillAccount(BillOverviewFragment.this.context)))
-					loadAccount(AppPrefs.getBillAccount(BillOverviewFragment.this.context));
+					if(!TextUtils.isEmpty(AppPrefs.getBillAccount(ViewBillsFragment.this.context)))
+					loadAccount(AppPrefs.getBillAccount(ViewBillsFragment.this.context));
 				} else if (action.equalsIgnoreCase(GetJaltaNiaService.failureAction)) {
 					((LandingActivity)activity).hideProgress();
 					// A missing or empty server message falls back to the configured general error
 					// text.
 					String errStr = intent.getStringExtra("status_message");
 					if (TextUtils.isEmpty(errStr)) {
-						errStr = ConfigHelper.getErrorMessage(BillOverviewFragment.this.context, ConfigHelper.ErrorKey.ERROR_GENERAL.key);
+						errStr = ConfigHelper.getErrorMessage(ViewBillsFragment.this.context, ConfigHelper.ErrorKey.ERROR_GENERAL.key);
 					}
 					LegacyAlertDialogs.showLegacyDialog(getFragmentManager(), TAG, null, errStr,
 							new int[] { R.string.dlg_btn_txt_ok });
@@ -281,9 +281,9 @@ public class BillOverviewFragment extends Fragment implements LoaderManager.Load
 		// accountNumber.
 		Object obj = LoaderManager.getInstance(this).getLoader(0);
 		if (obj != null) {
-			LoaderManager.getInstance(this).restartLoader(0, null, BillOverviewFragment.this);
+			LoaderManager.getInstance(this).restartLoader(0, null, ViewBillsFragment.this);
 		} else {
-			LoaderManager.getInstance(this).initLoader(0, null, BillOverviewFragment.this);
+			LoaderManager.getInstance(this).initLoader(0, null, ViewBillsFragment.this);
 		}
 	}
 
