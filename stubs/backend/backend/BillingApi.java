@@ -86,12 +86,27 @@ public class BillingApi {
     static void document(StubServer.Exchange ex, String root) throws IOException {
         if (AccountApi.sessionUser(ex) == null) return;
         String key = str(request(ex, root), "billID");
-        String known = AccountApi.customer.toString();
-        if (key.isEmpty() || !known.contains("\"" + key + "\"")) {
+        if (key.isEmpty() || !documentKeys().contains(key)) {
             ex.json(404, "{}");
             return;
         }
         ex.send(200, "application/pdf", ex.server.readDataBytes("bill.pdf"));
+    }
+
+    /** The document keys that the accounts and their statements name. */
+    static java.util.Set<String> documentKeys() {
+        java.util.Set<String> keys = new java.util.HashSet<>();
+        for (JsonElement a : AccountApi.accounts()) {
+            keys.add(str(a.getAsJsonObject(), "lastBillDocumentKey"));
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : AccountApi.customer.getAsJsonObject("statements").entrySet()) {
+            for (JsonElement st : e.getValue().getAsJsonArray()) {
+                JsonObject statement = st.getAsJsonObject();
+                keys.add(str(statement, "billDocumentKey"));
+                if (statement.has("planInfo")) keys.add(str(statement.getAsJsonObject("planInfo"), "planDocumentKey"));
+            }
+        }
+        return keys;
     }
 
     static JsonObject result(String confirmNumber, String statusCode, String mainMsg, String additionalInfo) {

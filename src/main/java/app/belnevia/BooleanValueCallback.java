@@ -2,7 +2,7 @@ package app.belnevia;
 
 import android.webkit.ValueCallback;
 
-import com.velrato.login.tos.WebViewActivity;
+import com.velrato.login.tos.WebActivity;
 
 /**
  * Callback that casts the WebView result to Boolean and otherwise ignores it
@@ -11,7 +11,7 @@ public class BooleanValueCallback implements ValueCallback<Boolean> {
     /**
      * The activity argument is not stored, so every instance behaves the same.
      */
-    public BooleanValueCallback(WebViewActivity webViewActivity) {
+    public BooleanValueCallback(WebActivity webViewActivity) {
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import com.velrato.login.tos.WebViewActivity;
+import com.velrato.login.tos.WebActivity;
 
 /**
  * Web chrome client that shows a page's custom view (e.g. fullscreen video) over the window
@@ -14,9 +14,9 @@ public class FullscreenChromeClient extends WebChromeClient {
     public CustomViewCallback customViewCallback;
     public int originalOrientation;
     public int originalSystemUiVisibility;
-    public final WebViewActivity activity;
+    public final WebActivity activity;
 
-    public FullscreenChromeClient(WebViewActivity webViewActivity) {
+    public FullscreenChromeClient(WebActivity webViewActivity) {
         activity = webViewActivity;
     }
 

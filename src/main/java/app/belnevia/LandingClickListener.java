@@ -3,20 +3,20 @@ package app.belnevia;
 import android.view.View;
 
 import com.velrato.common.activities.LandingActivity;
-import com.velrato.login.tos.WebViewActivity;
+import com.velrato.login.tos.WebActivity;
 
 /**
  * Listener for landing's view click
  */
 public class LandingClickListener implements View.OnClickListener {
-    public final WebViewActivity activity;
+    public final WebActivity activity;
 
     /**
      * Stores the activity whose context opens the landing screen
-     * @param webViewActivity WebViewActivity
+     * @param webViewActivity WebActivity
      *
      */
-    public LandingClickListener(WebViewActivity webViewActivity) {
+    public LandingClickListener(WebActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 

@@ -43,10 +43,10 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceErrorCompat webResourceError) {
         // Each null argument throws with the parameter's name instead of being handled.
         if (webView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (webResourceRequest == null) {
-            Intrinsics.throwParameterIsNullException("request");
+            Intrinsics.checkNotNullParameter(null, "request");
             throw null;
         } else if (webResourceError != null) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -63,7 +63,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
             Intrinsics.throwNpe();
             throw null;
         } else {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkNotNullParameter(null, "error");
             throw null;
         }
     }
@@ -71,7 +71,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     @Override
     public void onPageCommitVisible(WebView webView, String str) {
         if (webView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (str != null) {
             // Fallback: shows the page 5 seconds after commit in case onPageFinished is late or
@@ -86,7 +86,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
             sb.append("onPageCommitVisible:");
             sb.append(str);
         } else {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         }
     }
@@ -131,10 +131,10 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     public void onReceivedError(WebView webView, int i, String str, String str2) {
         // The int-code overload is the one that switches the screen to the retry layout.
         if (webView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (str == null) {
-            Intrinsics.throwParameterIsNullException("description");
+            Intrinsics.checkNotNullParameter(null, "description");
             throw null;
         } else if (str2 != null) {
             super.onReceivedError(webView, i, str, str2);
@@ -172,7 +172,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
             Intrinsics.throwUninitializedPropertyAccessException("llRetry");
             throw null;
         } else {
-            Intrinsics.throwParameterIsNullException("failingUrl");
+            Intrinsics.checkNotNullParameter(null, "failingUrl");
             throw null;
         }
     }
@@ -180,10 +180,10 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         if (webView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (webResourceRequest == null) {
-            Intrinsics.throwParameterIsNullException("request");
+            Intrinsics.checkNotNullParameter(null, "request");
             throw null;
         } else if (webResourceResponse != null) {
             // HTTP error statuses are only logged; no retry layout is shown for them.
@@ -193,7 +193,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
             sb.toString();
             DiagnosticLog.logEvent();
         } else {
-            Intrinsics.throwParameterIsNullException("errorResponse");
+            Intrinsics.checkNotNullParameter(null, "errorResponse");
             throw null;
         }
     }
@@ -201,13 +201,13 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         if (webView == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (webResourceRequest != null) {
             // The superclass result leaves URL handling to the WebView's default.
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         } else {
-            Intrinsics.throwParameterIsNullException("request");
+            Intrinsics.checkNotNullParameter(null, "request");
             throw null;
         }
     }

@@ -1,7 +1,11 @@
 package app.callbacks;
 
+import android.app.Activity;
+
 /**
- * Declares no methods; implementing it adds no required behavior.
+ * Told by the host activity when it pauses.
  */
 public interface TestListener {
+
+    void onDetachActivity(Activity activity);
 }

@@ -23,6 +23,10 @@ import java.util.Locale
  */
 class ConnectionPolicy {
     companion object {
+        /** The companion as Java callers name it (ConnectionPolicy.companion). */
+        @JvmField
+        val companion = this
+
         // 6 = home network ready, 5 = ready but needs action, 2 = not ready
         private var connectionState = 0
         private var needsUpdate = false

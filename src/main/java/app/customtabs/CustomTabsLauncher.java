@@ -29,7 +29,7 @@ public class CustomTabsLauncher {
         // A second dispose does nothing.
         if (mDisposed) return;
         // The connection is null when binding failed, so there is nothing to unbind.
-        if (mServiceBinder.connection != null) {
+        if (mServiceBinder != null && mServiceBinder.connection != null) {
             mServiceBinder.context.unbindService(mServiceBinder.connection);
             mServiceBinder.session.set(null);
             DiagnosticLog.logEvent();

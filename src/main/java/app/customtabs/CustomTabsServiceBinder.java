@@ -38,7 +38,7 @@ public class CustomTabsServiceBinder {
         CustomTabsServiceConnection serviceConnection = new TabsServiceConnection(this);
         // When binding fails, the latch is released at once so newTabBuilder doesn't wait the full
         // second. A null connection tells dispose there is nothing to unbind.
-        if (!CustomTabsClient.bindCustomTabsService(this.context, packageName, serviceConnection)) {
+        if (packageName == null || !CustomTabsClient.bindCustomTabsService(this.context, packageName, serviceConnection)) {
             DiagnosticLog
                     .logEvent();
             connectedLatch.countDown();

@@ -8,13 +8,17 @@ import android.os.Bundle;
 /**
  * A quick Buttoned Dialog Builder
  */
-public class ButtonedDialogBuilder<T,M extends Object> {
+public class ButtonedDialogBuilder<T> {
 	/**
 	 * Copied into the "request_code" argument and passed along with target, so it reaches the
 	 * listener on every callback.
 	 */
 	public int requestCode = 0;
 	
+	/**
+	 * message is shown as the dialog's title and title as its body text; DialogHandler, setMessage
+	 * and setContent rely on this.
+	 */
 	public CharSequence message = null, title = null;
 	public int icon = 0;
 	/**
@@ -39,15 +43,59 @@ public class ButtonedDialogBuilder<T,M extends Object> {
 	public boolean cancellableOto = false;
 	
 	// Optional target fragment that receives the button callbacks
-	public T target = null;
+	public Object target = null;
 	/**
 	 * Must be a FragmentManager or an i_2. Any other type makes show and showCustom throw
 	 * RuntimeException.
 	 */
-	public M host = null;
+	public Object host = null;
 	
-	public ButtonedDialogBuilder(M host) {
+	public ButtonedDialogBuilder(Object host) {
 		this.host = host;
+	}
+	
+	// Other names callers use for labels, cancellable and target.
+	public int[] buttonLabels = null, buttonIds = null, buttons = null;
+	public boolean cancelable = false;
+	public Object listener = null, targetFragment = null;
+	
+	private void applyAliases() {
+		if (labels == null)
+			labels = buttonLabels != null ? buttonLabels : buttonIds != null ? buttonIds : buttons;
+		if (target == null)
+			target = listener != null ? listener : targetFragment;
+		cancellable = cancellable || cancelable;
+	}
+	
+	public ButtonedDialogBuilder<T> setLabels(int[] labels) {
+		this.labels = labels;
+		return this;
+	}
+	
+	/** Sets the dialog's title (see message). */
+	public ButtonedDialogBuilder<T> setMessage(CharSequence message) {
+		this.message = message;
+		return this;
+	}
+	
+	/** Sets the dialog's body text (see title). */
+	public ButtonedDialogBuilder<T> setContent(CharSequence content) {
+		this.title = content;
+		return this;
+	}
+	
+	public ButtonedDialogBuilder<T> setCancellable(boolean cancellable) {
+		this.cancellable = cancellable;
+		return this;
+	}
+	
+	public ButtonedDialogBuilder<T> setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
+		return this;
+	}
+	
+	public Object build(String tag) {
+		return show(tag);
 	}
 	
 	/**
@@ -55,6 +103,7 @@ public class ButtonedDialogBuilder<T,M extends Object> {
 	 * e_2 for an i_2 host, or the cast throws ClassCastException.
 	 */
 	public Object show(String tag) {
+		applyAliases();
 		// Check if we have a legal label count
 		if (labels.length < 1 || labels.length > 3) 
 			throw new IllegalArgumentException("Number of Button Labels must be between [1-3]");	
@@ -85,6 +134,7 @@ public class ButtonedDialogBuilder<T,M extends Object> {
 	}
 	
 	public void showCustom(String tag) {
+		applyAliases();
 		
 		// Check if we have a legal label count
 		if (labels.length < 1 || labels.length > 3) 

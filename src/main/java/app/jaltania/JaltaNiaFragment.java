@@ -251,7 +251,7 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void onDialogPositive(DialogFragment dialog, int which) {
+    public void onDialogDismissed(DialogFragment dialog, int which) {
 
     }
 
@@ -266,7 +266,7 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void onDialogCancelled(DialogFragment dialog) {
+    public void onDialogCancel(DialogFragment dialog) {
 
     }
 
@@ -369,7 +369,7 @@ public class JaltaNiaFragment
     }
 
     @Override
-    public void onRationaleConfirmed(DialogFragment dialog, int id) {
+    public void onDialogPositive(DialogFragment dialog, int id) {
         dialog.dismiss();
 
         // Only the storage rationale leads to a request, using the same code 2 as openFile.

@@ -23,7 +23,8 @@ public class BillPayRefresher {
     public static volatile BillPayRefreshTask scheduledTask;
     public static volatile Timer timer;
     public static volatile boolean running;
-    public static volatile boolean cacheLabel;
+    public static volatile boolean paused;
+    public static volatile boolean pendingRefresh;
 
     public static Context context;
 

@@ -60,6 +60,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
             convertView = inflater.inflate(R.layout.search_result_list_view, null);
             resultView = convertView.findViewById(R.id.searchlist_item);
         }
+        resultView = convertView.findViewById(R.id.searchlist_item);
         if (!TextUtils.isEmpty(nameList.get(position).toString())) {
             String updatedText = nameList.get(position).linkText.toString();
             // Splitting on single spaces turns runs of spaces into empty pieces.

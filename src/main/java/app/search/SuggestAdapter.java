@@ -51,6 +51,7 @@ public class SuggestAdapter extends ArrayAdapter<SearchResultSummary> {
             convertView = inflater.inflate(R.layout.list_view, null);
             textView = convertView.findViewById(R.id.search_list_item);
         }
+        textView = convertView.findViewById(R.id.search_list_item);
         // An empty category leaves the row's text as it was.
         if (!TextUtils.isEmpty(nameList.get(position).category.toString())) {
             String message = "mSuggestDataList.get(position) " + nameList.get(position).category.toString();

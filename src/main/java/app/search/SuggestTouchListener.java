@@ -22,6 +22,10 @@ public class SuggestTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
+        // One tap sends one request: only the finger lifting counts.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+            return false;
+        }
         final String text = activity.searchEditText.getText().toString();
         if (TextUtils.isEmpty(text)) {
             DiagnosticLog.logEvent();

@@ -379,7 +379,7 @@ public class FaqDetailsFragment extends Fragment implements Refreshable, View.On
                 cookieManager.removeAllCookie();
             }
 
-            ProductFlags productFlags = (user != null ? user.preferences :  null);
+            ProductFlags productFlags = (user != null ? user.productFlags :  null);
 
             if (productFlags == null) {
                 productFlags = new ProductFlags();

@@ -1,6 +1,6 @@
 package app.selfhelp;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * The row callbacks of the self-help screen (see SelfHelpClickHandler).
  */
-public interface HelpMarker {}
+public interface HelpMarker extends SelfHelpClickHandler {}

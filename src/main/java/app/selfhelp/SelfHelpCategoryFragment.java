@@ -151,7 +151,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             Iterator<Tutorial> iterator = targetList.listIterator();
             while (iterator.hasNext()) {
                 Tutorial row = iterator.next();
-                if (row.url.equals("")) {
+                if (row.videoUrl.equals("")) {
                     iterator.remove();
                 }
             }
@@ -343,7 +343,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             Tutorial tutorial = (Tutorial) object;
             AnalyticsTracker.trackSelfHelpAction(getContext(), "SelfHelp|SelfHelp", "SelfHelp", tutorial.guid, getTypeLabel("video"));
             landingActivity.showProgress();
-            context.startService(new Intent(context, GetVideoURLService.class).putExtra("video_url_with_guid", tutorial.guid));
+            context.startService(new Intent(context, GetVideoURLService.class).putExtra("video_url_with_guid", tutorial.videoUrl));
         }
 
     }

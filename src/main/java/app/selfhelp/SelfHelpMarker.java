@@ -1,4 +1,5 @@
 package app.selfhelp;
 
 public interface SelfHelpMarker {
+    void playVideo(android.net.Uri uri, android.net.Uri vUri);
 }

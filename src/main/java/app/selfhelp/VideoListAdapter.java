@@ -104,7 +104,7 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
                 }
             }
             request.into(thumbnail);
-            viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).cacheLabel));
+            viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).runningTime));
             convertView.setTag(viewHolder);
             // The position captured here is the one the row was inflated for, and a recycled row
             // keeps it.
@@ -118,7 +118,7 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
         } else {
             viewHolder = (VideoViewHolder) convertView.getTag();
         }
-        viewHolder.nameView.setText(items.get(position).name);
+        viewHolder.nameView.setText(items.get(position).title);
         return convertView;
     }
 

@@ -27,7 +27,7 @@ import app.bill.overview.ViewBillsFragment;
 import app.billing.items.BillingAccount;
 import app.billing.items.UserProfile;
 import app.billing.summary.Account;
-import app.dialog.CompatButtonListener;
+import app.dialog.ButtonedDialogCompat.CompatButtonListener;
 import app.logging.DiagnosticLog;
 import app.payment.listener.PaymentHandler;
 import app.prefs.store.AppPrefs;
@@ -422,7 +422,7 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onFirstButton(DialogFragment dialog, int code) {
+    public void onDialogPositive(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -432,7 +432,7 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onSecondButton(DialogFragment dialog, int code) {
+    public void onDialogNegative(DialogFragment dialog, int code) {
         // Reload the accounts; go back to the home tab if none can be selected
         if (code == 70) {
             if (!loadAccounts(false)) {
@@ -442,17 +442,17 @@ public class BillFragment extends Fragment implements PaymentHandler, CompatButt
     }
 
     @Override
-    public void onCancel(DialogFragment dialog, int code) {
+    public void onDialogDismissed(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onThirdButton(DialogFragment dialog, int code) {
+    public void onDialogNeutral(DialogFragment dialog, int code) {
 
     }
 
     @Override
-    public void onBackKey(DialogFragment dialog) {
+    public void onDialogCancel(DialogFragment dialog) {
 
     }
 

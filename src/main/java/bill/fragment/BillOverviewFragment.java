@@ -409,15 +409,17 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     // MISC Events and listeners
 
     @Override
-    public void onDialogResult(DialogFragment dialogFragment, int which) {
+    public void onDialogPositive(DialogFragment dialogFragment, int which) {
         // Switch states here are set without switchTouched, so onCheckedChanged ignores them.
-        // Results: 0 turns autopay off, 2 turns paperless off, 3 turns it on, 1 changes nothing.
+        // Results: 0 turns autopay off, 2 turns paperless off, 3 turns it on, 1 (the autopay-off
+        // confirmation) opens the AutoPay tab, where the opt-out is sent.
         dialogFragment.dismiss();
         switch (which) {
             case 0 :
                 autopaySwitch.setChecked(false);
                 break;
             case 1 :
+                navigator.handleRequest(null);
                 break;
             case 2 :
                 paperlessSwitch.setChecked(false);
@@ -433,10 +435,14 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
      * handleResult(1, null).
      */
     @Override
-    public void onDialogButtonClick(DialogFragment dialogFragment, int i) {
+    public void onDialogNegative(DialogFragment dialogFragment, int i) {
         dialogFragment.dismiss();
         if(i == 0) {
             navigator.handleResult(1, null);
+        }
+        // Cancel on the autopay-off confirmation leaves autopay on.
+        if (i == 1) {
+            autopaySwitch.setChecked(true);
         }
     }
 
@@ -468,9 +474,9 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                     String message = getString(R.string.overview_dlg_autopay_msg);
                     ButtonedDialogBuilder dialogBuilder = new ButtonedDialogBuilder<>(getFragmentManager());
                     dialogBuilder.buttonIds = new int[]{R.string.overview_dlg_btn_txt_yes, R.string.overview_dlg_btn_txt_cancel};
-                    dialogBuilder.title = title;
+                    dialogBuilder.message = title;
                     dialogBuilder.cancelable = false;
-                    dialogBuilder.message = message;
+                    dialogBuilder.title = message;
                     dialogBuilder.listener = this;
                     dialogBuilder.requestCode = 1;
                     dialogBuilder.show(logTag);
@@ -1062,7 +1068,7 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onDialogShown(DialogFragment dialogFragment, int i) {
+    public void onDialogNeutral(DialogFragment dialogFragment, int i) {
 
     }
 

@@ -195,6 +195,7 @@ public class AccountEntitlements {
                                     paymentInfo.setAutoPayEnabled(Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("etl_smart_wifi")) == 1));
                                     paymentInfo.setAccountHolder(cursor.getString(cursor.getColumnIndex("etl_eq_type")));
                                     pojo.paymentInfo = paymentInfo;
+                                    pojo.smartRouterDetails = Boolean.TRUE.equals(paymentInfo.autoPayEnabled) ? paymentInfo : null;
                                 } else {
                                     pojo.paymentInfo = null;
                                 }
@@ -930,6 +931,22 @@ public class AccountEntitlements {
         return hasPastDueAccount(context);
     }
 
+    /** The bill account has a service suspension pending before its bill (preDeAuth). */
+    public static boolean hasBillIssue(Context context) {
+        return getDefaultAccount(context).billSuppressed;
+    }
+
+    /** The bill account has a service suspension pending after its bill (deAuth). */
+    public static boolean hasAccountIssue(Context context) {
+        return getDefaultAccount(context).mailSuppressed;
+    }
+
+    /** The e-mail offered with the paperless prompt that LandingActivity shows for such an account. */
+    public static String getBillErrorMessage(Context context) {
+        String email = getDefaultAccount(context).email;
+        return TextUtils.isEmpty(email) ? getProfileEmail(context) : email;
+    }
+
     public static boolean hasNewBill(Context context) {
         return hasPastDueAccount(context);
     }
@@ -998,8 +1015,89 @@ public class AccountEntitlements {
         return formatMonthDay(date);
     }
 
+    /** The user's billing accounts are linked to the profile. */
+    public static boolean isAccountLinked(Context context) {
+        return hasBillAccount(context);
+    }
+
+    public static boolean isAccountActive(Context context) {
+        return hasBillAccount(context);
+    }
+
+    /** Appointments are loaded for a profile with at least one account (see loadEntitlement). */
+    public static boolean canLoadAppointments(Context context) {
+        return hasBillAccount(context);
+    }
+
+    public static boolean canViewAppointments(Context context) {
+        return isAppointmentEnabled(context);
+    }
+
+    public static boolean hasAccountAccess(Context context) {
+        return isAppointmentEnabled(context);
+    }
+
+    /** An account change (autopay) marks the account unsynched until the next account sync. */
+    public static boolean isRefreshInProgress(Context context) {
+        ArrayList<Account> accounts = getAccounts(context);
+        if (accounts != null) {
+            for (Account account : accounts) {
+                if (!account.synched) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The preferences file that the app's settings live in. */
     public static String getPreferencesName(Context context) {
         return CardNameValidator.getPreferencesName(context);
+    }
+
+    /** Smart Wi-Fi (mesh) equipment: its router data lists mesh nodes and recent devices. */
+    public static boolean isMeshAccount(Context context) {
+        return isSmartWifi(context);
+    }
+
+    /** Only mesh router data reports when a device was last seen. */
+    public static boolean isDisconnectTimeEnabled(Context context) {
+        return isSmartWifi(context);
+    }
+
+    /** One network name and password serve both bands: the router manages them together. */
+    public static boolean hasCombinedBands(Context context) {
+        return Boolean.TRUE.equals(app.core.ConnectionPolicy.Companion.isManagedTogether(context));
+    }
+
+    /** Self-help: a legacy-platform account, whose Internet tab shows no tutorial videos. */
+    public static boolean hasEntitlement(Context context) {
+        return isLegacyAccount(context);
+    }
+
+    /** TV through the TV box (the LaBox platform): My Services opens the TV box screen. */
+    public static boolean isTvBundle(Context context) {
+        if (isLaboxAccount(context) && getServices(context) != null) {
+            for (ServiceInfo service : getServices(context)) {
+                if ("TV".equalsIgnoreCase(service.getServiceName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A stored appointment is about the smart router (its title or type names it). */
+    public static boolean hasSmartRouterAppointment(Context context) {
+        ArrayList<Appointment> appointments = AppDataStore.getInstance(context).getAppointments(context, getUserId(context));
+        if (appointments != null) {
+            for (Appointment appointment : appointments) {
+                String text = (appointment.appointmentTitle + " " + appointment.appointmentType).toLowerCase();
+                if (text.contains("smart router")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

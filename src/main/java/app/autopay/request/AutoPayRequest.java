@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the auto-pay request for one of three flows chosen by accountInfo.requestType: 0 opt in,
+ * Builds the auto-pay request for one of three flows chosen by accountInfo.paymentCount: 0 opt in,
  * 1 update, 2 opt out. The endpoint, the body wrapper key and the response wrapper key all follow
  * that same value.
  */

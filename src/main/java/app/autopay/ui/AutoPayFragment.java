@@ -223,6 +223,10 @@ public class AutoPayFragment extends Fragment
 
                         }
                     }
+                } else if (action.equalsIgnoreCase("billoverviewservice_api_unavailable")) {
+                    // The payment or the refresh could not reach the server: the flow ends here.
+                    ((LandingActivity) getActivity()).endPaymentFlow();
+                    ((LandingActivity) getActivity()).hideProgress();
                 }
             }
         }
@@ -609,7 +613,7 @@ public class AutoPayFragment extends Fragment
                 DiagnosticLog.logEvent();
                 ((LandingActivity) getActivity()).startPaymentFlow();
                 // The terms screen is shown first when they have not been accepted yet
-                if (paymentProfile.autoPayTosAccepted) {
+                if (paymentProfile.autoTCAccepted) {
                     // The flag set by the edit button decides between an opt-in and an update
                     // request.
                     if (!autoPayInfo.defaultAccount) {
@@ -644,22 +648,22 @@ public class AutoPayFragment extends Fragment
     }
 
     @Override
-    public void a(DialogFragment dialog) {
+    public void onDialogCancel(DialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void b(DialogFragment dialog, int buttonId) {
+    public void onDialogNeutral(DialogFragment dialog, int buttonId) {
         dialog.dismiss();
     }
 
     @Override
-    public void c(DialogFragment dialog, int buttonId) {
+    public void onDialogDismissed(DialogFragment dialog, int buttonId) {
 
     }
 
     @Override
-    public void d(DialogFragment dialog, int buttonId) {
+    public void onDialogPositive(DialogFragment dialog, int buttonId) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -726,7 +730,7 @@ public class AutoPayFragment extends Fragment
     }
 
     @Override
-    public void a(DialogFragment dialog, int buttonId) {
+    public void onDialogNegative(DialogFragment dialog, int buttonId) {
         dialog.dismiss();
         // For the opt-out dialog (12) this path only hides progress, and nothing is submitted.
         if (buttonId == 12) {

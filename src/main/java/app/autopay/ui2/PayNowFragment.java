@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,10 +148,24 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
                     ((LandingActivity) getActivity()).hideProgress();
                     showPaymentFailure();
 
+                } else if (action.equalsIgnoreCase("billoverviewservice_api_unavailable")) {
+                    // The server could not be reached; the landing screen reports it.
+                    ((LandingActivity) getActivity()).resumeIdleTimer();
+                    ((LandingActivity) getActivity()).hideProgress();
                 }
             }
         }
     };
+
+    /**
+     * The pay-now results, and the unavailable action that PayNowService sends when the server
+     * cannot be reached.
+     */
+    public static IntentFilter payNowFilter() {
+        IntentFilter filter = PayNowService.createPayNowFilter();
+        filter.addAction("billoverviewservice_api_unavailable");
+        return filter;
+    }
 
     private final Handler mHandler = new Handler();
 
@@ -361,7 +376,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
         resetPaymentOptions();
         if (!receiverRegistered) {
-            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(paymentResultReceiver, PayNowService.createPayNowFilter());
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(paymentResultReceiver, payNowFilter());
             receiverRegistered = true;
         }
         // accountNumber and accountGroup are set before the loader call because onCreateLoader
@@ -794,7 +809,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void handleDialogAction(DialogFragment popUp, int action) {
+    public void onDialogPositive(DialogFragment popUp, int action) {
 
         popUp.dismiss();
         switch (action) {
@@ -1252,7 +1267,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void dismissDialog(DialogFragment dialog, int requestCode) {
+    public void onDialogNegative(DialogFragment dialog, int requestCode) {
         dialog.dismiss();
     }
 

@@ -446,7 +446,7 @@ public class AuthCardPagerAdapter extends PagerAdapter {
         // set above with the message that has the payment amount substituted in. The check does
         // not depend on login state.
         if ( AccountEntitlements.isPastDue(context1) && caseNumber == 0 ) {
-            contentTxt.setText(StringUtils.replaceAmtConstant(AccountEntitlements.getAccountInfo(context1).paymentInfo, mssgArr[caseNumber]));
+            contentTxt.setText(StringUtils.replaceAmtConstant(AccountEntitlements.getPastDueAccount(context1).pastDue, mssgArr[caseNumber]));
         }
 
         ConfigHelper.getBoolean(this.context, ConfigHelper.ConfigKey.CC_DISPLAY_SMART_WIFI_FTTH,

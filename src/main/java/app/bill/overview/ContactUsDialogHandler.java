@@ -64,7 +64,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
     }
 
     @Override
-    public void onDialogPositiveBtnClick(DialogFragment dialogFragment, int requestCode) {
+    public void onDialogPositive(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogPositiveBtnClick :" + requestCode;
         DiagnosticLog.d();
 
@@ -322,7 +322,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
     }
 
     @Override
-    public void onDialogNegativeBtnClick(DialogFragment dialogFragment, int requestCode) {
+    public void onDialogNegative(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogNegativeBtnClick :" + requestCode;
         DiagnosticLog.d();
         // Codes are remapped the same way as in the positive handler. No code triggers any action
@@ -349,19 +349,19 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
      * Neutral, cancel and dismiss take no action beyond the log call.
      */
     @Override
-    public void onDialogNeutralBtnClick(DialogFragment dialogFragment, int requestCode) {
+    public void onDialogNeutral(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogNeutralBtnClick :" + requestCode;
         DiagnosticLog.d();
     }
 
     @Override
-    public void onDialogCancel(DialogFragment dialogFragment, int requestCode) {
+    public void onDialogDismissed(DialogFragment dialogFragment, int requestCode) {
         String message = "onDialogCancel :" + requestCode;
         DiagnosticLog.d();
     }
 
     @Override
-    public void onDialogDismiss(DialogFragment dialogFragment) {
+    public void onDialogCancel(DialogFragment dialogFragment) {
         DiagnosticLog.d();
     }
     /**
@@ -446,4 +446,7 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
         }
     }
 
+    public void showPage(int id, String argument) {
+        showCustomDialog(id, argument);
+    }
 }

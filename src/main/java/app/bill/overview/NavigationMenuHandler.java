@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
  * to content fragments, web pages and analytics. It also keeps the bottom bar's highlight and
  * enabled state in step with the selected tab.
  */
-public class NavigationMenuHandler implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class NavigationMenuHandler implements View.OnClickListener, AdapterView.OnItemClickListener, DialogResultListener {
 
     public static final String TAG = NavigationMenuHandler.class.getSimpleName();
 
@@ -499,5 +499,32 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
         activity.servMenuIcon.setImageResource(R.drawable.ic_serv);
         activity.servLabel.setTextColor(activity.getResources().getColorStateList(R.color.bottom_toolbar_txt_color_unselected));
 
+    }
+
+    /**
+     * Enables or disables the bottom tabs. Enabling keeps the selected tab disabled, as a tap on
+     * it does nothing (see onToolbarItemSelected).
+     */
+    public void setMenuEnabled(boolean enabled) {
+        View[] tabs = {activity.homeMenuLayout, activity.billMenuLayout, activity.helpMenuLayout,
+                activity.apptMenuLayout, activity.servMenuLayout};
+        for (View tab : tabs) {
+            tab.setEnabled(enabled && tab.getId() != selectedMenuId);
+        }
+    }
+
+    /** Acts as a tap on the bottom tab with the view's id. */
+    public boolean onMenuClick(View view) {
+        return onToolbarItemSelected(view);
+    }
+
+    /** Rebuilds the toolbar's options menu. */
+    public void refresh() {
+        activity.supportInvalidateOptionsMenu();
+    }
+
+    /** Brings the bottom tabs back to their state for the selected tab. */
+    public void restoreMenu() {
+        setMenuEnabled(true);
     }
 }

@@ -134,7 +134,7 @@ public class ViewBillsFragment extends Fragment implements LoaderManager.LoaderC
 		// later runs come every full timeout.
 		if (!viewBillRefresher.running) {
 			viewBillRefresher.running = true;
-			viewBillRefresher.scheduledTask = viewBillRefresher.task.outer.new ViewObreVikTask();
+			viewBillRefresher.scheduledTask = viewBillRefresher.new ViewObreVikTask();
 			// A daemon thread, so the timer alone does not keep the process's JVM running.
 			viewBillRefresher.timer = new Timer(true);
 			viewBillRefresher.getTimer().scheduleAtFixedRate(viewBillRefresher.getScheduledTask(), viewBillRefresher.refreshInterval, ConfigHelper.getLongValue(ViewBillRefresher.getContext(), ConfigHelper.ConfigKey.CC_BILL_OVERVIEW_IDLE_TIMEOUT,15*60*1000));
@@ -246,9 +246,9 @@ public class ViewBillsFragment extends Fragment implements LoaderManager.LoaderC
 		loaderStarted = true;
 		if (!AppVersion.isNetworkConnected(context)) { //Internet disconnected check
 			new ButtonedDialogBuilder(getFragmentManager())
-		     .title(getString(R.string.gen_error_no_connection))
-		     .labels(R.string.btn_text_ok)
-		     .show(getContext(), TAG);
+		     .setMessage(getString(R.string.gen_error_no_connection))
+		     .setLabels(new int[]{R.string.btn_text_ok})
+		     .show(TAG);
 			return;
 		}
 		// Fetch bill statement from server.

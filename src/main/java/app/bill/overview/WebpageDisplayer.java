@@ -3,6 +3,7 @@ package app.bill.overview;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
+import android.os.CancellationSignal;
 import android.text.TextUtils;
 
 import com.velrato.common.activities.LandingActivity;
@@ -65,6 +66,17 @@ public class WebpageDisplayer {
         } else {
             openWebView(url, title);
         }
+    }
+
+    /** A page load that LandingActivity cancels when it leaves the foreground; none is kept yet. */
+    public CancellationSignal pendingRequest;
+
+    public void showWebPage(String url, String title) {
+        displayWebpage(url, title);
+    }
+
+    public void showNamedWebPage(String url, String title) {
+        displayWebpage(url, title);
     }
 
     public void openWebView(String url, String title) {

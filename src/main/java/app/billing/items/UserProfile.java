@@ -121,6 +121,8 @@ public class UserProfile {
 
 
     public PaymentInfo paymentInfo;
+    /** The equipment entry when it is a smart Wi-Fi router, else null. */
+    public PaymentInfo smartRouterDetails;
 
     public void setAppointmentEnabled(boolean appointmentEnabled) {
         this.appointmentEnabled = appointmentEnabled;

@@ -31,6 +31,10 @@ public class DisconnectedDevicesAdapter extends RecyclerView.Adapter {
 	public Context context;
 	public List<NetworkDevice> devices = new ArrayList<NetworkDevice>();
 
+	public List<NetworkDevice> getDevices() {
+		return devices;
+	}
+
 	@Override
 	public int getItemCount() {
 		return devices.size();

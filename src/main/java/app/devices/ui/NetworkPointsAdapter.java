@@ -50,13 +50,13 @@ public class NetworkPointsAdapter extends RecyclerView.Adapter {
 		viewHolder.name.setText(items.get(i).name);
 		// Flags are checked in the order good, weak, disconnected; a point with none set is drawn
 		// like a disconnected one.
-		if (items.get(i).good) {
+		if (items.get(i).matched) {
 			viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_excellent_conn));
-		} else if (items.get(i).weak) {
+		} else if (items.get(i).conflict) {
 			viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_poor_conn));
 			viewHolder.innerStatusIcon.setVisibility(View.VISIBLE);
 			viewHolder.innerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_exclamatory));
-		} else if (items.get(i).disconnected) {
+		} else if (items.get(i).unresolved) {
 			viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_disconnection));
 			viewHolder.innerStatusIcon.setVisibility(View.VISIBLE);
 			viewHolder.innerStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cross));
@@ -95,13 +95,13 @@ public class NetworkPointsAdapter extends RecyclerView.Adapter {
 					NetworkPointsFragment fragment = (NetworkPointsFragment) host;
 					// Saved on the host before the details fragment is pushed with the point in
 					// its arguments.
-					fragment.selectedPoint = point;
+					fragment.mSelectedNetworkPoint = point;
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					// Same order as the icons, but disconnected and flagless points are both
 					// reported as "bad".
-					if (point.good) {
+					if (point.matched) {
 						map.put("networkPointQuality", "good");
-					} else if (point.weak) {
+					} else if (point.conflict) {
 						map.put("networkPointQuality", "weak");
 					} else {
 						map.put("networkPointQuality", "bad");
@@ -109,12 +109,12 @@ public class NetworkPointsAdapter extends RecyclerView.Adapter {
 					// For a point named Router this gives "Router|Network Points".
 					map.put("CustLinks", point.name + "|" + "Network Points");
 					map.put("networkPointName", point.name);
-					AnalyticsTracker.trackEvent(fragment.activity, "Network Point Click | Network Points", "WiFi", map);
+					AnalyticsTracker.trackEvent(fragment.mLandingActivity, "Network Point Click | Network Points", "WiFi", map);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("network_point_object", point);
 					Fragment details = new NetworkPointDetailsFragment();
 					details.setArguments(bundle);
-					fragment.navigator.pushFragment(details);
+					fragment.mLandingActivity.pushContent(details);
 				}
 			});
 		}

@@ -32,6 +32,10 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 		this.listener = listener;
 	}
 
+	public List<AdvSettingItem> getItems() {
+		return items;
+	}
+
 	@Override
 	public int getItemCount() {
 		return items.size();

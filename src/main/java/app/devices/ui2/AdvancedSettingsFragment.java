@@ -29,7 +29,7 @@ import app.devices.ui.PointsLoader;
 import app.devices.ui.SettingsAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkStatus;
-import app.util.ToolbarUtilities;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class AdvancedSettingsFragment extends BaseToolbarFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_advancedsettings, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_advancedsettings, container, false);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AdvancedSettingsFragment extends BaseToolbarFragment implements
         mLandingActivity.setBackPressListener(this);
         String strTitle = getString(R.string.tool_bar_adv_setings_title);
         Toolbar toolBar =  mLandingActivity.findViewById(R.id.tool_bar);
-        ImageView_VL imgToolBarTitle = (ImageView_VL) ToolbarUtilities.applyTitle(
+        ImageView_VL imgToolBarTitle = (ImageView_VL) ConcatBuilder.setTextAndFindView(
                  toolBar.findViewById(R.id.txt_toolbar_title),
                 strTitle, 0, toolBar, R.id.img_toolbar_title);
         imgToolBarTitle.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class AdvancedSettingsFragment extends BaseToolbarFragment implements
         // value.
         if (mActivityArgs != null && mActivityArgs.getParcelable("networkmap_object") != null) {
             NetworkStatus netStatus = mActivityArgs.getParcelable("networkmap_object");
-            txtIpAddressValue.setText(netStatus.info.ip);
+            txtIpAddressValue.setText(netStatus.info.lanIp);
         }
 
         mBackButton = mLandingActivity.getToolBar().findViewById(R.id.img_btn_back);

@@ -29,7 +29,7 @@ public class BackButtonClickListener implements View.OnClickListener {
             View view = new View(settingsFragment.context);
             view.setId(R.id.rl_appt_menu);
             settingsFragment.activity.getIntent().putExtra("IsManagedTogether", true);
-            settingsFragment.activity.getMenuController().a(view);
+            settingsFragment.activity.getMenuController().onToolbarItemSelected(view);
         } else {
             // When getDrawerToggle().f is false: unregister the receiver, reset the activity
             // state, then unlock the drawer.

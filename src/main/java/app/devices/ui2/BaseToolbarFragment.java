@@ -32,6 +32,12 @@ public class BaseToolbarFragment extends Fragment implements Refreshable {
      */
     public LandingActivity landingActivity;
 
+    /** The view a subclass inflated in onCreateView. */
+    public View rootView;
+
+    /** The arguments, taken in onAttach. */
+    public Bundle mActivityArgs;
+
     /**
      * Turns off the drawer indicator and locks the drawer closed, so the navigation icon acts as
      * back. syncState runs after the indicator change so the up arrow is what gets drawn.
@@ -91,7 +97,7 @@ public class BaseToolbarFragment extends Fragment implements Refreshable {
      * Does nothing below API 21. Visibility 0 clears every system UI flag, including a
      * light-status-bar flag, so status icons draw light on the dark colour.
      */
-    public void applyDarkStatusBar(AppCompatActivity activity) {
+    public void onLeaveScreen(AppCompatActivity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.setStatusBarColor(Color.parseColor("#1F1F1F"));
@@ -104,5 +110,6 @@ public class BaseToolbarFragment extends Fragment implements Refreshable {
         super.onAttach(activity);
         // Throws ClassCastException if the host is not a LandingActivity.
         landingActivity = (LandingActivity) activity;
+        mActivityArgs = getArguments();
     }
 }

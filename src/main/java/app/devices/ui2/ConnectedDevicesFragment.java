@@ -34,7 +34,7 @@ import app.devices.ui.DevicesAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkDevice;
 import app.prefs.store.AppPrefs;
-import app.util.ToolbarHelper;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,6 +51,7 @@ import java.util.List;
 public class ConnectedDevicesFragment extends BaseToolbarFragment implements RestartListener, View.OnClickListener {
 
     public LandingActivity landingActivity9;
+    public LandingActivity hostActivity;
 
     public Context context;
     public RelativeLayout techDifficultiesLayout, guestDevicesLayout, viewMoreLayout;
@@ -470,7 +471,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
 
         // Both fields point to the same activity. context is the application context, which is
         // used for resources and LocalBroadcastManager so no activity reference is held there.
-        landingActivity9 = landingActivity = (LandingActivity) activity;
+        hostActivity = landingActivity9 = landingActivity = (LandingActivity) activity;
         context = activity.getApplicationContext();
     }
 
@@ -488,7 +489,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
         Toolbar toolbar = (Toolbar) landingActivity9.findViewById(R.id.tool_bar);
         TextView_VL textView = (TextView_VL) toolbar.findViewById(R.id.txt_toolbar_title);
 
-        ImageView_VL imageView = (ImageView_VL) ToolbarHelper.applyTitle(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
+        ImageView_VL imageView = (ImageView_VL) ConcatBuilder.setTextAndFindView(textView, toolbarTitle, 0, toolbar, R.id.img_toolbar_title);
         imageView.setVisibility(View.GONE);
         landingActivity9.getDrawerToggle().setDrawerIndicatorEnabled(false);
         landingActivity9.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
@@ -507,7 +508,7 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
         int margin = (int) (14 * getResources().getDisplayMetrics().density);
         ((ViewGroup.MarginLayoutParams) backButton.getLayoutParams()).leftMargin = margin;
 
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new DrawerToggleClickListener(this));
 
         swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.srl_conndev);
 

@@ -34,7 +34,7 @@ import app.devices.ui.DisconnectedDevicesAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkDevice;
 import app.prefs.store.AppPrefs;
-import app.util.ToolbarUtilities;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class DisconnectedDevicesFragment extends BaseToolbarFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_recent_disconnected_devices, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_recent_disconnected_devices, container, false);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DisconnectedDevicesFragment extends BaseToolbarFragment implements
 
         String strTitle = mContext.getResources().getString(R.string.tool_bar_disconnected_dev_title);
         Toolbar toolBar =  mLandingActivity.findViewById(R.id.tool_bar);
-        ImageView_VL imgToolBarTitle = (ImageView_VL) ToolbarUtilities.applyTitle(
+        ImageView_VL imgToolBarTitle = (ImageView_VL) ConcatBuilder.setTextAndFindView(
                 toolBar.findViewById(R.id.txt_toolbar_title),
                 strTitle, 0, toolBar, R.id.img_toolbar_title);
         imgToolBarTitle.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.velrato.viewgroup.customview.ImageView_VL;
 import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
-import app.util.ui.widget.ViewHelper;
+import app.util.text.concat.ConcatBuilder;
 import app.network.model.NetworkDevice;
 
 /**
@@ -27,7 +27,7 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_edit_device, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_edit_device, container, false);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        landingActivity.setResumeListener(this);
+        landingActivity.setBackPressListener(this);
         String editDev = getString(R.string.tool_bar_edit_dev_det_title);
         // This must stay paired with the setMenuEnabled(true) call in refresh(). Otherwise the
         // menu remains locked after leaving.
@@ -56,7 +56,7 @@ public class EditDeviceFragment extends BaseToolbarFragment implements View.OnCl
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);
         TextView_VL txtTitle = toolbar.findViewById(R.id.txt_toolbar_title);
         // set the title and hide the toolbar's title image
-        ((ImageView_VL) ViewHelper.bindToolbarTitle(txtTitle, editDev, 0, toolbar, R.id.img_toolbar_title)).setVisibility(View.GONE);
+        ((ImageView_VL) ConcatBuilder.setTextAndFindView(txtTitle, editDev, 0, toolbar, R.id.img_toolbar_title)).setVisibility(View.GONE);
         EditText_VL edtNewName = rootView.findViewById(R.id.edt_edit_dev_name);
         TextView_VL txtSave = rootView.findViewById(R.id.txt_edit_dev_save);
         TextView_VL txtCancel = rootView.findViewById(R.id.txt_edit_dev_cancel);

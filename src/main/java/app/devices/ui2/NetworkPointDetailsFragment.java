@@ -25,11 +25,11 @@ import com.velrato.wifi.ui.fragments.EditNetworkPointFragment;
 import com.optimum.lbsaopt.R;
 
 import app.core.AppFlags;
-import app.core.DeviceFilter;
+import app.core.ConnectionPolicy;
 import app.devices.model.PoorConnectionInfo;
 import app.network.model.NetworkPoint;
 import app.prefs.store.AppPrefs;
-import app.util.BrandUtils;
+import app.account.cache.ConfigHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +169,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
         View divider = (View) view.findViewById(R.id.divider_network_pt_det);
         // The edit entry and its divider appear only for the alternate brand. Otherwise both are
         // GONE and take no space.
-        if(BrandUtils.isAlternateBrand(context)){
+        if(ConfigHelper.isAlternateBrand(context)){
             divider.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
         }else {
@@ -367,14 +367,14 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
         // The model is upper-cased once, so the prefix checks and the switch below ignore case.
         // For example, "onebox" matches "ONEBOX".
         String deviceModel  = this.networkPoint.model.toUpperCase();
-        if(BrandUtils.isAlternateBrand(context))
+        if(ConfigHelper.isAlternateBrand(context))
         {
             // These are prefix matches. For the alternate brand, a model that matches neither rule
             // leaves the manufacturer text unchanged.
             if(deviceModel.startsWith("ONEBOX") || deviceModel.startsWith("GEN7US")|| deviceModel.startsWith("UBC1322")) {
                 manufacturerText.setText(getString(R.string.altice_gateway));
             }
-            else if(DeviceFilter.isSmartExtender(context, deviceModel)){
+            else if(ConnectionPolicy.isAlticeDevice(context, deviceModel)){
                 manufacturerText.setText(getString(R.string.altice_smart_extender));
             }
         }
@@ -387,20 +387,20 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
         // Precedence is poor connection, then disconnected, then excellent. With none of the flags
         // set, the point is shown as disconnected, with the same icon and text as the disconnected
         // branch.
-        if(networkPoint.poorConnection) {
+        if(networkPoint.conflict) {
             connLayout.setVisibility(View.VISIBLE);
             fixButtonLayout.setVisibility(View.GONE);
             poorConnectionLayout.setVisibility(View.VISIBLE);
             statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_poor_conn));
             statusText.setText(context.getResources().getString(R.string.poor_conn));
-        }else if (networkPoint.disconnected) {
+        }else if (networkPoint.unresolved) {
             fixButtonLayout.setVisibility(View.VISIBLE);
             connLayout.setVisibility(View.GONE);
             statusInnerImage.setVisibility(View.GONE);
             statusImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_disconnection));
             statusInnerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cross));
             statusText.setText(context.getResources().getString(R.string.no_conn));
-        }else if (networkPoint.excellentConnection) {
+        }else if (networkPoint.matched) {
             connLayout.setVisibility(View.VISIBLE);
             fixButtonLayout.setVisibility(View.GONE);
             poorConnectionLayout.setVisibility(View.GONE);
@@ -416,11 +416,11 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
             statusText.setText(context.getResources().getString(R.string.no_conn));
         }
 
-        macAddressText.setText(networkPoint.macAddress);
+        macAddressText.setText(networkPoint.mac);
 
         // For a gateway, the displayed MAC is replaced by the one in the cached network map. It is
         // not the point's own macAddress.
-        if (this.networkPoint.isGateway) {
+        if (this.networkPoint.gateway) {
 
 
             connectionInfoLayout.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
         }
 
         nameText.setText(networkPoint.name);
-        ipAddressText.setText(networkPoint.ipAddress);
+        ipAddressText.setText(networkPoint.lanIp);
     }
 
     public final JSONObject getJsonObject(JSONObject parentObject, String key) {

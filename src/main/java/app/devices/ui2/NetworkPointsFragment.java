@@ -32,7 +32,7 @@ import app.devices.ui.NetworkPointsAdapter;
 import app.logging.DiagnosticLog;
 import app.network.model.NetworkPoint;
 import app.prefs.store.AppPrefs;
-import app.util.ToolbarUtilities;
+import app.util.text.concat.ConcatBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public class NetworkPointsFragment extends BaseToolbarFragment implements HelpLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_networkpoints, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_networkpoints, container, false);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class NetworkPointsFragment extends BaseToolbarFragment implements HelpLi
                 "WiFi", new HashMap<String, Object>());
         String strTitle = mContext.getResources().getString(R.string.tool_bar_network_points_title);
         Toolbar toolBar =  mLandingActivity.findViewById(R.id.tool_bar);
-        ImageView_VL imgToolBarTitle = (ImageView_VL) ToolbarUtilities.applyTitle(
+        ImageView_VL imgToolBarTitle = (ImageView_VL) ConcatBuilder.setTextAndFindView(
                 toolBar.findViewById(R.id.txt_toolbar_title),
                 strTitle, 0, toolBar, R.id.img_toolbar_title);
         imgToolBarTitle.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ public class OptionsFieldFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.fragment.refreshPasswordState(this.fragment.optionsPasswordInput);
+        this.fragment.refreshPasswordState(this.fragment.password5GhzInput);
     }
 }

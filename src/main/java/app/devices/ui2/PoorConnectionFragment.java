@@ -30,7 +30,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_poor_connection, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_poor_connection, container, false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PoorConnectionFragment extends BaseToolbarFragment implements View.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        landingActivity.setResumeListener(this);
+        landingActivity.setBackPressListener(this);
         activity.getMenu().refresh();
         Button_VL closeBtn = rootView.findViewById(R.id.btn_poor_conn_close);
         closeBtn.setOnClickListener(this);

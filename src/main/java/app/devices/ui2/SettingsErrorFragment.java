@@ -89,7 +89,7 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
     public final void popToSettings() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsWifiFragment) {
-                activity.setResumeListener(this);
+                activity.setBackPressListener((SettingsWifiFragment) f);
             } else {
                 activity.setResumeListener(null);
                 activity.getSupportFragmentManager().popBackStack();
@@ -111,7 +111,7 @@ public class SettingsErrorFragment extends BaseToolbarFragment implements View.O
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        landingActivity.setResumeListener(this);
+        landingActivity.setBackPressListener(this);
 
         if (activity != null && activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().hide();

@@ -125,7 +125,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		landingActivity.setResumeListener(this);
+		landingActivity.setBackPressListener(this);
 		AnalyticsTracker.trackEvent(context, "Settings", "WiFi", new HashMap<String, Object>());
 
 		turnOnLayout = getView().findViewById(R.id.wifi_turnonLay);
@@ -231,7 +231,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 			View view = new View(context);
 			view.setId(R.id.rl_appt_menu);
 			activity.getIntent().putExtra("IsManagedTogether", true);
-			activity.getMenuController().a(view);
+			activity.getMenuController().onToolbarItemSelected(view);
 		} else{
 			if(backButton!=null) backButton.setVisibility(View.GONE);
 			unlockDrawer();

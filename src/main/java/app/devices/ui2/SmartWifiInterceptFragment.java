@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.analytics.AnalyticsTracker;
-import app.devices.WebPageTitles;
+import app.core.ConnectionPolicy;
 import app.resources.IdResources;
 import app.payment.listener.Refreshable;
 import app.network.api.WirelessLanApi;
@@ -112,7 +112,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
                     url = "https://www.southline.example/smartwifi";
                 }
                 intent.putExtra("url", url);
-                intent.putExtra("title", WebPageTitles.Companion.getTitle(url));
+                intent.putExtra("title", ConnectionPolicy.Companion.getTitleForUrl(url));
                 intent.putExtra("type", "");
                 // CLEAR_TOP with SINGLE_TOP reuses a WebActivity already on top of its task
                 // instead of stacking another one.

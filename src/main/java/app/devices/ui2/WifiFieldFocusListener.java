@@ -14,6 +14,6 @@ public class WifiFieldFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.fragment.refreshPasswordState(this.fragment.wifiPasswordInput);
+        this.fragment.refreshPasswordState(this.fragment.passwordInput);
     }
 }

@@ -46,7 +46,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.text.concat.ConcatBuilder;
-import e.e.b.t.e_2;
+import app.common.util.prefs.CardNameValidator;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 import com.google.gson.reflect.TypeToken;
@@ -186,7 +186,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         final String TITLE = context.getResources().getString(R.string.tool_bar_wifi_title);
         Toolbar toolbar = landingActivity.findViewById(R.id.tool_bar);
         TextView_VL titleTv = toolbar.findViewById(R.id.txt_toolbar_title);
-        ImageView_VL titleImg = (ImageView_VL) ConcatBuilder.a(titleTv, TITLE, 0, toolbar, R.id.img_toolbar_title);
+        ImageView_VL titleImg = (ImageView_VL) ConcatBuilder.setTextAndFindView(titleTv, TITLE, 0, toolbar, R.id.img_toolbar_title);
         titleImg.setVisibility(View.GONE);
         turnOnCard = getView().findViewById(R.id.wifiturnOnLay);
         View button = turnOnCard.findViewById(R.id.btn_wifi_learnmore);
@@ -238,7 +238,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         networkTapLayout.setOnClickListener(this);
 
         //Load animations
-        if ((landingActivity.getMenuController().cacheLabel == R.id.rl_appt_menu) && firstView) {
+        if ((landingActivity.getMenuController().selectedMenuId == R.id.rl_appt_menu) && firstView) {
             // The loading loop starts only on the first view while the cached menu selection is
             // R.id.rl_appt_menu.
             startLoadingAnimation();
@@ -254,7 +254,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
                 // Data is loaded only if at least one wifi payload is cached. With nothing cached,
                 // the page waits for a broadcast.
-                if ((AppPrefs.getWifiWirelessLan(context) != null) || (AppPrefs.getWifiNetworkMap(context) != null) || (AppPrefs.getWifiNetworkPoint(context) != null) || (AppPrefs.getWifiStation(context) != null) || (e_2.b(context, "com.velrato.pref.wifi.getethlinkobj", null) != null) || (AppPrefs.getWifiTechDiff(context) != null) || (AppPrefs.getWifiOutage(context) != null)) {
+                if ((AppPrefs.getWifiWirelessLan(context) != null) || (AppPrefs.getWifiNetworkMap(context) != null) || (AppPrefs.getWifiNetworkPoint(context) != null) || (AppPrefs.getWifiStation(context) != null) || (AppPrefs.getWifiEthLink(context) != null) || (AppPrefs.getWifiTechDiff(context) != null) || (AppPrefs.getWifiOutage(context) != null)) {
                     loadWifiData(false);
                 }
 
@@ -265,7 +265,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                 // from prefs here.
                 landingActivity.showProgress();
                 // Reset sync time then hit status requests and mesh data requests
-                e_2.b(getContext(), " com.velrato.pref.wifi.synctime", 0L);
+                CardNameValidator.putLong(getContext(), " com.velrato.pref.wifi.synctime", 0L);
                 landingActivity.scheduleWifiSync();
             }
         }
@@ -319,7 +319,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        HashMap<String, String> omnitureMap = new HashMap<>();
+        HashMap<String, Object> omnitureMap = new HashMap<>();
 
         switch (v.getId()) {
 
@@ -434,7 +434,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
                     // A switch on a String throws on null, so the cached account must have gateway
                     // info with a model set.
-                    String channelCombination = AccountEntitlements.getAccount(context).gatewayInfo.model;
+                    String channelCombination = AccountEntitlements.getDeviceModel(context);
                     // Each listed gateway model gets its own restart step. Any other model gets
                     // the generic text, which does not use the gateway name.
                     switch (channelCombination) {
@@ -792,9 +792,9 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         }
         // Doing the graphics stuff
         if (connectedDeviceCount == 1) {
-            ConcatBuilder.a(context, R.string.wifi_connected_device, connectedDevicesLabel);
+            ConcatBuilder.setStringResource(context, R.string.wifi_connected_device, connectedDevicesLabel);
         } else {
-            ConcatBuilder.a(context, R.string.wifi_connected_devices, connectedDevicesLabel);
+            ConcatBuilder.setStringResource(context, R.string.wifi_connected_devices, connectedDevicesLabel);
         }
         connectedDevicesCount.setText(String.valueOf(connectedDeviceCount));
     }
@@ -914,9 +914,9 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         setState(1);
 
         connectedDevicesCount.setText("");
-        ConcatBuilder.a(context, R.string.wifi_connected_device, connectedDevicesLabel);
+        ConcatBuilder.setStringResource(context, R.string.wifi_connected_device, connectedDevicesLabel);
         networkPointsCount.setText("");
-        ConcatBuilder.a(context, R.string.wifi_network_points, networkPointsLabel);
+        ConcatBuilder.setStringResource(context, R.string.wifi_network_points, networkPointsLabel);
         // INVISIBLE keeps the text's layout space, so the card does not shift.
         statusText.setVisibility(View.INVISIBLE);
 
@@ -1072,12 +1072,12 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             }
             //One Network point is not running
             else if (notConnectedCount == 1) {
-                ConcatBuilder.a(context, R.string.wifi_status_one_networkdownissue,
+                ConcatBuilder.setStringResource(context, R.string.wifi_status_one_networkdownissue,
                         statusText);
             }
             //One Network point is not perfoming well
             else if (poorConnectionCount == 1) {
-                ConcatBuilder.a(context,
+                ConcatBuilder.setStringResource(context,
                         R.string.wifi_status_one_networkpoorconnissue,
                         statusText);
             }
@@ -1269,7 +1269,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             // 4 and nothing else is parsed. Outages with neither flag fall through to the normal
             // load. The parsed outage must carry a connection object.
             OutageParser parser = new OutageParser();
-            ConnectionInfo conInfo = parser.parseOutage(AppPrefs.getWifiOutage(context)).connection;
+            ConnectionInfo conInfo = parser.parseOutage(AppPrefs.getWifiOutage(context)).network;
             if (conInfo.guestFlag || conInfo.secureFlag) {
                 currentState = 4;
                 // While the loading loop runs, the service alert is shown by the frame-60 listener
@@ -1293,7 +1293,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
             boolean isAutoShow = ConnectionPolicy.Companion.isAutoShow(context);
 
             if (interceptor && isAutoShow && autoShowInterceptor) {
-                e_2.b(context, " com.velrato.pref.wifi.interceptershowntime", Calendar.getInstance().getTimeInMillis());
+                CardNameValidator.putLong(context, " com.velrato.pref.wifi.interceptershowntime", Calendar.getInstance().getTimeInMillis());
                 finishRefresh();
                 showInterceptorPage();
                 return;
@@ -1301,7 +1301,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         }
 
         //Check if we're currently on the appointments page
-        if (landingActivity.getMenuController().cacheLabel == R.id.rl_appt_menu) {
+        if (landingActivity.getMenuController().selectedMenuId == R.id.rl_appt_menu) {
 
             // Everything in this block runs only while the cached menu selection is
             // R.id.rl_appt_menu. Any other selection skips loading entirely.
@@ -1411,7 +1411,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 //Loop through the list and update the connection flags
                                 for (NetworkPoint point : points) {
                                     //Check if the network point has no connection flag set
-                                    if ((!point.connected) && (!point.notConnected) && (!point.poorConnection)) {
+                                    if ((!point.matched) && (!point.unresolved) && (!point.conflict)) {
                                         //All network points default to not connected, we need to manage for the exceptions here
                                         if (point.gateway) {
                                             //Check if the gateway is equal to the network map mac
@@ -1421,16 +1421,16 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                                 // ignoring case. Unflagged non-gateway points become
                                                 // not connected. Points that already carry any flag
                                                 // keep it.
-                                                point.connected = true;
-                                                point.notConnected = false;
-                                                point.poorConnection = false;
+                                                point.matched = true;
+                                                point.unresolved = false;
+                                                point.conflict = false;
                                             } else {
-                                                point.connected = false;
-                                                point.notConnected = true;
-                                                point.poorConnection = false;
+                                                point.matched = false;
+                                                point.unresolved = true;
+                                                point.conflict = false;
                                             }
                                         } else {
-                                            point.notConnected = true;
+                                            point.unresolved = true;
                                         }
                                     }
                                     //Copy the name from the network map information
@@ -1444,7 +1444,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 // its previous value.
                                 List<String> names = new ArrayList<>();
                                 for (NetworkPoint pt : points) {
-                                    if ((!pt.gateway) && (pt.notConnected || pt.poorConnection)) {
+                                    if ((!pt.gateway) && (pt.unresolved || pt.conflict)) {
                                         names.add(pt.name);
                                     }
                                 }
@@ -1455,10 +1455,10 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
 
                                 //Check if at least one point is not connected or poorly connected
                                 for (NetworkPoint tmp : points) {
-                                    if (tmp.notConnected) {
+                                    if (tmp.unresolved) {
                                         ptDown = true;
                                         break;
-                                    } else if (tmp.poorConnection) {
+                                    } else if (tmp.conflict) {
                                         ptDown = true;
                                     }
                                 }
@@ -1469,9 +1469,9 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 notConnectedCount = 0;
                                 poorConnectionCount = 0;
                                 for (NetworkPoint tempObj : points) {
-                                    if (tempObj.poorConnection) {
+                                    if (tempObj.conflict) {
                                         poorConnectionCount++;
-                                    } else if (tempObj.notConnected) {
+                                    } else if (tempObj.unresolved) {
                                         notConnectedCount++;
                                     }
                                 }
@@ -1494,11 +1494,11 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 networkPoints.addAll(points);
 
                                 if (points.size() == 1) {
-                                    ConcatBuilder.a(context,
+                                    ConcatBuilder.setStringResource(context,
                                             R.string.wifi_network_point,
                                             networkPointsLabel);
                                 } else {
-                                    ConcatBuilder.a(context,
+                                    ConcatBuilder.setStringResource(context,
                                             R.string.wifi_network_points,
                                             networkPointsLabel);
                                 }
@@ -1517,7 +1517,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 }
                             } else {
                                 networkPointsCount.setText("0");
-                                ConcatBuilder.a(context, R.string.wifi_network_points, networkPointsLabel);
+                                ConcatBuilder.setStringResource(context, R.string.wifi_network_points, networkPointsLabel);
                             }
 
                             //Check if the current page is in an error state before rewriting the page event
@@ -1537,7 +1537,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 networkPoints = new ArrayList<>();
                                 networkPoints.add(point);
 
-                                ConcatBuilder.a(context, R.string.wifi_network_point, networkPointsLabel);
+                                ConcatBuilder.setStringResource(context, R.string.wifi_network_point, networkPointsLabel);
                                 networkPointsCount.setText("1");
 
                                 //Check the state of the page in order to determine if we should update the network points page
@@ -1554,7 +1554,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                             //No network points parsed
                             else {
                                 networkPointsCount.setText("0");
-                                ConcatBuilder.a(context, R.string.wifi_network_points, networkPointsLabel);
+                                ConcatBuilder.setStringResource(context, R.string.wifi_network_points, networkPointsLabel);
                             }
 
                             //Check if the current page is in an error state before rewriting the page event
@@ -1570,11 +1570,11 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                             //Make sure we're dealing with a mesh account
                             if (AccountEntitlements.isMeshAccount(context)) {
                                 //Connected mesh devices
-                                if (e_2.b(context, "com.velrato.pref.wifi.routerdatawifidevices", null) != null) {
+                                if (AppPrefs.getWifiRouterDevices(context) != null) {
                                     //Parse devices
                                     Type type = new TypeToken<ArrayList<NetworkDevice>>() {
                                     }.getType();
-                                    ArrayList<NetworkDevice> devices = (ArrayList<NetworkDevice>) new Gson().fromJson(e_2.b(context, "com.velrato.pref.wifi.routerdatawifidevices", null), type);
+                                    ArrayList<NetworkDevice> devices = (ArrayList<NetworkDevice>) new Gson().fromJson(AppPrefs.getWifiRouterDevices(context), type);
                                     if (devices != null) {
                                         connectedDevices.clear();
                                         connectedDevices.addAll(devices);

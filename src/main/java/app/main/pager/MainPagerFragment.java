@@ -242,15 +242,15 @@ public class MainPagerFragment extends Fragment implements Dismissible {
     }
 
     /**
-     * When logged out, the requested page goes to the login screen. Otherwise the activity handles
-     * it with the current account info.
+     * When logged out, the requested page goes to the login screen, which opens it after sign-in.
+     * Otherwise the activity opens that section at once.
      */
     public void openPage(final int page) {
         if (!AppPrefs.isLoggedIn(getContext())) {
             ((LandingActivity) getActivity()).closeDrawer();
             LoginActivity.launch(getActivity(), page, false, "");
         } else if (AppPrefs.isLoggedIn(getContext())) {
-            ((LandingActivity) getActivity()).handleResult(page, AccountEntitlements.getAccountInfo(getContext()));
+            ((LandingActivity) getActivity()).selectTab(page, false);
 
         }
     }

@@ -46,6 +46,18 @@ public class InternetFragment extends BaseToolbarFragment {
         updateContent();
     }
 
+    public void updateHeader() {
+        resetActivityState();
+    }
+
+    public void updateContent() {
+        unlockDrawer();
+    }
+
+    public void setUpScreen() {
+        setupToolbar();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -377,8 +377,8 @@ public class ServiceMenuListener implements View.OnClickListener {
         if (urlConfig != null) {
             String key = urlConfig.getValue();
 
-            ConfigHelper mConfigHelper = ConfigHelper.loadConfig(context);
-            errorDetail = mConfigHelper.getErrorDetail(key);
+            app.billing.items.SelfHelpConfig mConfigHelper = ConfigHelper.loadConfig(context);
+            errorDetail = mConfigHelper.findUserMessage(key);
             if (errorDetail != null) {
                 errorMessage = errorDetail.getMessage();
             } else {

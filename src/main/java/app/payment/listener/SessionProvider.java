@@ -1,6 +1,6 @@
 package app.payment.listener;
 
-import app.dialog.CompatButtonListener;
+import app.dialog.ButtonedDialogCompat.CompatButtonListener;
 
 /**
  * Exposes a CompatButtonListener through getSession and declares nothing else.

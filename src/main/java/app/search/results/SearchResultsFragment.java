@@ -66,6 +66,10 @@ public class SearchResultsFragment extends Fragment implements LoaderManager.Loa
 
     }
 
+    public androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -121,6 +121,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                  */
                 AnalyticsTracker.trackScreen(getActivity().getApplicationContext(), "Appointments", "Appointments");
                 showAppointmentList(false);
+            } else if (action.equalsIgnoreCase("AppointmentService_bl_unavailable")) {
+                showAppointmentList(false);
             } else if(action.equalsIgnoreCase("api_update_appt_succcess")){
                 ((LandingActivity) activity).hideProgress();
                 showCancelResult(flagValue,APIFlagMessage);
@@ -238,15 +240,15 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void onDialogAction(androidx.fragment.app.DialogFragment dialog, int actionId) {
+    public void onDialogDismissed(androidx.fragment.app.DialogFragment dialog, int actionId) {
     }
 
     @Override
-    public void onDialogEvent(androidx.fragment.app.DialogFragment dialog, int actionId) {
+    public void onDialogNeutral(androidx.fragment.app.DialogFragment dialog, int actionId) {
     }
 
     @Override
-    public void onDialogButtonClick(androidx.fragment.app.DialogFragment dialog, int buttonId) {
+    public void onDialogPositive(androidx.fragment.app.DialogFragment dialog, int buttonId) {
         dialog.dismiss();
 
         // Dialog id 40 is the non-cancellable secondary-user prompt from showAppointmentList. Its
@@ -305,7 +307,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
     }
 
     @Override
-    public void onDialogSecondaryClick(androidx.fragment.app.DialogFragment dialog, int buttonId) {
+    public void onDialogNegative(androidx.fragment.app.DialogFragment dialog, int buttonId) {
         dialog.dismiss();
 
         if (buttonId == 40) {
@@ -668,6 +670,10 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 new int[]{R.string.paynow_dailagbox_ok}, 37, false);
     }
 
+    public void reloadAppointments() {
+        requestAppointments();
+    }
+
     public void requestAppointments() {
         // The request covers the current user and all of the user's accounts. Progress stays
         // visible until the receiver or the secondary-user dialog hides it.
@@ -1012,9 +1018,8 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
 
                     break;
                 case R.id.btn_reschedule_today_app:
-                    // This click check compares against CC_APPT_CANCEL_TIMEOUT, while the
-                    // bind-time visibility check below uses CC_APPT_RESCHEDULE_TIMEOUT.
-                    if(DateUtils.timeUntilAppointment(appointment) > ConfigHelper.getConfigValue(context, ConfigHelper.ConfigKey.CC_APPT_CANCEL_TIMEOUT, 3600000L) && appointment.canReschedule) {
+                    // The same rule as the bind-time visibility check below.
+                    if(DateUtils.timeUntilAppointment(appointment) > ConfigHelper.getConfigValue(context, ConfigHelper.ConfigKey.CC_APPT_RESCHEDULE_TIMEOUT, 3600000L) && appointment.canReschedule) {
                         ((AppointmentFragment) clickListener).onAppointmentAction(v, getAdapterPosition(), appointment);
                     }else{
                         DialogHandler.showDialogMsgFragment(getFragmentManager(), AppointmentFragment.this, getActivity().getApplicationContext(), TAG,

@@ -101,6 +101,22 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 		}
 	}
 
+	public EditText searchEditText;
+	public ListView suggestionsList;
+	public String lastSearch;
+
+	public static void refreshLists(SearchActivity activity) {
+		refreshSearchLists(activity);
+	}
+
+	public static void registerSuggestionReceiverFor(SearchActivity activity) {
+		startSuggestionUpdates(activity);
+	}
+
+	public void onResultClicked(String url, String title) {
+		openUrlIfOnline(url, title);
+	}
+
 	public static void refreshSearchLists(SearchActivity activity) {
 		activity.loadSearchLists();
 	}
@@ -151,6 +167,8 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 		mSuggestionsList = (ListView) findViewById(R.id.search_list_view);
 		mBackImage = (ImageView) findViewById(R.id.search_img_back);
 		mSearchEdit = (EditText) findViewById(R.id.txt_search);
+		searchEditText = mSearchEdit;
+		suggestionsList = mSuggestionsList;
 		// Places the cursor after any text already in the box.
 		mSearchEdit.setSelection(mSearchEdit.getText().length());
 
@@ -360,7 +378,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 	public static void saveRecentAndShowResults(final SearchActivity searchActivityReference , View view, String selectedOption, String queryCategory){
 
 		searchActivityReference.searchText = selectedOption;
-		searchActivityReference.lastSearchKey = selectedOption;
+		searchActivityReference.lastSearchKey = searchActivityReference.lastSearch = selectedOption;
 		searchActivityReference.mSuggestionsList.setVisibility(View.GONE);
 
 		// An empty selection skips saving but still opens the results fragment.
@@ -434,7 +452,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 			final FragmentManager fm = getFragmentManager();
 			ButtonedDialogBuilder dialog = new ButtonedDialogBuilder<>(fm);
 			dialog.buttons = new int[]{R.string.btn_text_ok};
-			dialog.message = getString(R.string.gen_error_no_connection);
+			dialog.title = getString(R.string.gen_error_no_connection);
 			getApplicationContext();
 			dialog.show(TAG);
 		} else {
@@ -466,12 +484,12 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean resetContent() {
 		return false;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean refreshContent() {
 		final Fragment fragmentInLayout = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
 		if (fragmentInLayout instanceof BillFragment) {
 			BillFragment paymentFragment = (BillFragment) fragmentInLayout;
@@ -491,7 +509,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 	}
 
 	@Override
-	public void logEventWithParams(String category, String action, String opt_label, String opt_value) {
+	public void showTrackedPage(String category, String action, String opt_label, String opt_value) {
 	}
 
 	@Override
@@ -534,7 +552,7 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 
 
 	@Override
-	public void onExitDialogResult(DialogFragment dialog, int requestCode) {
+	public void onDialogPositive(DialogFragment dialog, int requestCode) {
 		if (requestCode == EXIT_DIALOG) {
 			finish();
 		} else if (requestCode == UPGRADE_DIALOG || requestCode == LANding_PAGE) {
@@ -556,12 +574,12 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 	}
 
 	@Override
-	public void onDialogCancelled(DialogFragment dialog, int requestCode) {
+	public void onDialogNeutral(DialogFragment dialog, int requestCode) {
 		// no implementation
 	}
 
 	@Override
-	public void onDialogDismissed(DialogFragment dialog) {
+	public void onDialogCancel(DialogFragment dialog) {
 		// no implementation
 	}
 

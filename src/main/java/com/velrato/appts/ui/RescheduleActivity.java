@@ -127,7 +127,7 @@ public class RescheduleActivity extends BaseActivity
 	};
 
 	@Override
-	public void onDialogAction(androidx.fragment.app.DialogFragment dialogFragment, int which) {
+	public void onDialogDismissed(androidx.fragment.app.DialogFragment dialogFragment, int which) {
 		dialogFragment.dismiss();
 		// Codes 41 (success), 43 (failure) and 45 (too late to reschedule) all close the screen.
 		switch (which) {

@@ -22,14 +22,14 @@ import com.velrato.viewgroup.customview.TextView_VL;
 import com.optimum.lbsaopt.R;
 
 import app.ui.SymbolInputFilter;
-import app.billing.items.PaymentMethod;
+import app.billing.items.BillingAccount;
 import app.payment.listener.SessionProvider;
-import app.dialog.CompatButtonListener;
-import app.core.util.DebugLog;
-import app.core.util.helper.UrlConfig;
+import app.dialog.ButtonedDialogCompat.CompatButtonListener;
+import app.logging.DiagnosticLog;
+import app.account.cache.ConfigHelper;
 
 /**
- * Form for entering a bank account. On save it puts a PaymentMethod in the result intent, with
+ * Form for entering a bank account. On save it puts a BillingAccount in the result intent, with
  * result code 7 for "Saving" or 5 for "Checking"; the "reDirectAcc" extra picks which.
  */
 public class AddNewAccountActivity extends BaseActivity implements View.OnClickListener,
@@ -64,7 +64,7 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
      */
     public static final String TAG = AddNewCardActivity.class.getSimpleName();
     /**
-     * These request codes are matched in onDialogButtonClicked and onDialogResult.
+     * These request codes are matched in onDialogPositive and onDialogNegative.
      */
     public int dialogCloseCode = 111;
     public int dialogUpgradeCode = 112;
@@ -110,7 +110,7 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogButtonClicked(DialogFragment dialog, int which) {
+    public void onDialogPositive(DialogFragment dialog, int which) {
         // Codes other than these three only dismiss the dialog.
         if(which == dialogCloseCode)
         {
@@ -122,11 +122,11 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
             try {
                 String playStoreUrl = "market://details?id=" + getPackageName();
                 // playStoreUrl is the default handed to the config lookup.
-                url = UrlConfig.getUrlOrDefault(this, UrlConfig.UrlKey.URL_APP_UPGRADE_PLAYSTORE_URL, playStoreUrl);
+                url = ConfigHelper.getRedirectUrlOrDefault(this, ConfigHelper.UrlKey.URL_APP_UPGRADE_PLAYSTORE_URL, playStoreUrl);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (Exception exc) {
                 String msg = "Error when Opening upgrade URL: " + exc.getMessage();
-                DebugLog.logError();
+                DiagnosticLog.logError();
                 // Any failure building or launching the view intent closes the screen.
                 finish();
             }
@@ -136,21 +136,21 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSecondaryDialogShown(androidx.fragment.app.DialogFragment _dialogFragment) {
+    public void onDialogCancel(androidx.fragment.app.DialogFragment _dialogFragment) {
     }
 
     @Override
-    public void onSecondaryDialogCancelled(androidx.fragment.app.DialogFragment _dialogFragment,
+    public void onDialogNeutral(androidx.fragment.app.DialogFragment _dialogFragment,
                                            int _requestCode) {
     }
 
     @Override
-    public void onSecondaryDialogAction(androidx.fragment.app.DialogFragment _dialogFragment,
+    public void onDialogNegative(androidx.fragment.app.DialogFragment _dialogFragment,
                                         int _requestCode) {
     }
 
     @Override
-    public void onSecondaryDialogClicked(androidx.fragment.app.DialogFragment _dialogFragment,
+    public void onDialogPositive(androidx.fragment.app.DialogFragment _dialogFragment,
                                          int _requestCode) {
         _dialogFragment.dismiss();
         // 3 is the request code the cancel dialog is shown with in onClick.
@@ -226,7 +226,7 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
                 accountNumber = accountNumberInput.getText().toString();
                 accountName = accountNameInput.getText().toString();
                 nickname = nicknameInput.getText().toString();
-                PaymentMethod newMethod = null;
+                BillingAccount newMethod = null;
                 if (TextUtils.isEmpty(routingNumber) || routingNumber.length() < 9) {
                     routingNumberErrorLayout.setVisibility(View.VISIBLE);
                     routingNumberInput.getBackground().setColorFilter(getResources().getColor(R.color.red),
@@ -281,7 +281,7 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
 
                 // Receivers read the routing number from memo, the account number from note and
                 // companyName, and the account holder name from billerName.
-                newMethod = new PaymentMethod();
+                newMethod = new BillingAccount();
                 newMethod.memo = routingNumber;
                 newMethod.note = newMethod.companyName = accountNumber;
                 newMethod.billerName = accountName;
@@ -298,12 +298,12 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
                     // extra can be empty while newMethod.nickname is filled.
                     bundle.putString(savingAccountExtra, nickname);
                     resultIntent.putExtras(bundle);
-                    newMethod.priority = PaymentMethod.MethodType.METHOD_PAYMENT_EFT.code;
-                    newMethod.alias = (PaymentMethod.AccountType.SAVINGS).label;
+                    newMethod.priority = BillingAccount.PaymentMethod.METHOD_PAYMENT_EFT.code;
+                    newMethod.alias = (BillingAccount.BankAccountType.SAVINGS).label;
                     if (TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(accountNumber) && accountNumber.length() >= 4) {
                         // The default nickname is the account-type label, a dash and the last four
                         // digits; e.g. account "123456789" gives "<label>-6789".
-                        nickname = (PaymentMethod.AccountType.SAVINGS).label + "-"
+                        nickname = (BillingAccount.BankAccountType.SAVINGS).label + "-"
                                 + accountNumber.substring(accountNumber.length() - 4);
                     }
                     newMethod.nickname = newMethod.paymentDate = nickname;
@@ -314,11 +314,11 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
                         && redirectAccount.equalsIgnoreCase("Checking")) {
                     bundle.putString(checkingAccountExtra, nickname);
                     resultIntent.putExtras(bundle);
-                    newMethod.priority = PaymentMethod.MethodType.METHOD_PAYMENT_EFT.code;
-                    newMethod.alias = (PaymentMethod.AccountType.CHECKING).label;
+                    newMethod.priority = BillingAccount.PaymentMethod.METHOD_PAYMENT_EFT.code;
+                    newMethod.alias = (BillingAccount.BankAccountType.CHECKING).label;
                     resultIntent.putExtra(paymentMethodExtra, newMethod);
                     if (TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(accountNumber) && accountNumber.length() >= 4) {
-                        nickname = (PaymentMethod.AccountType.CHECKING).label + "-"
+                        nickname = (BillingAccount.BankAccountType.CHECKING).label + "-"
                                 + accountNumber.substring(accountNumber.length() - 4);
                     }
                     newMethod.nickname = newMethod.paymentDate = nickname;
@@ -339,7 +339,7 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.btn_cancel:
-                // Request code 3 is handled in onSecondaryDialogClicked, which finishes the
+                // Request code 3 is handled in onDialogPositive, which finishes the
                 // screen.
                 DialogHandler.showDialogMsgFragment(
                         getSupportFragmentManager(),
@@ -549,15 +549,15 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogShown(DialogFragment _dialogFragment) {
+    public void onDialogCancel(DialogFragment _dialogFragment) {
     }
 
     @Override
-    public void onDialogCancelled(DialogFragment dialog, int _requestCode) {
+    public void onDialogNeutral(DialogFragment dialog, int _requestCode) {
     }
 
     @Override
-    public void onDialogResult(DialogFragment dialog, int _requestCode) {
+    public void onDialogNegative(DialogFragment dialog, int _requestCode) {
         dialog.dismiss();
         // Upgrade closes the screen; home opens the landing screen first.
         if (_requestCode == dialogUpgradeCode) {

@@ -378,11 +378,11 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
 
                 }
                 // Form values map onto this object as follows: holder name into billerName, card
-                // number into both accountNumber and note, address lines into description and
+                // number into both companyName and note, address lines into description and
                 // accountIdValue, city into accountName, state into referenceNumber, zip code into
                 // status and card type into maskedNumber.
                 billingAccount.billerName = accountName;
-                billingAccount.accountNumber = billingAccount.note = cardNumber;
+                billingAccount.companyName = billingAccount.note = cardNumber;
                 billingAccount.description = addressLineOne;
                 billingAccount.accountIdValue = addressLineTwo;
                 billingAccount.accountName = city;
@@ -423,7 +423,7 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_cancel:
-                // Request code 3 is matched in onDialogDismiss, which closes this screen.
+                // Request code 3 is matched in onDialogPositive, which closes this screen.
                 DialogHandler.showDialogMsgFragment(getDialogFragmentManager(), getApplicationContext(),
                         TAG, getString(R.string.ap_dialog_close_title), new int[] {
                                 R.string.auto_pay_dialog_cancel,
@@ -914,6 +914,10 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
     public void onDialogCancel(final DialogFragment fragment) {
     }
 
+    public androidx.fragment.app.FragmentManager getDialogFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
     public class CharacterFilter implements InputFilter {
         /**
          * This list is matched against the whole inserted text, not each character. It therefore
@@ -1080,7 +1084,7 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDialogPositive(androidx.fragment.app.DialogFragment dialog, int requestCode) {
+    public void onDialogDismissed(androidx.fragment.app.DialogFragment dialog, int requestCode) {
 
     }
 
@@ -1095,11 +1099,11 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Request code 3 comes from the cancel dialog shown in onClick, so dismissing that dialog also
-     * closes this screen.
+     * Request code 3 comes from the cancel dialog shown in onClick, so its first button ("Yes,
+     * cancel") also closes this screen.
      */
     @Override
-    public void onDialogDismiss(androidx.fragment.app.DialogFragment dialog, int requestCode) {
+    public void onDialogPositive(androidx.fragment.app.DialogFragment dialog, int requestCode) {
         dialog.dismiss();
         if (requestCode == 3) {
             finish();

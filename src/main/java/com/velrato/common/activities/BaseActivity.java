@@ -217,7 +217,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
             // A running timer is left as it is; a paused refresher stays stopped.
             if (!BillPayRefresher.running) {
                 BillPayRefresher.running = true;
-                BillPayRefresher.scheduledTask = BillPayRefresher.task.new BillPayRefreshTask();
+                BillPayRefresher.scheduledTask = BillPayRefresher.instance.new BillPayRefreshTask();
                 // The daemon thread does not keep the process alive. After the first delay the
                 // task repeats every idle timeout. Timer rejects a negative delay or a
                 // non-positive period with IllegalArgumentException.
@@ -265,8 +265,8 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
     public boolean isNotExcludedScreen() {
         return !currentFragmentName().equalsIgnoreCase("ConnectionTipsFragment") &&
                 !currentFragmentName().equalsIgnoreCase("InterceptFragment") &&
-                !currentFragmentName().equalsIgnoreCase(SmartWiFiResultScreen.Companion.getTAG()) &&
-                !currentFragmentName().equalsIgnoreCase(SmartWiFiBenefits.Companion.getTAG()) &&
+                !currentFragmentName().equalsIgnoreCase(SmartWiFiResultScreen.Companion.getTag()) &&
+                !currentFragmentName().equalsIgnoreCase(SmartWiFiBenefits.getScreenName()) &&
                 !currentFragmentName().equalsIgnoreCase("ConnectionTipsFragment") &&
                 !currentFragmentName().equalsIgnoreCase("SettingsErrorFragment");
     }
@@ -301,7 +301,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
             String actionName = intent.getAction();
             String statusMsg = intent.getStringExtra("status_message");
             if (actionName != null) {
-                if (actionName.equalsIgnoreCase(GetConfigService.ACTION_CONFIG_LOADED)) {
+                if (actionName.equalsIgnoreCase(GetConfigService.apiSuccessAction)) {
                     String launchMessage = "Launching App Version -" + statusMsg;
                     DiagnosticLog.logDebug();
                     // Boolean.valueOf is true only for "true" in any case; a missing or other
@@ -382,7 +382,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
                             }
                         }
                     }
-                } else if (actionName.equalsIgnoreCase(GetConfigService.ACTION_CONFIG_ERROR)) {
+                } else if (actionName.equalsIgnoreCase(GetConfigService.apiFailureAction)) {
                     // Only an error whose status_message equals gen_error_internal_server,
                     // ignoring case, opens maintenance; other errors are dropped.
                     if (intent.getStringExtra("status_message") != null) {

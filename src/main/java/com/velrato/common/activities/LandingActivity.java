@@ -56,7 +56,7 @@ import bill.fragment.BillFragment;
 import app.jaltania.JaltaNiaFragment;
 import app.customtabs.CustomTabsLauncher;
 import app.dialog.LegacyAlertDialogs;
-import app.core.dialog.legacy.buttons.DialogButtonListener;
+import app.dialog.ButtonedDialogCompat.CompatButtonListener;
 import app.bill.data.BillExpandableAdapter;
 import app.bill.overview.ContactUsDialogHandler;
 import app.bill.overview.LandingDrawerToggle;
@@ -376,7 +376,6 @@ public class LandingActivity extends BaseActivity
         pagerController.showPage(14, "");
     }
 
-    @Override
     public void updateBottomMenuLabel(String label, String eventName) {
         bottomNavController.showNamedWebPage(label, eventName);
     }
@@ -1069,27 +1068,27 @@ public class LandingActivity extends BaseActivity
         if (resumeListener != null) {
             WifiStatusFragment wifiFragment = (WifiStatusFragment) resumeListener;
             if (AppPrefs.isLoggedIn(wifiFragment.getContext())) {
-                if (wifiFragment.isInitialLoad) {
+                if (wifiFragment.firstView) {
                     wifiFragment.landingActivity.showProgress();
                 } else {
-                    wifiFragment.showLoading();
+                    wifiFragment.startLoadingAnimation();
                 }
                 // This uses the same next-due-time rule as scheduleWifiSync. Sync restarts when
                 // the due time has passed, whether by 15 minutes or more or by less. It only waits
                 // when the due time is still in the future.
-                if (System.currentTimeMillis() - AppPrefs.getWifiSyncTime(wifiFragment.appContext) >= 900000L) {
+                if (System.currentTimeMillis() - AppPrefs.getWifiSyncTime(wifiFragment.context) >= 900000L) {
                     WifiSyncState.pendingSync = true;
-                    wifiFragment.syncAttempts = 0;
-                    wifiFragment.startWifiSync();
-                } else if (System.currentTimeMillis() - AppPrefs.getWifiSyncTime(wifiFragment.appContext) < 0L) {
+                    wifiFragment.retryCount = 0;
+                    wifiFragment.landingActivity.scheduleWifiSync();
+                } else if (System.currentTimeMillis() - AppPrefs.getWifiSyncTime(wifiFragment.context) < 0L) {
                     WifiSyncState.pendingSync = false;
                 } else {
                     WifiSyncState.pendingSync = true;
-                    wifiFragment.syncAttempts = 0;
-                    wifiFragment.startWifiSync();
+                    wifiFragment.retryCount = 0;
+                    wifiFragment.landingActivity.scheduleWifiSync();
                 }
             } else {
-                wifiFragment.syncAttempts = 0;
+                wifiFragment.retryCount = 0;
                 wifiFragment.landingActivity.showProgress();
                 CardNameValidator.putLong(wifiFragment.getContext(), " com.velrato.pref.wifi.synctime", 0L);
                 wifiFragment.landingActivity.scheduleWifiSync();
@@ -1255,7 +1254,7 @@ public class LandingActivity extends BaseActivity
     }
 
     @Override
-    public DialogButtonListener getSession() {
+    public CompatButtonListener getSession() {
         return pagerController;
     }
 
@@ -1336,5 +1335,84 @@ public class LandingActivity extends BaseActivity
             AppPrefs.setLoginRedirectState(getApplicationContext(), -1);
         }
         AppPrefs.setBillApiUnavailable(getApplicationContext(), false);
+    }
+
+    public static void launch(Context context) {
+        openLanding(context);
+    }
+
+    public static void start(Context context) {
+        openLanding(context);
+    }
+
+    public static void openHome(Context context) {
+        openLanding(context);
+    }
+
+    public static void startLanding(Context context) {
+        openLanding(context);
+    }
+
+    /** The bill-pay idle refresh is held while a payment is in progress. */
+    public void startPaymentFlow() {
+        pauseIdleTimer();
+    }
+
+    public void endPaymentFlow() {
+        resumeIdleTimer();
+    }
+
+    /** The bill overview is showing: the idle refresh waits out what is left of the idle timeout. */
+    public void onBillOverviewResumed() {
+        startIdleTimer(false);
+    }
+
+    /** The paperless request started from a dialog has answered: the idle refresh goes on. */
+    public void onPaperlessResponse() {
+        resumeIdleTimer();
+    }
+
+    public void updatePaperlessStatus() {
+        hideProgress();
+        if (AppPrefs.isLoggedIn(getApplicationContext())) {
+            refreshDrawerAndBadges();
+        }
+    }
+
+    /** Without a linked bill account there is nothing to load: the progress goes. */
+    public void setAccountLinked(boolean linked) {
+        if (!linked) {
+            hideProgress();
+        }
+    }
+
+    /** Shows the fragment over the current content, with a back stack entry. */
+    public void pushContent(Fragment fragment) {
+        showContentWithBack(fragment);
+    }
+
+    public void setRefreshable(Refreshable listener) {
+        setBackPressListener(listener);
+    }
+
+    public boolean isActivityActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** The bottom menu: its tabs are enabled, disabled and restored through the menu controller. */
+    public NavigationMenuHandler getMenu() {
+        return menuController;
+    }
+
+    public ViewGroup getBottomLayout() {
+        return findViewById(R.id.bottom_menu);
+    }
+
+    public ViewGroup getBottomTabShadowLayout() {
+        return bottomToolBar;
+    }
+
+    public void refreshLanding(boolean isTimedOut, String message, boolean resetView) {
+        openLogin(isTimedOut, message, resetView);
     }
 }

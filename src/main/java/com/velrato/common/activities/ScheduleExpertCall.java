@@ -171,7 +171,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
         List<String> timeArray = new ArrayList<>();
         DiagnosticLog.logEvent();
         for (int i = 0; i < timeListArray.size(); i++) {
-            timeArray.add(timeListArray.get(i).time);
+            timeArray.add(timeListArray.get(i).startTime);
         }
 
         timePicker = (NumberPicker) findViewById(R.id.picker_time);
@@ -193,7 +193,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
         // setSelectedTime directly. Resetting to 0 keeps an index from a previous date from
         // carrying over. The list must not be empty, because get(0) would throw.
         timePicker.setValue(0);
-        setSelectedTime("" + timeListArray.get(0).time);
+        setSelectedTime("" + timeListArray.get(0).startTime);
         timePicker.setOnValueChangedListener(this);
     }
 
@@ -601,7 +601,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
         availableDates = new ArrayList<>();
 
         for (int i = 0; i<timeSlots.size(); i++){
-            String dateString = timeSlots.get(i).date;
+            String dateString = timeSlots.get(i).displayDate;
             Date addedDate = null;
             SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
             try {
@@ -757,7 +757,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
 
                     if(appointment != null){
                         long timeUntilAppt = DateUtils.timeUntilAppointment(appointment);
-                        long timeoutNage = ConfigHelper.getLongOrDefault(getApplicationContext(), ConfigHelper.LongKey.CC_APPT_RESCHEDULE_TIMEOUT, 3600000L);
+                        long timeoutNage = ConfigHelper.getLongOrDefault(getApplicationContext(), ConfigHelper.ConfigKey.CC_APPT_RESCHEDULE_TIMEOUT, 3600000L);
                         // The default timeout is 3600000 ms, which is one hour. A callback due
                         // within that window cannot be rescheduled here and gets dialog 15, which
                         // closes the screen.
@@ -984,12 +984,12 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     }
 
     @Override
-    public void onDialogAction(androidx.fragment.app.DialogFragment fragment, int dialogId) {
+    public void onDialogNeutral(androidx.fragment.app.DialogFragment fragment, int dialogId) {
 
     }
 
     @Override
-    public void onDialogButtonClick(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
+    public void onDialogPositive(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
         dialogFragment.dismiss();
         switch (dialogId) {
             // Dialog 15 closes the screen; 11 and 17 set redirect state 2 before closing; any
@@ -1011,7 +1011,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     }
 
     @Override
-    public void onDialogSecondaryClick(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
+    public void onDialogNegative(androidx.fragment.app.DialogFragment dialogFragment, int dialogId) {
         dialogFragment.dismiss();
 
     }
@@ -1022,7 +1022,7 @@ public class ScheduleExpertCall extends BaseActivity implements NumberPicker.OnV
     }
 
     @Override
-    public void onDialogDismiss(androidx.fragment.app.DialogFragment dialog, int btnId) {
+    public void onDialogDismissed(androidx.fragment.app.DialogFragment dialog, int btnId) {
 
     }
 

@@ -110,10 +110,10 @@ public class PermissionHandler {
             , String title, String message, int[] buttons, int requestId){
         ButtonedDialogBuilder builder = new ButtonedDialogBuilder<>(fragmentManager);
         builder.buttonLabels = buttons;
-        builder.title = title;
+        builder.message = title;
         // Not cancellable, so the dialog ends only through one of its buttons.
         builder.cancellable = false;
-        builder.message = message;
+        builder.title = message;
         // Without a fragment the dialog has no target, and requestId is not delivered with the
         // button result.
         if (fragment != null) {

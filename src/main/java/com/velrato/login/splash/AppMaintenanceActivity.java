@@ -2,11 +2,13 @@ package com.velrato.login.splash;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.DialogFragment;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.optimum.lbsaopt.R;
 
 import app.prefs.store.AppPrefs;
 import app.dialog.ButtonedDialogBuilder;
+import app.dialog.ButtonedDialogFragment;
 import app.logging.AppVersion;
 import app.logging.DiagnosticLog;
 import app.account.cache.ConfigHelper;
@@ -30,7 +33,7 @@ import app.account.cache.ConfigHelper;
  * repeating alarm. It closes once a successful response no longer reports an outage. If the outage
  * persists, it runs the same force and soft upgrade checks as SplashActivity.
  */
-public class AppMaintenanceActivity extends Activity
+public class AppMaintenanceActivity extends Activity implements ButtonedDialogFragment.FragmentButtonListener
 {
     public static final String TAG = AppMaintenanceActivity.class.getSimpleName();
     /**
@@ -227,4 +230,48 @@ public class AppMaintenanceActivity extends Activity
             }
         }
     };
+
+    /**
+     * The upgrade dialogs' buttons: upgrade opens the store page (configured, else a market: link
+     * for this package); declining the forced upgrade closes the app, declining the soft one
+     * leaves this screen as it is.
+     */
+    @Override
+    public void onDialogPositive(DialogFragment fragment, int requestCode)
+    {
+        if (requestCode == forceUpgradeRequestCode || requestCode == softUpgradeRequestCode)
+        {
+            try
+            {
+                String upgradeUrl = ConfigHelper.getErrorMessageOrDefault(this, ConfigHelper.UrlKey.URL_APP_UPGRADE_PLAYSTORE_URL, "market://details?id=" + getPackageName());
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeUrl)));
+            }
+            catch (Exception e)
+            {
+                DiagnosticLog.logError();
+                finishAffinity();
+            }
+        }
+        fragment.dismiss();
+    }
+
+    @Override
+    public void onDialogNegative(DialogFragment fragment, int requestCode)
+    {
+        fragment.dismiss();
+        if (requestCode == forceUpgradeRequestCode)
+        {
+            finishAffinity();
+        }
+    }
+
+    @Override
+    public void onDialogNeutral(DialogFragment fragment, int requestCode)
+    {
+    }
+
+    @Override
+    public void onDialogCancel(DialogFragment fragment)
+    {
+    }
 }

@@ -62,7 +62,8 @@ class WebActivity : BaseActivity() {
     lateinit var imgBtnBack: ImageButton//Back button
     var type: String? = null
     var previousPage: String? = null
-    private val handler = Handler()
+    @JvmField
+    val handler = Handler()
     private val DISMISS_CODE = 111
     private val UPGRADE_CODE = 112
     private val SIGNOUT_CODE = 113
@@ -107,7 +108,19 @@ class WebActivity : BaseActivity() {
     }
 
 
-    companion object Launcher {
+    companion object {
+        const val TAG = "WebActivity"
+
+        /** The page container (see webViewLayout). */
+        @JvmStatic
+        fun getContentLayout(@NonNull activity: WebActivity): LinearLayout = activity.rlWebView
+
+        /** Shows the progress while the page (re)loads. */
+        @JvmStatic
+        fun showLoading(@NonNull activity: WebActivity) = hideWebView(activity)
+
+        fun start(context: Context, url: String, title: String?, type: String?) = launch(context, url, title, type)
+
         /**
          * Shows the progress and hides the web view and retry layouts
          * @param activity
@@ -159,7 +172,7 @@ class WebActivity : BaseActivity() {
      */
     @SuppressLint("SetJavaScriptEnabled")
     fun initViews() {
-        mWebView = findViewById<WebView>(R.id.webView)//Webview view
+        mWebView = findViewById<WebView>(R.id.webView)!!//Webview view
         flProgressFrame = findViewById<View>(R.id.progress_frame) as FrameLayout
         toolBar = findViewById<View>(R.id.tool_bar) as Toolbar//Toolbar view
         toolBarSearchIcon = toolBar.findViewById<View>(R.id.img_action_search) as ImageButton
@@ -244,7 +257,7 @@ class WebActivity : BaseActivity() {
         // loaded.
         if (!AppVersion.isNetworkAvailable(applicationContext)) {
             val sFragmentManager = fragmentManager
-            val buttonedDialogBuilder = ButtonedDialogBuilder(sFragmentManager)
+            val buttonedDialogBuilder = ButtonedDialogBuilder<Any>(sFragmentManager)
             buttonedDialogBuilder.labels = intArrayOf(R.string.btn_text_ok)
             buttonedDialogBuilder.title = getString(R.string.gen_error_no_connection)
             buttonedDialogBuilder.show("WebActivity")
@@ -253,7 +266,7 @@ class WebActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Clears cookies for every domain, not just the portal, before the session cookies
                 // are written.
-                CookieManager.getInstance().removeAllCookies(SingletonBooleanCallback)
+                CookieManager.getInstance().removeAllCookies(SingletonBooleanCallback<Boolean>())
             } else {
                 CookieManager.getInstance().removeAllCookie()
             }
@@ -332,6 +345,10 @@ class WebActivity : BaseActivity() {
     class NoOpClickListener : View.OnClickListener {
         override fun onClick(v: View) {}
     }
+
+    fun showPage(view: WebView, url: String) = onPageFinished(view, url)
+
+    fun hideLoading() = hideProgress()
 
     /**
      * Show the progress bar

@@ -62,7 +62,7 @@ public class FAQPDFViewActivity extends BaseActivity
     }
 
     @Override
-    public void onUpgradeDialogClick(DialogFragment dialog, int requestCode) {
+    public void onDialogPositive(DialogFragment dialog, int requestCode) {
         if (requestCode == CLOSE_REQUEST_CODE) {
             finish();
         } else if(requestCode == UPGRADE_REQUEST_CODE || requestCode == LANDING_REQUEST_CODE){
@@ -90,7 +90,7 @@ public class FAQPDFViewActivity extends BaseActivity
     }
 
     @Override
-    public void onExitDialogClick(DialogFragment dialog, int requestCode) {
+    public void onDialogNegative(DialogFragment dialog, int requestCode) {
         // Dismissed first for any code; only 112 and 113 leave this screen.
         dialog.dismiss();
         if(requestCode == UPGRADE_REQUEST_CODE){
@@ -139,6 +139,8 @@ public class FAQPDFViewActivity extends BaseActivity
      * response code or an IOException returns null.
      */
     public class PdfDownloadTask extends AsyncTask {
+        public final FAQPDFViewActivity activity = FAQPDFViewActivity.this;
+
         @Override
         public Object doInBackground(Object[] objects) {
             String pdfUrl = (String) objects[0];

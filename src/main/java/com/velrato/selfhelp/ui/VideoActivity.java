@@ -93,7 +93,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public void onUpgradeDialogClick(DialogFragment dialog, int requestCode) {
+    public void onDialogPositive(DialogFragment dialog, int requestCode) {
         // Same codes as the PDF screen: 111 closes this screen, while 112 and 113 open the store
         // listing.
         if (requestCode == 111) {
@@ -120,7 +120,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public void onExitDialogClick(DialogFragment dialog, int requestCode) {
+    public void onDialogNegative(DialogFragment dialog, int requestCode) {
         dialog.dismiss();
         if(requestCode == 112){
             VideoActivity.this.finish();

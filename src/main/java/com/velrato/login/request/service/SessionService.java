@@ -149,14 +149,14 @@ public class SessionService extends BaseService {
             case 6: {
                 // profile may be null here, so each check tests it before reading errorCode.
                 UserProfile profile = (UserProfile) result.data;
-                // NOTE: Clearing the prior locks, accumulated during failures etc.
-                AppPrefs.setAppLockCount(getApplicationContext(), 0);
+                // The failed attempts so far; a wrong password adds one.
+                int lockCount = AppPrefs.getAppLockCount(getApplicationContext());
                 if(profile != null &&
                         !TextUtils.isEmpty(profile.errorCode) &&
                         "signin_pwd_attempt_wrong".equals(profile.errorCode)) {
                     // The key starts with a space. postLoginStatusUpdates resets the count under
                     // the exact same key.
-                    CardNameValidator.putInt(getApplicationContext(), " com.velrato.pref.login.applock.count", 1);
+                    CardNameValidator.putInt(getApplicationContext(), " com.velrato.pref.login.applock.count", lockCount + 1);
                     sendStatusBroadcast("SessionServiceLOGIN_BAD_CREDENTIAL", result.getMessage());
                 } else if(profile != null &&
                         !TextUtils.isEmpty(profile.errorCode) &&
@@ -223,6 +223,10 @@ public class SessionService extends BaseService {
     public static void clearLoginState(Context context) {
         AppPrefs.setBillingActive(context, false);
     }
+	public static void endSession(Context context, boolean showLogin) {
+		logout(context, showLogin);
+	}
+
 	public static void logout(final Context context, Boolean showLogin) {
         // Preferences are cleared before the broadcast. The store is cleared only after it, inside
         // the try.

@@ -58,6 +58,10 @@ public class BillOverviewService extends BLService {
         }
     }
 
+    public static void requestBillOverview(Context context, String loginName, ArrayList<String> accountNumbers, boolean isLazySync) {
+        startBillOverview(context, loginName, accountNumbers, isLazySync);
+    }
+
     public static IntentFilter createIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("billoverviewservice_api_failure");

@@ -47,6 +47,7 @@ import java.util.List;
  * Results are only heard while the activity is resumed.
  */
 public class PDFViewActivity extends BaseActivity implements View.OnClickListener,OnPageChangeListener, OnLoadCompleteListener {
+    public static final String TAG = PDFViewActivity.class.getSimpleName();
     public static String className = PDFViewActivity.class.getSimpleName();
     public FrameLayout progressFrame;
     public PDFView pdfView;
@@ -73,6 +74,10 @@ public class PDFViewActivity extends BaseActivity implements View.OnClickListene
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
+    }
+
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     public void setProgressVisible(boolean showProgress) {

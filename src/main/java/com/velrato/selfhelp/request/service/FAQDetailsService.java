@@ -28,6 +28,13 @@ public class FAQDetailsService extends BLService {
     public static final String failureAction = className + "_api_failure";
     public static final String apiUnavailableAction = className + "_api_unavailable";
     public static final String blUnavailableAction = className + "_bl_unavailable";
+    /**
+     * The same actions under the names the article screen listens for.
+     */
+    public static final String ACTION_FAQ_DETAILS_SUCCESS = successAction;
+    public static final String ACTION_FAQ_DETAILS_FAILURE = failureAction;
+    public static final String ACTION_FAQ_DETAILS_API_UNAVAILABLE = apiUnavailableAction;
+    public static final String ACTION_FAQ_DETAILS_BL_UNAVAILABLE = blUnavailableAction;
     public String faqAid;
     /**
      * Kept on the instance and never reset, so every broadcast, failures included, carries the

@@ -49,6 +49,14 @@ public class GetVideoURLService extends BLService {
     public static final String blUnavailableAction = serviceName + "_bl_unavailable";
 
     /**
+     * The same actions under the names the self-help screen listens for.
+     */
+    public static final String ACTION_SUCCESS = apiSuccessAction;
+    public static final String ACTION_FAILURE = apiFailureAction;
+    public static final String ACTION_ERROR = apiUnavailableAction;
+    public static final String ACTION_EXCEPTION = blUnavailableAction;
+
+    /**
      * Contains the video URL object if one may be recovered from the server
      */
     public FaqCatalog videoUrl;

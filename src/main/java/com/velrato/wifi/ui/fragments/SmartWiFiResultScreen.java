@@ -130,9 +130,9 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
             for (WlanNetwork device : settingsObj.devices) {
                 // The band must be exactly 2400000000 Hz. If several 2.4 GHz home entries match,
                 // the last one wins.
-                if (StringsKt.equals(device.networkType, getString(R.string.home_network), true) && device.frequencyBandHz == 2400000000L) {
-                    ssid = device.ssid;
-                    wpaPassphrase = device.wpaPassphrase;
+                if (StringsKt.equals(device.networkType, getString(R.string.home_network), true) && device.frequency == 2400000000L) {
+                    ssid = device.networkName;
+                    wpaPassphrase = device.passphrase;
                     wepKey = device.getWepKey();
                     securityType = device.getSecurityType();
                 }
@@ -142,9 +142,9 @@ public final class SmartWiFiResultScreen extends BaseToolbarFragment implements 
                 if (StringsKt.equals(device.networkType, getString(R.string.home_network), true)) {
                     // The 5 GHz entry is changed in place, so the parsed objects now carry the 2.4
                     // GHz name and keys. If no 2.4 GHz entry matched, all four become null.
-                    if (device.frequencyBandHz == 5000000000L) {
-                        device.ssid = ssid;
-                        device.wpaPassphrase = wpaPassphrase;
+                    if (device.frequency == 5000000000L) {
+                        device.networkName = ssid;
+                        device.passphrase = wpaPassphrase;
                         device.wepKey = wepKey;
                         device.securityType = securityType;
                     }
