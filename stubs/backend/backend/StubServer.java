@@ -131,7 +131,23 @@ public class StubServer {
     /** The server on {@link #PORT} with the data under stubs/data, started once per process. */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
-            StubServer server = new StubServer(Paths.get("stubs", "data"), PORT);
+            StubServer server = null;
+            // A test run beside another one that holds the port waits for it to end, so that no run talks to the
+            // other's server.
+            for (long end = System.currentTimeMillis() + 600_000; server == null; ) {
+                try {
+                    server = new StubServer(Paths.get("stubs", "data"), PORT);
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException stop) {
+                        throw e;
+                    }
+                }
+            }
             // Each area's endpoints:
             ConfigApi.register(server);
             AccountApi.register(server);
