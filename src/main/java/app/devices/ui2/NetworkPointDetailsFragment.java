@@ -247,12 +247,12 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
                 }else{
                     detailsCardView.setVisibility(View.VISIBLE);
                     techDifficultiesLayout.setVisibility(View.GONE);
-                    // The details are rebound from the original argument bundle, not from freshly
-                    // synced data. If no point was stored, it falls back to refresh(), which also
-                    // unregisters this receiver.
+                    // The details are rebound from the freshly synced point in the broadcast. If the
+                    // point is gone (null), it falls back to refresh(), which also unregisters this
+                    // receiver.
                     if(getArguments() != null){
 
-                        networkPoint = getArguments().getParcelable("network_point_object");
+                        networkPoint = intent.getParcelableExtra("network_point_object");
                         if(networkPoint != null)
                         {
                             showNetworkPoint(networkPoint);

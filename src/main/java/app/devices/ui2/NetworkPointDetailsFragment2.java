@@ -119,10 +119,10 @@ public class NetworkPointDetailsFragment2 extends BaseToolbarFragment implements
                 if(action.equalsIgnoreCase("refresh_conn_dev_details")) {
                     detailsCard.setVisibility(View.VISIBLE);
                     techDifficultiesLayout.setVisibility(View.GONE);
-                    // The device is re-read from the fragment arguments, not the broadcast extras.
+                    // The device is read from the broadcast, the freshly synced one.
                     Bundle arguments = getArguments();
                     if (arguments != null) {
-                        connDevice = arguments.getParcelable("conn_dev_object");
+                        connDevice = intent.getParcelableExtra("conn_dev_object");
                         if (connDevice != null) {
                             showConnDevice(connDevice);
                         }

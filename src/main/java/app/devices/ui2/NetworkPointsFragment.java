@@ -123,9 +123,9 @@ public class NetworkPointsFragment extends BaseToolbarFragment implements HelpLi
         boolean networkPtFound = false;
         if (networkPoints != null && !networkPoints.isEmpty()) {
             for (NetworkPoint networkPoint : networkPoints) {
-                // Points match by id, ignoring case. Points with a null id never match, and only
-                // the first match is broadcast.
-                if (mSelectedNetworkPoint != null && networkPoint.id != null && networkPoint.id.equalsIgnoreCase(mSelectedNetworkPoint.id)) {
+                // Points match by serial, ignoring case. Points with a null serial never match, and
+                // only the first match is broadcast.
+                if (mSelectedNetworkPoint != null && networkPoint.serial != null && networkPoint.serial.equalsIgnoreCase(mSelectedNetworkPoint.serial)) {
                     LocalBroadcastManager.getInstance(mContext)
                             .sendBroadcast(new Intent("refresh_network_pt_details").putExtra("network_point_object", networkPoint));
                     // Network Point found same as selected network point

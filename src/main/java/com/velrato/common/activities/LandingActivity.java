@@ -1386,9 +1386,21 @@ public class LandingActivity extends BaseActivity
         }
     }
 
-    /** Shows the fragment over the current content, with a back stack entry. */
+    /**
+     * Shows the fragment over the current content, which is hidden (not removed) until back
+     * brings it forward again, with a back stack entry. The Wi-Fi pages rely on this: the pages
+     * below stay in getFragments, and the status page sends its updates to the pages on top only
+     * while it is not visible.
+     */
     public void pushContent(Fragment fragment) {
-        showContentWithBack(fragment);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        transaction.add(R.id.fl_content_view, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void setRefreshable(Refreshable listener) {
