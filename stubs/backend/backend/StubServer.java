@@ -138,7 +138,8 @@ public class StubServer {
                 try {
                     server = new StubServer(Paths.get("stubs", "data"), PORT);
                 } catch (java.net.BindException e) {
-                    if (System.currentTimeMillis() > end) {
+                    // Held in this process (by a test class in another Robolectric sandbox): no use waiting.
+                    if (System.currentTimeMillis() > end || System.getProperty("stub.server.running") != null) {
                         throw e;
                     }
                     try {
@@ -154,6 +155,7 @@ public class StubServer {
             SupportApi.register(server);
             WifiApi.register(server);
             server.http.start();
+            System.setProperty("stub.server.running", "true");
             running = server;
         }
         return running;

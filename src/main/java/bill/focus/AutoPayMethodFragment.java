@@ -288,6 +288,9 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                 paymentInfo.setPaymentMethod(selectedAccount.getAutoPayErrorCode());
                 paymentInfo.setRecurring(selectedAccount.autoPayErrorFlag);
                 paymentInfo.setAccountType(selectedAccount.getAutoPayErrorMsg());
+                paymentInfo.setMopCode(paymentMethod.getMopCode());
+                paymentInfo.setMopSequence(paymentMethod.getMopSequence());
+                paymentInfo.setCallCenterGroupingCode(paymentMethod.getCallCenterGroupingCode());
             }
 
             //First step
@@ -400,9 +403,9 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                 paymentMethodDetailsLayout.setVisibility(View.VISIBLE);
                 cardTitleText.setText(paymentInfo.getPaymentDate());
                 firstHeaderText.setText(paymentInfo.getPaymentDate());
-                // The default flag is true whenever an entitlement exists for the account. Later
-                // changes of payment method copy this flag onto the new object.
-                if (AccountEntitlements.findEntitlement(context, selectedAccount.getAccountNumber(), selectedAccount.statementCode) != null) {
+                // The default flag (an update, not an opt-in) is true when the account has an
+                // autopay method. Later changes of payment method copy this flag onto the new object.
+                if (AccountEntitlements.getAutoPayMethod(context, selectedAccount.getAccountNumber(), selectedAccount.statementCode) != null) {
                     paymentInfo.defaultAccount = true;
                 } else {
                     paymentInfo.defaultAccount = false;

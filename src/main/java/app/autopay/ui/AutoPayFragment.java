@@ -523,6 +523,9 @@ public class AutoPayFragment extends Fragment
         autoPayInfo.paymentMethod = paymentProfile.getAutoPayErrorCode();
         autoPayInfo.recurring = paymentProfile.autoPayErrorFlag;
         autoPayInfo.accountType = paymentProfile.getAutoPayErrorMsg();
+        autoPayInfo.setMopCode(paymentMethod.getMopCode());
+        autoPayInfo.setMopSequence(paymentMethod.getMopSequence());
+        autoPayInfo.setCallCenterGroupingCode(paymentMethod.getCallCenterGroupingCode());
     }
 
     /**

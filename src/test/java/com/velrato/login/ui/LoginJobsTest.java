@@ -1,0 +1,151 @@
+package com.velrato.login.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.optimum.lbsaopt.R;
+import com.velrato.common.activities.LandingActivity;
+import com.velrato.login.request.service.Jobs;
+import com.velrato.login.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.store.AppPrefs;
+import app.start.AppRun;
+import backend.ConfigApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-in from the drawer with typed user name and password against the stand-in's sign-in; the checks on the way
+ * (empty fields, the failed-attempt count that warns and then locks); cancelling the sign-in; signing out; the end of
+ * the session (sign-in asked again, directly or through the failed-renewal dialog).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @After
+    public void tearDown() {
+        ConfigApi.reset();
+    }
+
+    @Test
+    public void signInFromDrawer() throws Exception {
+        AppRun run = signIn(Jobs.USER, Jobs.PASSWORD);
+        LandingActivity landing = run.until(LandingActivity.class);
+
+        assertTrue(AppPrefs.isLoggedIn(landing));
+        TextView name = landing.findViewById(R.id.txt_sign_name);
+        assertFalse(name.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() throws Exception {
+        AppRun run = login();
+        type(run, Jobs.USER, "");
+        run.click(R.id.btn_signin);
+
+        assertEquals(run.current.getString(R.string.txt_signin_error_empty_username), error(run));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
+    @Test
+    public void failedAttemptsWarnThenLock() throws Exception {
+        AppRun run = login();
+        for (int attempt = 1; attempt <= 7; attempt++) {
+            type(run, Jobs.USER, "wrong" + attempt);
+            run.click(R.id.btn_signin).steps(4);
+            String expected = attempt <= 4 ? run.current.getString(R.string.txt_signin_error_empty)
+                    : attempt <= 6 ? run.current.getString(R.string.txt_signin_error_attempt_5)
+                    : run.current.getString(R.string.txt_signin_error_attempt_7);
+            assertEquals("attempt " + attempt, expected, error(run));
+        }
+        assertFalse(run.current.findViewById(R.id.btn_signin).isEnabled());
+        assertTrue(AppPrefs.getAppLockTimestamp(run.current) > 0);
+        assertFalse(AppPrefs.isLoggedIn(run.current));
+    }
+
+    @Test
+    public void cancelReturnsThroughSplash() throws Exception {
+        AppRun run = login();
+        run.click(R.id.btn_cancel).steps(1);
+
+        assertTrue(run.current.toString(), run.current instanceof SplashActivity);
+        run.until(LandingActivity.class);
+        assertFalse(AppPrefs.isLoggedIn(run.current));
+    }
+
+    @Test
+    public void signOutFromDrawer() throws Exception {
+        AppRun run = signIn(Jobs.USER, Jobs.PASSWORD);
+        run.until(LandingActivity.class);
+        run.steps(8).click(R.id.txt_signout).steps(1);
+
+        assertTrue(run.current instanceof SplashActivity);
+        assertFalse(AppPrefs.isLoggedIn(run.current));
+        run.until(LandingActivity.class);
+    }
+
+    @Test
+    public void sessionEndAsksToSignInAgain() throws Exception {
+        AppRun run = signIn(Jobs.USER, Jobs.PASSWORD);
+        run.until(LandingActivity.class);
+        run.steps(8);
+        LocalBroadcastManager.getInstance(run.current).sendBroadcast(
+                new Intent("api_action_session_renewal_logout").putExtra("EXTRA_SHOW_LOGIN", true));
+        run.until(LoginActivity.class);
+
+        assertFalse(AppPrefs.isLoggedIn(run.current));
+    }
+
+    @Test
+    public void failedRenewalDialogLeadsToSignIn() throws Exception {
+        AppRun run = signIn(Jobs.USER, Jobs.PASSWORD);
+        run.until(LandingActivity.class);
+        run.steps(8);
+        LocalBroadcastManager.getInstance(run.current).sendBroadcast(new Intent("api_action_session_renewal_failure"));
+        run.steps(1);
+
+        assertTrue(run.screen(), run.screen().contains(run.current.getString(R.string.txt_reauth_dialoq_text)));
+        run.press(DialogInterface.BUTTON_POSITIVE);
+        run.until(LoginActivity.class);
+    }
+
+    /** The app started, and the drawer's sign-in item tapped. */
+    private static AppRun login() throws Exception {
+        AppRun run = AppRun.fresh().start();
+        LandingActivity landing = run.until(LandingActivity.class);
+        landing.getDrawerLayout().openDrawer(androidx.core.view.GravityCompat.START);
+        run.click(R.id.ll_sigin_view);
+        run.until(LoginActivity.class);
+        return run;
+    }
+
+    private static AppRun signIn(String user, String password) throws Exception {
+        AppRun run = login();
+        type(run, user, password);
+        run.click(R.id.btn_signin);
+        return run;
+    }
+
+    private static void type(AppRun run, String user, String password) {
+        ((EditText) run.current.findViewById(R.id.edt_username)).setText(user);
+        ((EditText) run.current.findViewById(R.id.edt_password)).setText(password);
+    }
+
+    private static String error(AppRun run) {
+        return ((TextView) run.current.findViewById(R.id.txt_signin_error)).getText().toString();
+    }
+}
