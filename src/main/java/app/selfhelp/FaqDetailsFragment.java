@@ -325,7 +325,6 @@ public class FaqDetailsFragment extends Fragment implements Refreshable, View.On
             faq_body = faq_body.replaceAll("/labox_guide_detail.png", "/labox_guide_detail.png\" id=\"LaboxGuideDetail\"");
             faq_body = faq_body.replaceAll("/labox_pip.jpg", "/labox_pip.jpg\" id=\"LaboxPip\"");
             faq_body = faq_body.replaceAll("/labox_settings.jpg", "/labox_settings.jpg\" id=\"LaboxSettings\"");
-            faq_body = faq_body.replaceAll("/labox_home_mypicks.png", "/labox_home_mypicks.png\" id=\"LaboxHomeMyPics\"");
             faq_body = faq_body.replaceAll("/labox_my_picks.png", "/labox_my_picks.png\" id=\"MyPic\"");
             faq_body = faq_body.replaceAll("/maestro_brandco_one.png", "/maestro_brandco_one.png\" id = \"RemoteImage\"");
             faq_body = faq_body.replaceAll("/labox_all_recordings.jpg", "/labox_all_recordings.jpg\" id=\"LaboxAllRecording\"");
@@ -333,7 +332,7 @@ public class FaqDetailsFragment extends Fragment implements Refreshable, View.On
 
             faq_body = faq_body.replaceAll("/mobile_app_menu.png", "/mobile_app_menu.png\" id=\"MobileAppMenu\"");
             faq_body = faq_body.replaceAll("/iphone_settings.gif", "/iphone_settings.gif\" id=\"IphoneSettings\"");
-            faq_body = faq_body.replaceAll("/iphone_general.gif", "/iphone_general.gif\" id=\"IphoneGeneral\" \"");
+            faq_body = faq_body.replaceAll("/iphone_general.gif", "/iphone_general.gif\" id=\"IphoneGeneral\"");
             faq_body = faq_body.replaceAll("/iphone_about.gif", "/iphone_about.gif\" id=\"IphoneAbout\"");
             faq_body = faq_body.replaceAll("/iphone_macfind.gif", "/iphone_macfind.gif\" id=\"IphoneMacField\"");
             faq_body = faq_body.replaceAll("/cablenet-email.png", "/cablenet-email.png\" id=\"SDLEmail\"");

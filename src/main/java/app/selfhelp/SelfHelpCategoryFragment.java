@@ -558,7 +558,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
 
         }
 
-
+        // The config-driven cards (quick tips, user guides) come from the loader.
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     public final void loadVideos(StorageContract storage) {
@@ -736,8 +737,9 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                 showQuickTips(shownQuickTips);
             }
 
-            // The video card from loader data is only filled for non-legacy accounts.
-            if (!AccountEntitlements.isLegacyAccount(context)) {
+            // The video card from loader data is only filled for non-legacy accounts, and the video
+            // and FAQ cards only when the service's own videos and FAQs left them empty.
+            if (!AccountEntitlements.isLegacyAccount(context) && (allVideos == null || allVideos.isEmpty())) {
                 if (videos != null && videos.size() <= displayLimit) {
                     showVideos(videos);
                 } else {
@@ -745,10 +747,12 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                 }
             }
 
+            if (allFaqs == null) {
             if (faqs != null && faqs.size() <= displayLimit) {
                 showFaqItems(faqs);
             } else {
                 showFaqItems(shownFaqItems);
+            }
             }
 
             if (userGuides != null && userGuides.size() <= displayLimit) {

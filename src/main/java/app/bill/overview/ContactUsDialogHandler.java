@@ -112,8 +112,8 @@ public class ContactUsDialogHandler implements ButtonedDialogCompat.CompatButton
                 if (CardNameValidator.isValid(emailAddress)) {
                     contactUsRequest.emailAddress = emailAddress;
                     emailRequest = new ServiceIssue();
-                    emailRequest.description = AccountEntitlements.getAccount(context).getAccountNumber();
-                    emailRequest.accountNumber = optionalText;
+                    emailRequest.accountNumber = AccountEntitlements.getAccount(context).getAccountNumber();
+                    emailRequest.description = optionalText;
                     emailRequest.emailId = emailAddress;
                     EmailService.startEmail(context, emailRequest);
                     landingActivity.showProgress();

@@ -1592,6 +1592,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                         // and the status render all run after the delay, in this
                                         // order.
                                         delayMsg.postDelayed(() -> {
+                                            // A page left meanwhile (replaced) has nothing to update.
+                                            if (!isAdded()) return;
 
                                             retryCount++;
                                             finishRefresh();
@@ -1639,6 +1641,7 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
                                 //Process the message on a delay
                                 Handler delayMsg = new Handler();
                                 delayMsg.postDelayed(() -> {
+                                    if (!isAdded()) return;
 
                                     retryCount++;
                                     finishRefresh();

@@ -2,9 +2,12 @@ package com.velrato.login.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.optimum.lbsaopt.R;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.account.cache.AccountEntitlements;
+import app.main.pager.MainPagerFragment;
 import app.prefs.store.AppPrefs;
 import app.start.AppRun;
 import backend.ConfigApi;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign-in from the drawer with typed user name and password against the stand-in's sign-in; the checks on the way
+ * Sign-in from the drawer or a home card with typed user name and password against the stand-in's sign-in; the checks on the way
  * (empty fields, the failed-attempt count that warns and then locks); cancelling the sign-in; signing out; the end of
  * the session (sign-in asked again, directly or through the failed-renewal dialog).
  */
@@ -49,6 +54,31 @@ public class LoginJobsTest {
         assertTrue(AppPrefs.isLoggedIn(landing));
         TextView name = landing.findViewById(R.id.txt_sign_name);
         assertFalse(name.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void signInFromCardWithBillDueShowsHome() throws Exception {
+        AppRun run = AppRun.fresh().start();
+        LandingActivity landing = run.until(LandingActivity.class);
+        ViewPager cards = find(landing.findViewById(R.id.fl_content_view), ViewPager.class);
+        cards.setCurrentItem(2);
+        String services = landing.getResources().getStringArray(R.array.un_auth_title_txt)[2];
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (services.equals(((TextView) card.findViewById(R.id.pager_title_txt)).getText().toString())) {
+                card.findViewById(R.id.pager_start_btn).performClick();
+            }
+        }
+        run.until(LoginActivity.class);
+        type(run, Jobs.USER, Jobs.PASSWORD);
+        run.click(R.id.btn_signin).until(LandingActivity.class);
+        run.steps(2);
+
+        // The stand-in's customer has a bill due, and then the landing screen shows home instead of the card's page.
+        assertTrue(AccountEntitlements.hasNewBill(run.current));
+        assertTrue(((LandingActivity) run.current).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content_view) instanceof MainPagerFragment);
+        assertEquals(-1, AppPrefs.getLoginRedirectState(run.current));
     }
 
     @Test
@@ -143,6 +173,21 @@ public class LoginJobsTest {
     private static void type(AppRun run, String user, String password) {
         ((EditText) run.current.findViewById(R.id.edt_username)).setText(user);
         ((EditText) run.current.findViewById(R.id.edt_password)).setText(password);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String error(AppRun run) {
