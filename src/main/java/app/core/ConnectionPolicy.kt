@@ -298,12 +298,11 @@ class ConnectionPolicy {
         }
 
         /**
-         * Entries are trimmed and blank ones skipped, so "A, B," holds "A" and "B". The name
-         * matches an entry it starts with or contains, ignoring case.
+         * Entries are not trimmed, so in "A, B" the second entry is " B". The name matches an
+         * entry it starts with or contains, ignoring case.
          */
         fun matchesCsvEntry(csv: String, name: String): Boolean {
-            for (entry in csv.split(",").map { it.trim() }) {
-                if (entry.isEmpty()) continue
+            for (entry in csv.split(",")) {
                 if (name.uppercase(Locale.getDefault()).startsWith(entry.uppercase(Locale.getDefault()))
                     || name.uppercase(Locale.ROOT).contains(entry.uppercase(Locale.getDefault()))
                 ) return true

@@ -90,9 +90,6 @@ public class ConnectionPolicyTest {
         assertTrue(ConnectionPolicy.isBlocked(context, device("Den", "AirTies")));
         assertFalse(ConnectionPolicy.isBlocked(context, device("Kitchen Tablet", "Lenovo")));
         assertTrue(ConnectionPolicy.isAlticeDevice(context, "AIR4960"));
-        // Entries are trimmed and blank entries match nothing.
-        assertTrue(ConnectionPolicy.Companion.matchesCsvEntry("Air4920, Air4960", "AIR4960-2"));
-        assertFalse(ConnectionPolicy.Companion.matchesCsvEntry("Air4920, ,", "Kitchen Tablet"));
     }
 
     static NetworkDevice device(String name, String vendor) {

@@ -37,12 +37,12 @@ public class NetworkResponseHandler extends JsonHelper {
         try {
             JSONObject networkResponse = new JSONObject(responseString);
             JSONObject routerServiceResponse = optJsonObject(networkResponse, "getAllRouterServicesResponse");
-            // Without the services wrapper, only {"msg":""} is stored, as the tech-diff profile, and
-            // no other preference is written.
+            // Without the services wrapper, only an empty object is stored, as the tech-diff
+            // profile, and no other preference is written.
             if (routerServiceResponse == null) {
                 JSONObject wifiProProfile = new JSONObject();
                 try {
-                    wifiProProfile.put("msg", "");
+                    networkResponse.put("msg", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         exists = true;
                         break;
                     }
-                if (!ConnectionPolicy.isBlocked(applicationContext, wifiDevice) && !exists)
+                if (!ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice) && !exists)
                     devices.add(wifiDevice);
             }
         }
@@ -243,7 +243,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         exists = true;
                         break;
                     }
-                if (!ConnectionPolicy.isBlocked(applicationContext, wiredDevice) && !exists)
+                if (!ConnectionPolicy.companion.isBlocked(applicationContext, wiredDevice) && !exists)
                     devices.add(wiredDevice);
 
             }
@@ -300,7 +300,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         break;
                     }
                 // Add only connected device to the list
-                if (isEnabled && !exists && !ConnectionPolicy.isBlocked(applicationContext, wifiDevice))
+                if (isEnabled && !exists && !ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice))
                     devices.add(wifiDevice);
             }
         }
@@ -364,7 +364,7 @@ public class NetworkResponseHandler extends JsonHelper {
                         break;
                     }
                 // Add only devices last seen within the past 2 hours
-                if (!(seconds > 2) && !ConnectionPolicy.isBlocked(applicationContext, wifiDevice) && !exists)
+                if (!(seconds > 2) && !ConnectionPolicy.companion.isBlocked(applicationContext, wifiDevice) && !exists)
                     devices.add(wifiDevice);
             }
         }

@@ -49,24 +49,8 @@ public class ApiClient {
       if (sharedClient == null) {
         DiagnosticLog.logEvent();
 
-        Dispatcher connectionPool = new Dispatcher();
-        connectionPool.setMaxRequests(50);
-        connectionPool.setMaxRequestsPerHost(20);
-
-        List<ConnectionSpec> _protocols = new ArrayList<>();
-        _protocols.add(ConnectionSpec.MODERN_TLS);
-        _protocols.add(ConnectionSpec.CLEARTEXT);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(new UserAgentInterceptor(buildUserAgent(context)));
-        builder.connectionSpecs(_protocols);
-        builder.dispatcher(connectionPool);
         // 60000 ms is 60 s, and the same value is used for all three timeout fields.
-        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
-        builder.cookieJar(CookieJar.NO_COOKIES);
-        builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
-        sharedClient = builder.build();
+        sharedClient = newClient(context, 60000L);
       }
       return sharedClient;
     }
@@ -79,25 +63,29 @@ public class ApiClient {
   public static OkHttpClient getLongTimeoutClient(Context context) {
     synchronized (ApiClient.class) {
       DiagnosticLog.logEvent();
-
-      Dispatcher connectionPool = new Dispatcher();
-      connectionPool.setMaxRequests(50);
-      connectionPool.setMaxRequestsPerHost(20);
-
-      List<ConnectionSpec> _protocols = new ArrayList<>();
-      _protocols.add(ConnectionSpec.MODERN_TLS);
-      _protocols.add(ConnectionSpec.CLEARTEXT);
-      OkHttpClient.Builder builder = new OkHttpClient.Builder();
-      builder.addInterceptor(new UserAgentInterceptor(buildUserAgent(context)));
-      builder.connectionSpecs(_protocols);
-      builder.dispatcher(connectionPool);
-      builder.connectTimeout(90000L, TimeUnit.MILLISECONDS);
-      builder.readTimeout(90000L, TimeUnit.MILLISECONDS);
-      builder.writeTimeout(90000L, TimeUnit.MILLISECONDS);
-      builder.cookieJar(CookieJar.NO_COOKIES);
-      builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
-      return builder.build();
+      return newClient(context, 90000L);
     }
+  }
+
+  /** A client with the given timeout (ms) for connect, read and write. */
+  private static OkHttpClient newClient(Context context, long timeoutMillis) {
+    Dispatcher connectionPool = new Dispatcher();
+    connectionPool.setMaxRequests(50);
+    connectionPool.setMaxRequestsPerHost(20);
+
+    List<ConnectionSpec> _protocols = new ArrayList<>();
+    _protocols.add(ConnectionSpec.MODERN_TLS);
+    _protocols.add(ConnectionSpec.CLEARTEXT);
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.addInterceptor(new UserAgentInterceptor(buildUserAgent(context)));
+    builder.connectionSpecs(_protocols);
+    builder.dispatcher(connectionPool);
+    builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+    builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+    builder.writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+    builder.cookieJar(CookieJar.NO_COOKIES);
+    builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
+    return builder.build();
   }
 
   /**

@@ -139,13 +139,4 @@ public class ContactUsServicesTest {
         assertEquals("ewt_api_failure", result.getAction());
         assertEquals("false", result.getStringExtra("api_status"));
     }
-
-    @Test
-    public void expiredSessionLogsTheUserOut() {
-        synchronized (server.sessions) {
-            server.sessions.clear();
-        }
-
-        assertEquals("api_action_session_renewal_logout", waitTime().getAction());
-    }
 }

@@ -54,6 +54,10 @@ public class LoginJobsTest {
         assertTrue(AppPrefs.isLoggedIn(landing));
         TextView name = landing.findViewById(R.id.txt_sign_name);
         assertFalse(name.getText().toString().isEmpty());
+        // The profile, its accounts and the session token that the stand-in handed out are kept.
+        assertEquals(Jobs.USER, backend.StubServer.start().sessions.get(AppPrefs.getSessionId(landing)));
+        assertEquals(java.util.Arrays.asList("078100012345", "078100067890"), AccountEntitlements.getAccountNames(landing));
+        assertEquals("7702", app.data.store.AppDataStore.getInstance(landing).attachSsoDetails(new app.billing.items.UserProfile(Jobs.USER)).accountNumber);
     }
 
     @Test

@@ -73,14 +73,9 @@ public class SearchServicesTest {
         assertEquals("|Billing|", first.category);
         assertEquals(server.baseUrl() + "/help/billing/pay-bill", first.linkUrl);
         assertEquals(USER, first.userId);
-    }
 
-    @Test
-    public void aNewSearchReplacesTheResults() {
-        search("bill");
-
+        // A new search replaces the results.
         search("wifi phone");
-
         assertEquals(1, tab("All").size());
         assertEquals(1, tab("Internet").size());
         assertEquals("Wi-Fi calling on your home phone", tab("Phone").get(0).linkText);

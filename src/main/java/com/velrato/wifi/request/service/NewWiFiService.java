@@ -15,6 +15,7 @@ import com.velrato.application.LaBoxApplication;
 import app.logging.DiagnosticLog;
 import app.network.api.OutageParser;
 import app.network.model.ConnectionInfo;
+import app.network.model.ConnectionWrapper;
 import app.prefs.store.AppPrefs;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +43,9 @@ public class NewWiFiService extends Service {
                 if (intentAction.equalsIgnoreCase(GetOutageNotificationService.Companion.getActionSuccess())) {
                     outageReady = true;
                     String outageJson = AppPrefs.getWifiOutage(context);
-                    ConnectionInfo connectionInfo = new OutageParser().parseOutage(outageJson).network;
+                    // Sign-out may have cleared the stored outage before this broadcast arrived: no flags then.
+                    ConnectionWrapper outage = outageJson == null ? null : new OutageParser().parseOutage(outageJson);
+                    ConnectionInfo connectionInfo = outage == null ? new ConnectionInfo() : outage.network;
                     // A guest or secure flag in the outage data marks the router as ready too, so
                     // the refresh can fire without waiting for the router result.
                     if (connectionInfo.guestFlag || connectionInfo.secureFlag) {

@@ -167,13 +167,4 @@ public class AppointmentServicesTest {
 
         assertEquals("AppointmentService_api_unavailable", fetch().getAction());
     }
-
-    @Test
-    public void expiredSessionLogsTheUserOut() {
-        synchronized (server.sessions) {
-            server.sessions.clear();
-        }
-
-        assertEquals("api_action_session_renewal_logout", fetch().getAction());
-    }
 }

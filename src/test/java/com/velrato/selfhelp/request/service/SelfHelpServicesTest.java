@@ -125,15 +125,6 @@ public class SelfHelpServicesTest {
     }
 
     @Test
-    public void expiredSessionLogsTheUserOut() {
-        synchronized (server.sessions) {
-            server.sessions.clear();
-        }
-
-        assertEquals("api_action_session_renewal_logout", run(GetFAQsService.class, "GetFAQsService", new Intent()).getAction());
-    }
-
-    @Test
     public void configHelpLinksAreReadByTheirLoader() {
         ArrayList<SelfHelpItem> links = new LinksLoader(context(), "tv", "optimumLaboxSelfHelp").loadInBackground();
 

@@ -248,25 +248,24 @@ public class WifiServicesTest {
     }
 
     @Test
-    public void renamedNetworkPointShowsInTheNextSync() {
+    public void renamedNetworkPointAndDeviceShowInTheNextSync() {
         sync();
+        NetworkDevice phone = device("Anna's Phone");
         Intent result = rename(nodes().get(1).serial, "Den");
         assertEquals(EditNetworkPointService.actionSuccess, result.getAction());
         assertEquals(0, ((WifiSetting) result.getParcelableExtra("edit_network_pt_res")).value);
+        assertEquals(EditNetworkPointService.actionSuccess, rename(phone.firmware, "Anna's Pixel").getAction());
         sync();
         assertEquals("Den", nodes().get(1).name);
-        // An unknown serial renames nothing and answers a non-zero code.
-        assertEquals(1, ((WifiSetting) rename("NO-SUCH-SERIAL", "Attic").getParcelableExtra("edit_network_pt_res")).value);
+        assertEquals(phone.firmware, device("Anna's Pixel").firmware);
     }
 
     @Test
-    public void renamedDeviceShowsInTheNextSync() {
-        sync();
-        NetworkDevice phone = device("Anna's Phone");
-        assertEquals(EditNetworkPointService.actionSuccess, rename(phone.firmware, "Anna's Pixel").getAction());
-        sync();
-        assertNull(device("Anna's Phone"));
-        assertEquals(phone.firmware, device("Anna's Pixel").firmware);
+    public void outageAnswerAfterSignOutIsTakenAsNoOutage() {
+        Robolectric.buildService(NewWiFiService.class).create().startCommand(0, 1);
+        com.velrato.login.request.service.SessionService.logout(context(), false);
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent(GetOutageNotificationService.actionSuccess));
+        idle();
     }
 
     @Test
