@@ -390,7 +390,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                     }
 
                     // On success the progress indicator stays up here; playVideo hides it.
-                    new RedirectResolver(SelfHelpCategoryFragment.this).execute(Uri.parse(videoUrl));
+                    new RedirectResolver(SelfHelpCategoryFragment.this).execute(new Uri[]{Uri.parse(videoUrl)});
                 } else if (action.equalsIgnoreCase(GetVideoURLService.ACTION_FAILURE)) {
                     landingActivity.hideProgress();
                     String msg = intent.getStringExtra("status_message");

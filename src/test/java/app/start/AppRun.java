@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,9 +19,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.optimum.lbsaopt.R;
 import com.velrato.common.activities.BaseActivity;
+import com.velrato.common.activities.LandingActivity;
+import com.velrato.login.request.service.Jobs;
 import com.velrato.login.splash.AppMaintenanceActivity;
 import com.velrato.login.splash.SplashActivity;
+import com.velrato.login.ui.LoginActivity;
 
 import app.data.store.AppDataStore;
 import backend.ConfigApi;
@@ -84,6 +89,16 @@ public final class AppRun {
             throw new AssertionError("expected " + type.getSimpleName() + ", in front: " + StartApp.screen(current));
         }
         return (T) current;
+    }
+
+    /** From the landing screen: the drawer's sign-in with the stand-in's customer, back on the landing screen. */
+    public AppRun signIn() throws Exception {
+        until(LandingActivity.class);
+        click(R.id.ll_sigin_view).until(LoginActivity.class);
+        ((TextView) current.findViewById(R.id.edt_username)).setText(Jobs.USER);
+        ((TextView) current.findViewById(R.id.edt_password)).setText(Jobs.PASSWORD);
+        click(R.id.btn_signin).until(LandingActivity.class);
+        return steps(8);
     }
 
     /** Runs the app for the given steps. */

@@ -1100,4 +1100,26 @@ public class AccountEntitlements {
         }
         return false;
     }
+
+    /** Smart Wi-Fi equipment: the router data holds mesh nodes and device lists. */
+    public static boolean isEntitled(Context context) {
+        return isSmartWifi(context);
+    }
+
+    /** Ubee equipment sends one wlanIndexes number per network. */
+    public static boolean hasSingleWlanIndex(Context context) {
+        return isUbeeUser(context);
+    }
+
+    public static boolean usesSingleWlanIndex(Context context) {
+        return isUbeeUser(context);
+    }
+
+    public static boolean usesDefaultWlanIndex(Context context) {
+        return isFtthGen7User(context);
+    }
+
+    public static boolean isGatewayAccount(Context context) {
+        return isAlticeOneUser(context);
+    }
 }

@@ -69,7 +69,7 @@ public class NetworkResponseHandler extends JsonHelper {
 
             // Entitled accounts store the node list, a merged device list, and the station and
             // ethernet sections. Other accounts get a single gateway point instead.
-            if (AccountEntitlements.isSmartWifi(applicationContext)) {
+            if (AccountEntitlements.isEntitled(applicationContext)) {
                 JSONObject nodesParentObject = new JSONObject();
 
                 nodesParentObject.put("nodesResponse", optJsonArray(routerData, "nodes"));
@@ -111,7 +111,7 @@ public class NetworkResponseHandler extends JsonHelper {
                     networkPoint.isPrimary = true;
                     // A blank name falls back to a fixed gateway label.
                     if (networkPoint.name.trim().length() == 0) {
-                        if (AccountEntitlements.isSmartWifi(applicationContext))
+                        if (AccountEntitlements.isEntitled(applicationContext))
                             networkPoint.name = "Altice Gateway";
                         else {
                             networkPoint.name = applicationContext.getString(R.string.optimum_smart_router);

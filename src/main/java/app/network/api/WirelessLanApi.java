@@ -102,7 +102,7 @@ public class WirelessLanApi extends JsonHelper {
                     ArrayList<Integer> wlanIndexes = new ArrayList<>();
                     // The entitlement fixes wlanIndexes as a single int. Otherwise the server may
                     // send either an int or an array, and the type is checked at run time.
-                    if (AccountEntitlements.isUbeeUser(context)) {
+                    if (AccountEntitlements.hasSingleWlanIndex(context)) {
                         wlanIndex = optInt(jsonWirelessNetworkKey, "wlanIndexes", 0);
                     } else if (jsonWirelessNetworkKey != null) {
                         // get throws JSONException when wlanIndexes is absent, and that ends the
@@ -130,7 +130,7 @@ public class WirelessLanApi extends JsonHelper {
 
                     // The int constructor leaves wlanIndexes null and the list constructor leaves
                     // wlanIndex at 0. Readers must check which form a network carries.
-                    if (AccountEntitlements.isUbeeUser(context)) {
+                    if (AccountEntitlements.hasSingleWlanIndex(context)) {
                         network = new WlanNetwork(connected,
                                 dataStatus,
                                 name,

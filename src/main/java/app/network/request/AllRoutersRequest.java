@@ -61,7 +61,7 @@ public class AllRoutersRequest extends TemplatedRequest {
 
     @Override
     public void setupEndpoint(Context context) {
-        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_ALL_ROUTER_REQUEST, "");
+        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_ALL_ROUTER_REQUEST, "");
         // The modem id is appended with no separator, so the configured URL must end where the id
         // belongs. A base ending "id=" gives "id=42&modType=…&service=…". With no profile or an
         // empty URL nothing is added.

@@ -144,7 +144,7 @@ public class EthLinkRequest extends TemplatedRequest {
 
     @Override
     public void setupEndpoint(Context context) {
-        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_ETHLINK_REQUEST, "");
+        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_ETHLINK_REQUEST, "");
         setMethod(urlStr, HttpMethod.HTTP_GET);
     }
 

@@ -63,13 +63,13 @@ public class NetworkMapRequest extends TemplatedRequest {
 
     @Override
     public void setupEndpoint(Context context) {
-        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NETWORKMAP_REQUEST, "");
+        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NETWORKMAP_REQUEST, "");
         String networkMap;
         // FTTH is checked first, so an account that is both FTTH and gateway maps to "ftth".
         if (AccountEntitlements.isFtthAccount(context)) {
             networkMap = "ftth";
         }
-        else if (AccountEntitlements.isAlticeOneUser(context)) {
+        else if (AccountEntitlements.isGatewayAccount(context)) {
             networkMap = "alticeone";
         }
         else {

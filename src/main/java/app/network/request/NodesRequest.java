@@ -70,7 +70,7 @@ public class NodesRequest extends TemplatedRequest {
     @Override
     public void setupEndpoint(Context context) {
         // Unlike the map and LAN requests, this URL gets no placeholder substitution.
-        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NODES_REQUEST, "");
+        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_NODES_REQUEST, "");
         setMethod(urlStr, HttpMethod.HTTP_GET);
     }
 

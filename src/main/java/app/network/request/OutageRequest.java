@@ -55,6 +55,6 @@ public final class OutageRequest extends TemplatedRequest<Object> {
     @Override
     public final void setupEndpoint(final Context context) {
         // An unset URL key yields "" as the URL.
-        this.setMethod(ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_OUTAGE_REQUEST, ""), HttpMethod.HTTP_GET);
+        this.setMethod(ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_OUTAGE_REQUEST, ""), HttpMethod.HTTP_GET);
     }
 }

@@ -121,6 +121,6 @@ public final class SetDeviceNameRequest extends TemplatedRequest<Object> {
     
     @Override
     public final void setupEndpoint(final Context context) {
-        this.setMethod(ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_SET_PARAMETER_CHANGE_REQUEST, ""), HttpMethod.HTTP_POST);
+        this.setMethod(ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_SET_PARAMETER_CHANGE_REQUEST, ""), HttpMethod.HTTP_POST);
     }
 }

@@ -86,7 +86,7 @@ public class SetWirelessLanRequest extends TemplatedRequest
             if ((code != 403) && (code != 401))
             {
                 return new ApiResult(ApiResult.ResultCode.API_ERROR,
-                        ConfigHelper.getErrorMessageOrDefault(paramContext, String.valueOf(code), null), null);
+                        ConfigHelper.getErrorMessage(paramContext, String.valueOf(code), null), null);
             }
             return new ApiResult(ApiResult.ResultCode.SESSION_INVALID,
                     paramContext.getString(ErrorCode.SESSION_INVALID_ERROR.messageResId), null);
@@ -96,7 +96,7 @@ public class SetWirelessLanRequest extends TemplatedRequest
     @Override
     public void setupEndpoint(Context paramContext)
     {
-        String url = ConfigHelper.getRequestUrlOrDefault(paramContext, ConfigHelper.RequestUrlKey.URL_SET_WIRELESSLAN_REQUEST, "");
+        String url = ConfigHelper.getRequestUrl(paramContext, ConfigHelper.RequestUrlKey.URL_SET_WIRELESSLAN_REQUEST, "");
         setMethod(url, BaseRequest.HttpMethod.HTTP_POST);
     }
 
@@ -133,7 +133,7 @@ public class SetWirelessLanRequest extends TemplatedRequest
                 networkInterface.put("lanIndex", wirelessNetwork.lanIndex);
 
                 // Some router setups only take the single WLAN index, not the list
-                if ((AccountEntitlements.isUbeeUser(paramContext)) || (AccountEntitlements.isFtthGen7User(paramContext)))
+                if ((AccountEntitlements.usesSingleWlanIndex(paramContext)) || (AccountEntitlements.usesDefaultWlanIndex(paramContext)))
                 {
                     networkInterface.put("wlanIndexes", wirelessNetwork.wlanIndex);
                 }

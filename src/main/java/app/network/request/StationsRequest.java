@@ -223,7 +223,7 @@ public class StationsRequest extends TemplatedRequest
         }
 
         return new ApiResult(ApiResult.ResultCode.API_ERROR,
-                ConfigHelper.getErrorMessageOrDefault(paramContext, String.valueOf(code), null), null);
+                ConfigHelper.getErrorMessage(paramContext, String.valueOf(code), null), null);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class StationsRequest extends TemplatedRequest
     @Override
     public void setupEndpoint(Context paramContext)
     {
-        String url = app.account.cache.ConfigHelper.getRequestUrlOrDefault(paramContext,
+        String url = app.account.cache.ConfigHelper.getRequestUrl(paramContext,
                 app.account.cache.ConfigHelper.RequestUrlKey.URL_GET_STATIONS_REQUEST, "");
         setMethod(url, BaseRequest.HttpMethod.HTTP_GET);
     }

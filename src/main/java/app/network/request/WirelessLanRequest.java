@@ -66,14 +66,14 @@ public class WirelessLanRequest extends TemplatedRequest {
 
     @Override
     public void setupEndpoint(Context context) {
-        String urlStr = ConfigHelper.getRequestUrlOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_WIRELESSLAN_REQUEST, "");
+        String urlStr = ConfigHelper.getErrorMessageOrDefault(context, ConfigHelper.RequestUrlKey.URL_GET_WIRELESSLAN_REQUEST, "");
         String networkMap;
         // Same order as NetworkMapRequest: FTTH wins over gateway, anything else is "legacy". Keep
         // both in step, as both fill the same {USER} placeholder.
         if (AccountEntitlements.isFtthAccount(context)) {
             networkMap = "ftth";
         }
-        else if (AccountEntitlements.isAlticeOneUser(context)) {
+        else if (AccountEntitlements.isGatewayAccount(context)) {
             networkMap = "alticeone";
         }
         else {

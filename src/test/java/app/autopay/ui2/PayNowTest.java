@@ -74,6 +74,7 @@ public class PayNowTest {
         payNow.payNowButton.performClick();
         BillRun.idle();
         bill.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("file:///android_asset/encryption.html", shadowOf(payNow.webView).getLastLoadedUrl());
         assertEquals("5555555555554444", BillRun.encryptionPage(payNow.webView));
         bill.steps(3);
         assertTrue(bill.screen(), bill.screen().contains("was received"));

@@ -4,15 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.optimum.lbsaopt.R;
-import com.velrato.login.request.service.Jobs;
 import com.velrato.login.tos.WebActivity;
-import com.velrato.login.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +42,7 @@ public class NavigationJobsTest {
 
     @Test
     public void bottomTabsShowTheirScreens() throws Exception {
-        AppRun run = signedIn();
+        AppRun run = AppRun.fresh().start().signIn();
 
         assertTab(run, R.id.rl_help_menu, SelfHelpFragment.class);
         assertTab(run, R.id.rl_serv_menu, MyServiceFragment.class);
@@ -71,17 +68,6 @@ public class NavigationJobsTest {
         assertPage(run, 1, 1, base + "Watch-Tutorials");
         assertPage(run, 2, 0, base + "Live_Person_Offsite_1");
         assertPage(run, 2, 1, base + "Find-a-Store");
-    }
-
-    private static AppRun signedIn() throws Exception {
-        AppRun run = AppRun.fresh().start();
-        run.until(LandingActivity.class);
-        run.click(R.id.ll_sigin_view).until(LoginActivity.class);
-        ((TextView) run.current.findViewById(R.id.edt_username)).setText(Jobs.USER);
-        ((TextView) run.current.findViewById(R.id.edt_password)).setText(Jobs.PASSWORD);
-        run.click(R.id.btn_signin).until(LandingActivity.class);
-        run.steps(8);
-        return run;
     }
 
     private static void assertTab(AppRun run, int tab, Class<? extends Fragment> screen) throws Exception {

@@ -20,7 +20,6 @@ import backend.SupportApi;
 import e.f.h.callback.CallbackResponse;
 import e.f.h.callback.ServiceIssue;
 
-import static com.velrato.login.request.service.Jobs.PASSWORD;
 import static com.velrato.login.request.service.Jobs.USER;
 import static com.velrato.login.request.service.Jobs.context;
 import static org.junit.Assert.assertEquals;
@@ -40,9 +39,7 @@ public class ContactUsServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        server = Jobs.config();
-        SupportApi.reset(server);
-        assertEquals("SessionServiceLOGIN_SUCCESS", Jobs.signIn(USER, PASSWORD).getAction());
+        server = Jobs.signedIn();
     }
 
     static Intent waitTime() {

@@ -12,7 +12,6 @@ import androidx.core.view.GravityCompat;
 
 import com.optimum.lbsaopt.R;
 import com.velrato.common.activities.LandingActivity;
-import com.velrato.login.request.service.Jobs;
 import com.velrato.login.ui.LoginActivity;
 
 import org.junit.After;
@@ -44,13 +43,8 @@ public class WebActivityTest {
 
     @Test
     public void drawerPageLoadsWithSessionCookies() throws Exception {
-        AppRun run = AppRun.fresh().start();
-        run.until(LandingActivity.class);
-        run.click(R.id.ll_sigin_view).until(LoginActivity.class);
-        ((TextView) run.current.findViewById(R.id.edt_username)).setText(Jobs.USER);
-        ((TextView) run.current.findViewById(R.id.edt_password)).setText(Jobs.PASSWORD);
-        run.click(R.id.btn_signin).until(LandingActivity.class);
-        LandingActivity landing = (LandingActivity) run.steps(8).current;
+        AppRun run = AppRun.fresh().start().signIn();
+        LandingActivity landing = (LandingActivity) run.current;
         landing.getDrawerLayout().openDrawer(GravityCompat.START);
         landing.expandableListView.getExpandableListAdapter()
                 .getGroupView(0, true, null, landing.expandableListView).performClick();

@@ -16,9 +16,7 @@ import app.search.loader.SearchResultsLoader;
 import app.search.model.SearchResult;
 import app.search.model.SearchResultSummary;
 import backend.StubServer;
-import backend.SupportApi;
 
-import static com.velrato.login.request.service.Jobs.PASSWORD;
 import static com.velrato.login.request.service.Jobs.USER;
 import static com.velrato.login.request.service.Jobs.context;
 import static org.junit.Assert.assertEquals;
@@ -35,9 +33,7 @@ public class SearchServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        server = Jobs.config();
-        SupportApi.reset(server);
-        assertEquals("SessionServiceLOGIN_SUCCESS", Jobs.signIn(USER, PASSWORD).getAction());
+        server = Jobs.signedIn();
     }
 
     static Intent search(String query) {

@@ -19,9 +19,7 @@ import app.appointment.model.TimeSlot;
 import app.data.store.AppDataStore;
 import app.prefs.store.AppPrefs;
 import backend.StubServer;
-import backend.SupportApi;
 
-import static com.velrato.login.request.service.Jobs.PASSWORD;
 import static com.velrato.login.request.service.Jobs.USER;
 import static com.velrato.login.request.service.Jobs.context;
 import static org.junit.Assert.assertEquals;
@@ -40,9 +38,7 @@ public class AppointmentServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        server = Jobs.config();
-        SupportApi.reset(server);
-        assertEquals("SessionServiceLOGIN_SUCCESS", Jobs.signIn(USER, PASSWORD).getAction());
+        server = Jobs.signedIn();
     }
 
     /** The fetch as the appointments screen starts it; returns the broadcast. */

@@ -47,6 +47,14 @@ public final class Jobs {
         return server;
     }
 
+    /** The config fetched, the help and contact data of the stand-in as at the start, the customer signed in. */
+    public static StubServer signedIn() throws Exception {
+        StubServer server = config();
+        backend.SupportApi.reset(server);
+        assertEquals("SessionServiceLOGIN_SUCCESS", signIn(USER, PASSWORD).getAction());
+        return server;
+    }
+
     /** Signs the stand-in's customer in through SessionService; returns the broadcast. */
     public static Intent signIn(String user, String password) {
         SessionService.startLogin(context(), user, password, "", 0, false);

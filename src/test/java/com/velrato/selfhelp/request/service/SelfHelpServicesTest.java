@@ -20,10 +20,7 @@ import app.selfhelp.model.FaqItem;
 import app.selfhelp.model.HelpArticle;
 import app.selfhelp.model.Tutorial;
 import backend.StubServer;
-import backend.SupportApi;
 
-import static com.velrato.login.request.service.Jobs.PASSWORD;
-import static com.velrato.login.request.service.Jobs.USER;
 import static com.velrato.login.request.service.Jobs.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +38,7 @@ public class SelfHelpServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        server = Jobs.config();
-        SupportApi.reset(server);
-        assertEquals("SessionServiceLOGIN_SUCCESS", Jobs.signIn(USER, PASSWORD).getAction());
+        server = Jobs.signedIn();
     }
 
     static Intent run(Class<? extends android.app.Service> service, String prefix, Intent start) {
