@@ -1,24 +1,22 @@
 package bill.fragment;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.optimum.lbsaopt.R;
 import com.velrato.common.activities.LandingActivity;
+import com.velrato.login.request.service.Jobs;
 import com.velrato.login.ui.LoginActivity;
 
 import app.main.pager.MainPagerFragment;
 import app.start.AppRun;
+import app.start.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The billing screens as a user reaches them: from the launcher, through a home card and sign-in, against the stand-in. */
 public final class BillRun {
-
-    public static final String USER = "jdoe";
-    public static final String PASSWORD = "Welcome#2024";
 
     public final AppRun run;
 
@@ -40,7 +38,7 @@ public final class BillRun {
     }
 
     public Fragment content() {
-        return landing().getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
+        return Screens.top(landing());
     }
 
     /** The button of the home card in front. */
@@ -49,7 +47,7 @@ public final class BillRun {
         int card = pager.viewPager.getCurrentItem() % pager.pagerAdapter.getCount() % (pager.pagerAdapter.pageType / 10);
         View page = pager.viewPager.findViewWithTag(card);
         page.findViewById(R.id.pager_start_btn).performClick();
-        idle();
+        Screens.idle();
     }
 
     /** Signs in on the sign-in screen in front with the user name and password typed. */
@@ -66,7 +64,7 @@ public final class BillRun {
     public static BillRun myBill() throws Exception {
         BillRun bill = start();
         bill.pressCardButton();
-        bill.signIn(USER, PASSWORD);
+        bill.signIn(Jobs.USER, Jobs.PASSWORD);
         bill.until(BillFragment.class);
         bill.steps(3);
         return bill;
@@ -97,7 +95,7 @@ public final class BillRun {
                 }
             }
         }
-        idle();
+        Screens.idle();
     }
 
     /** Runs the app until the content is of the type. */
@@ -132,7 +130,7 @@ public final class BillRun {
         String argument = new org.json.JSONArray("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getString(0);
         Object bridge = shadowOf(webView).getJavascriptInterface("javaCallback");
         bridge.getClass().getMethod("resultOfEncryption", String.class).invoke(bridge, argument);
-        idle();
+        Screens.idle();
         return argument;
     }
 
@@ -144,9 +142,5 @@ public final class BillRun {
 
     public String screen() {
         return run.screen();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

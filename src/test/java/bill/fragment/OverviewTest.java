@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.optimum.lbsaopt.R;
+import com.velrato.login.request.service.Jobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.autopay.ui.AutoPayFragment;
 import app.bill.overview.BillPayBlockedFragment;
+import app.start.Screens;
 import backend.BillingData;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +41,7 @@ public class OverviewTest {
         BillRun bill = BillRun.start();
         BillingData.withhold("078100012345");
         bill.pressCardButton();
-        bill.signIn(BillRun.USER, BillRun.PASSWORD).until(BillFragment.class);
+        bill.signIn(Jobs.USER, Jobs.PASSWORD).until(BillFragment.class);
         bill.steps(3).chooseAccount("078100012345");
         assertTrue(bill.screen(), bill.screen().contains(bill.landing().getString(R.string.mybill_account_no_info_title)));
         bill.press(DialogInterface.BUTTON_POSITIVE);
@@ -54,13 +56,13 @@ public class OverviewTest {
         overview.autopaySwitch.setChecked(true);
         overview.switchTouched = true;
         overview.autopaySwitch.setChecked(false);
-        BillRun.idle();
+        Screens.idle();
         bill.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(overview.autopaySwitch.isChecked());
 
         overview.switchTouched = true;
         overview.autopaySwitch.setChecked(false);
-        BillRun.idle();
+        Screens.idle();
         bill.press(DialogInterface.BUTTON_POSITIVE);
         AutoPayFragment autoPay = (AutoPayFragment) bill.tab(R.id.mybilltab4);
         assertEquals(View.VISIBLE, autoPay.optOutBtn.getVisibility());
@@ -71,7 +73,7 @@ public class OverviewTest {
         BillRun bill = BillRun.start();
         BillingData.account("078100067890").addProperty("billPayBlocked", true);
         bill.pressCardButton();
-        bill.signIn(BillRun.USER, BillRun.PASSWORD).until(BillFragment.class);
+        bill.signIn(Jobs.USER, Jobs.PASSWORD).until(BillFragment.class);
         bill.steps(3);
         bill.landing().findViewById(R.id.overview_paynow_btn).performClick();
         bill.steps(3);
@@ -95,7 +97,7 @@ public class OverviewTest {
         BillOverviewFragment overview = (BillOverviewFragment) bill.tab(R.id.mybilltab1);
         overview.switchTouched = true;
         overview.paperlessSwitch.setChecked(true);
-        BillRun.idle();
+        Screens.idle();
         submitEmail(bill, "jane.paper@example.com");
         assertTrue(bill.screen(), bill.screen().contains("jane.paper@example.com"));
         assertTrue(BillingData.account("078100012345").get("enrollPaperlessFlag").getAsBoolean());
@@ -104,12 +106,12 @@ public class OverviewTest {
         bill.landing().openBillPaymentTab();
         bill.steps(3);
         bill.landing().findViewById(R.id.autopay_paperless_change_email_btn).performClick();
-        BillRun.idle();
+        Screens.idle();
         submitEmail(bill, "jane.other@example.com");
         assertEquals("jane.other@example.com", BillingData.account("078100012345").get("email").getAsString());
 
         bill.landing().findViewById(R.id.autopay_paperless_opt_btn).performClick();
-        BillRun.idle();
+        Screens.idle();
         bill.press(DialogInterface.BUTTON_POSITIVE).steps(3);
         assertFalse(BillingData.account("078100012345").get("enrollPaperlessFlag").getAsBoolean());
     }

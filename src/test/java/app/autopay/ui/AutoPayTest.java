@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.start.Screens;
 import backend.BillingData;
 import bill.focus.AutoPayMethodFragment;
 import bill.fragment.BillRun;
@@ -40,7 +41,7 @@ public class AutoPayTest {
         bill.steps(3);
         AutoPayMethodFragment steps = (AutoPayMethodFragment) bill.tab(R.id.mybilltab4);
         steps.changeText.performClick();
-        BillRun.idle();
+        Screens.idle();
         BillRun.pickSavedMethod(steps.getParentFragmentManager(), "Checking 6789");
         steps.paymentMethodNextButton.performClick();
         steps.getView().findViewById(R.id.btn_payment_amount_next).performClick();
@@ -91,7 +92,7 @@ public class AutoPayTest {
 
         autoPay = autoPayTab(bill);
         autoPay.optOutBtn.performClick();
-        BillRun.idle();
+        Screens.idle();
         bill.press(DialogInterface.BUTTON_POSITIVE);
         BillRun.encryptionPage(autoPay.webView);
         bill.steps(3);

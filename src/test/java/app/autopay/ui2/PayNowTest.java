@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.main.pager.PaymentMethodBottomSheet;
+import app.start.Screens;
 import backend.BillingData;
 import bill.fragment.BillRun;
 
@@ -39,12 +40,12 @@ public class PayNowTest {
         BillRun bill = BillRun.myBill();
         PayNowFragment payNow = open(bill);
         payNow.selectPaymentView.performClick();
-        BillRun.idle();
+        Screens.idle();
         BillRun.pickSavedMethod(payNow.getParentFragmentManager(), "Mastercard 4444");
         assertEquals("Mastercard 4444", payNow.paymentNameView.getText().toString());
         payNow.amountDueRadio.performClick();
         payNow.payNowButton.performClick();
-        BillRun.idle();
+        Screens.idle();
         assertTrue(bill.screen(), bill.screen().contains("Confirm payment"));
         bill.press(DialogInterface.BUTTON_POSITIVE);
         BillRun.encryptionPage(payNow.webView);
@@ -72,7 +73,7 @@ public class PayNowTest {
         assertEquals("MASTERCARD-4444", payNow.paymentNameView.getText().toString());
         payNow.amountDueRadio.performClick();
         payNow.payNowButton.performClick();
-        BillRun.idle();
+        Screens.idle();
         bill.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("file:///android_asset/encryption.html", shadowOf(payNow.webView).getLastLoadedUrl());
         assertEquals("5555555555554444", BillRun.encryptionPage(payNow.webView));
@@ -101,7 +102,7 @@ public class PayNowTest {
         PayNowFragment payNow = open(bill);
         bill.landing().showProgress();
         LocalBroadcastManager.getInstance(bill.landing()).sendBroadcast(new Intent("billoverviewservice_api_unavailable"));
-        BillRun.idle();
+        Screens.idle();
         assertEquals(View.GONE, bill.landing().progressFrame.getVisibility());
     }
 }

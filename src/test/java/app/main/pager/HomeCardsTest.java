@@ -1,6 +1,7 @@
 package app.main.pager;
 
 import com.optimum.lbsaopt.R;
+import com.velrato.login.request.service.Jobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class HomeCardsTest {
         MainPagerFragment cards = (MainPagerFragment) bill.content();
         assertEquals(30, cards.pagerAdapter.getCount());
         bill.pressCardButton();
-        bill.signIn(BillRun.USER, BillRun.PASSWORD).until(BillFragment.class);
+        bill.signIn(Jobs.USER, Jobs.PASSWORD).until(BillFragment.class);
         BillFragment myBill = (BillFragment) bill.content();
         assertEquals(4, myBill.tabHost.getTabWidget().getTabCount());
         assertEquals(2, myBill.accountSpinner.getAdapter().getCount());
