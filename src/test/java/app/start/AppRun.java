@@ -66,14 +66,9 @@ public final class AppRun {
     }
 
     /** Launches the activity that the manifest marks MAIN/LAUNCHER, as the system does. */
-    @SuppressWarnings("unchecked")
     public AppRun start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
-                .get(0).activityInfo.name;
         ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), main).setup();
+                Robolectric.buildActivity(StartApp.launcher(), StartApp.mainIntent()).setup();
         stack.add(controller);
         current = controller.get();
         return this;

@@ -51,13 +51,20 @@ public class StartApp {
 
     /** The launcher activity as the system finds it: from the manifest's MAIN/LAUNCHER filter. */
     public static Activity launch() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(launcher(), mainIntent()).setup().get();
+    }
+
+    /** The intent with which the system starts the app. */
+    public static Intent mainIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        String name = found.get(0).activityInfo.name;
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /** The activity that the manifest marks MAIN/LAUNCHER. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(mainIntent(), 0);
+        return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
     }
 
     /** Runs the main looper for up to the given time, starting each activity that the current one starts. */
