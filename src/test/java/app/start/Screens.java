@@ -13,11 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.optimum.lbsaopt.R;
+import com.velrato.appts.request.service.AppointmentService;
 import com.velrato.common.activities.LandingActivity;
+import com.velrato.login.request.service.Jobs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.myservice.ui.MyServiceFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,15 @@ public final class Screens {
                 Robolectric.buildActivity(LandingActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** The signed-in customer's My Services page, once the appointments it shows have loaded. */
+    public static LandingActivity myServices() {
+        Jobs.signIn(Jobs.USER, Jobs.PASSWORD);
+        LandingActivity activity = landing(3);
+        runIfStarted(AppointmentService.class);
+        waitFor(() -> top(activity) instanceof MyServiceFragment);
+        return activity;
     }
 
     public static Fragment top(LandingActivity activity) {

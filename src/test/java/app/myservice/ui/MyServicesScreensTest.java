@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.optimum.lbsaopt.R;
-import com.velrato.appts.request.service.AppointmentService;
 import com.velrato.common.activities.LandingActivity;
 import com.velrato.login.request.service.Jobs;
 
@@ -45,10 +44,7 @@ public class MyServicesScreensTest {
     }
 
     void openMyServices() {
-        Jobs.signIn(Jobs.USER, Jobs.PASSWORD);
-        activity = landing(3);
-        runIfStarted(AppointmentService.class);
-        waitFor(() -> top(activity) instanceof MyServiceFragment);
+        activity = myServices();
     }
 
     @Test

@@ -26,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.myservice.ui.MyServiceFragment;
 import backend.ScreenRoutes;
 import backend.StubServer;
 import backend.SupportApi;
@@ -60,10 +59,7 @@ public class AppointmentScreensTest {
 
     /** Signs in, opens My Services and its "View options". */
     void openAppointments() {
-        Jobs.signIn(Jobs.USER, Jobs.PASSWORD);
-        activity = landing(3);
-        runIfStarted(AppointmentService.class);
-        waitFor(() -> top(activity) instanceof MyServiceFragment);
+        activity = myServices();
         waitFor(() -> text(R.id.txt_myservice_appt_text).startsWith("You have an appointment"));
         tap(R.id.txt_myservice_appt_viewoptions);
         runIfStarted(AppointmentService.class);
