@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * callback appointment and take the chosen time; e-mail-back requests, EmailBack_Request), the help articles of
  * faqs.json (Get_Faq_Request_V1, Get_FaqDetails_Request), the tutorial videos of tutorials.json
  * (Get_Tutorials_Request and each video's feed) and the search entries of search.json (suggestions and results,
- * filtered by the query). Also registers {@link AppointmentApi}.
+ * filtered by the query). Also registers {@link AppointmentApi}. Help articles and videos are served without a
+ * session, as the app offers help before sign-in; the endpoints that act for an account ask for one.
  */
 public class SupportApi {
 
@@ -159,7 +160,6 @@ public class SupportApi {
 
     /** The articles for the user type in the query, by service section. */
     static void faqList(StubServer.Exchange ex) throws IOException {
-        if (AccountApi.sessionUser(ex) == null) return;
         String user = ex.params().getOrDefault("user", "legacy");
         JsonObject response = new JsonObject();
         for (String section : new String[]{"billing", "internet", "phone", "tv"}) {
@@ -180,7 +180,6 @@ public class SupportApi {
     }
 
     static void faqDetails(StubServer.Exchange ex) throws IOException {
-        if (AccountApi.sessionUser(ex) == null) return;
         String aid = ex.params().getOrDefault("aid", "");
         for (JsonElement e : faqs) {
             JsonObject f = e.getAsJsonObject();
@@ -200,7 +199,6 @@ public class SupportApi {
 
     /** The sections of the services in the query, each video pointing at its feed and thumbnail. */
     static void tutorials(StubServer.Exchange ex) throws IOException {
-        if (AccountApi.sessionUser(ex) == null) return;
         List<String> services = List.of(ex.params().getOrDefault("service", "").split(","));
         JsonArray data = new JsonArray();
         for (JsonElement e : tutorials) {

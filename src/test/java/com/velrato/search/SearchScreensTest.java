@@ -46,7 +46,9 @@ public class SearchScreensTest {
         SupportApi.reset(server);
         Jobs.signIn(Jobs.USER, Jobs.PASSWORD);
         LandingActivity landing = landing(3);
-        landing.getToolBar().findViewById(R.id.img_action_search).performClick();
+        View button = landing.getToolBar().findViewById(R.id.img_action_search);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         search = next(landing, SearchActivity.class);
     }
 

@@ -854,9 +854,8 @@ public class LandingActivity extends BaseActivity
         }
 
         toolBar = findViewById(R.id.tool_bar);
-        // The search button is hidden, but its click listener is still wired.
+        // The search button opens the search screen.
         ImageButton search = toolBar.findViewById(R.id.img_action_search);
-        search.setVisibility(View.GONE);
         search.setOnClickListener(
                 view -> {
                     DiagnosticLog.logDebug();

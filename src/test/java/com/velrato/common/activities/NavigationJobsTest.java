@@ -26,6 +26,7 @@ import backend.ConfigApi;
 import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,18 @@ public class NavigationJobsTest {
         }
         assertTrue(wifi);
         assertTab(run, R.id.rl_home_menu, MainPagerFragment.class);
+    }
+
+    @Test
+    public void helpWhenSignedOutShowsItsFaqsAndStays() throws Exception {
+        AppRun run = AppRun.fresh().start();
+        LandingActivity landing = run.until(LandingActivity.class);
+        run.click(R.id.rl_help_menu).steps(8);
+
+        assertSame(landing, run.current);
+        assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.fl_content_view) instanceof SelfHelpFragment);
+        // Signed out there are no services, so no tabs; the FAQs are fetched and kept.
+        assertTrue(app.data.store.AppDataStore.getInstance(landing).getFaqs(landing).size() > 0);
     }
 
     @Test
