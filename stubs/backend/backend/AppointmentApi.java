@@ -97,6 +97,7 @@ public class AppointmentApi {
                     found.addProperty("appointmentDate", SupportApi.str(slot, "displayDate"));
                     found.addProperty("appoinmentTime", SupportApi.str(slot, "startTime"));
                     found.addProperty("appointmentWindowStart", SupportApi.str(slot, "startTime"));
+                    found.addProperty("appointmentWindowEnd", SupportApi.callbackEnd(SupportApi.str(slot, "startTime")));
                     found.addProperty("appointmentStatus", "ReScheduled");
                     found.addProperty("callbackStatus", "ReScheduled");
                 }

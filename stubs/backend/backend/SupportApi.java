@@ -118,6 +118,7 @@ public class SupportApi {
                 a.addProperty("estimatedDuration", "15");
                 a.addProperty("appointmentDate", date);
                 a.addProperty("appointmentWindowStart", time);
+                a.addProperty("appointmentWindowEnd", callbackEnd(time));
                 a.addProperty("appoinmentTime", time);
                 a.addProperty("appointmentStatus", immediate ? "Active" : "Scheduled");
                 a.addProperty("callbackStatus", immediate ? "Active" : "Scheduled");
@@ -311,6 +312,16 @@ public class SupportApi {
             if (all) found.add(entry);
         }
         return found;
+    }
+
+    /** The end of a callback that starts at the time (h:mm a): 15 minutes later, its estimatedDuration. */
+    static String callbackEnd(String start) {
+        SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.US);
+        try {
+            return format.format(new Date(format.parse(start).getTime() + 15 * 60_000L));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     /** Takes the contact centre's callback time with this token out of the offer; null if it is not offered. */

@@ -1613,10 +1613,6 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
             this.clickListener = clickListener;
             cancelButton.setOnClickListener(this);
             changeButton.setOnClickListener(this);
-
-            // The change button is always hidden on creation, so only cancel can be clicked on a
-            // future callback card.
-            changeButton.setVisibility(View.GONE);
         }
 
         @Override

@@ -11,6 +11,7 @@ import com.velrato.appts.request.service.AppointmentService;
 import com.velrato.appts.request.service.UpdateAppointmentService;
 import com.velrato.appts.ui.RescheduleActivity;
 import com.velrato.common.activities.LandingActivity;
+import com.velrato.common.activities.ScheduleExpertCall;
 import com.velrato.login.request.service.Jobs;
 
 import org.junit.After;
@@ -71,7 +72,7 @@ public class AppointmentScreensTest {
         openAppointments();
         assertEquals(2, list().getAdapter().getItemCount());
         assertNotNull(card(R.id.btn_reschedule_service_change));
-        assertNotNull(card(R.id.btn_cancel_talk_to_expert));
+        assertTrue(cardTexts(R.id.btn_cancel_talk_to_expert).contains("Talk to an Expert"));
         // Pull to refresh asks the stand-in again.
         ScreenRoutes.clear();
         new RefreshListener((AppointmentFragment) top(activity)).onRefresh();
@@ -133,6 +134,34 @@ public class AppointmentScreensTest {
         new RefreshListener((AppointmentFragment) top(activity)).onRefresh();
         run(AppointmentService.class);
         waitFor(() -> texts(card(R.id.btn_reschedule_service_change).getRootView()).contains("1:00"));
+    }
+
+    @Test
+    public void rescheduleTheCallbackFromItsCard() {
+        openAppointments();
+        View change = card(R.id.btn_change_talk_to_expert);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        change.performClick();
+        idle();
+        ScheduleExpertCall schedule = next(activity, ScheduleExpertCall.class);
+        // The number is the callback's; pick a day, then its second time.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pickDay(schedule.findViewById(R.id.calendar_view), day.getTime());
+        schedule.findViewById(R.id.sc_btn_2_next).performClick();
+        schedule.timePicker.setValue(1);
+        schedule.onValueChange(schedule.timePicker, 0, 1);
+        schedule.findViewById(R.id.sc_btn_3_next).performClick();
+        schedule.findViewById(R.id.sc_btn_confirm_call).performClick();
+        run(UpdateAppointmentService.class);
+        waitFor(() -> dialogText().contains("Your callback has been changed"));
+        tapOk();
+        assertTrue(schedule.isFinishing());
+        // The card shows the callback on its new day and time.
+        new RefreshListener((AppointmentFragment) top(activity)).onRefresh();
+        run(AppointmentService.class);
+        waitFor(() -> cardTexts(R.id.btn_change_talk_to_expert).contains("4:00\n - \n4:15\nPM"));
+        assertTrue(cardTexts(R.id.btn_change_talk_to_expert).contains(new SimpleDateFormat("MMM\ndd", Locale.US).format(day.getTime())));
     }
 
     @Test
@@ -198,6 +227,15 @@ public class AppointmentScreensTest {
             }
         }
         return null;
+    }
+
+    /** The visible texts of the first card that has the view of the given id. */
+    String cardTexts(int id) {
+        View view = card(id);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return texts(view);
     }
 
     String text(int id) {
