@@ -311,6 +311,8 @@ public class ButtonedDialogCompat extends DialogFragment {
 			// Set if we are cancellable
 			boolean isCancellable = getArguments().getBoolean("cancellable",false);
 			dialogBuilder.setCancelable(isCancellable);
+			// The fragment applies its own flag to the dialog, so it gets the same one.
+			setCancelable(isCancellable);
 			
 			boolean isCancellable_Oto = getArguments().getBoolean("cancellable_oto",false);
 		

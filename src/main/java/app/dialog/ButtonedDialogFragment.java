@@ -316,6 +316,8 @@ public class ButtonedDialogFragment extends DialogFragment{
 			// Set if we cancellable
 			boolean isCancellable = getArguments().getBoolean("cancellable",false);
 			dialogBuilder.setCancelable(isCancellable);
+			// The fragment applies its own flag to the dialog, so it gets the same one.
+			setCancelable(isCancellable);
 			
 			boolean isCancellable_Oto = getArguments().getBoolean("cancellable_oto",false);			
 	

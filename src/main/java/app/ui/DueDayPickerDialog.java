@@ -32,9 +32,10 @@ public class DueDayPickerDialog extends DialogFragment {
 
         // Both values are read only when present. Otherwise dueText stays null and dayOption stays
         // 0, so neither list below is applied.
+        int isCurrentPicker = 1;
         if (getArguments() != null) {
             dueText = getArguments().getString(AutoPayMethodFragment.KEY_TXT_CONTENT);
-            int isCurrentPicker = getArguments().getInt(AutoPayMethodFragment.KEY_DAY_MONTH);
+            isCurrentPicker = getArguments().getInt(AutoPayMethodFragment.KEY_DAY_MONTH);
             dayOption = getArguments().getInt(AutoPayMethodFragment.KEY_MAX_VALUE);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -65,6 +66,9 @@ public class DueDayPickerDialog extends DialogFragment {
             picker.setMaxValue(dayOfTheMonthList.length);
             picker.setDisplayedValues(dayOfTheMonthList);
         }
+
+        // The picker starts at the value handed over (the stored one, or 1).
+        picker.setValue(isCurrentPicker);
 
         // Scrolling past the last entry returns to the first.
         picker.setWrapSelectorWheel(true);

@@ -255,7 +255,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
         // Both lookups are keyed by the bill account and statement code saved in preferences.
         billData = AccountEntitlements.getAccount(appContext, AppPrefs.getBillAccount(appContext), AppPrefs.getJaltaNiaCode(appContext));
-        savedPaymentMethod = AccountEntitlements.getPaymentMethod(appContext, AppPrefs.getBillAccount(appContext), AppPrefs.getJaltaNiaCode(appContext));
+        savedPaymentMethod = AccountEntitlements.findPaymentMethod(appContext, AppPrefs.getBillAccount(appContext), AppPrefs.getJaltaNiaCode(appContext));
 
         if (savedPaymentMethod != null) {
 

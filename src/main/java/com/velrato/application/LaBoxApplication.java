@@ -15,6 +15,7 @@ import app.lifecycle.ActivityLifecycleTracker;
 import app.prefs.store.AppPrefs;
 import app.logging.DiagnosticLog;
 import app.account.cache.AccountEntitlements;
+import app.data.store.AppDataStore;
 
 import java.util.List;
 
@@ -96,9 +97,11 @@ public class LaBoxApplication extends Application {
     }
 
     /**
-     * Called after sign-out: the session is gone, so Crashlytics gets the empty user id again.
+     * Called after sign-out: the session is gone, so the signed-in user's profile kept in memory goes
+     * and Crashlytics gets the empty user id again.
      */
     public static void resetSession(Context context) {
+        AppDataStore.getInstance(context).entitlement = null;
         sendUserIdToCrashlytics(context);
     }
 

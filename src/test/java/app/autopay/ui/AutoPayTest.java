@@ -1,6 +1,7 @@
 package app.autopay.ui;
 
 import android.content.DialogInterface;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.optimum.lbsaopt.R;
@@ -79,6 +80,11 @@ public class AutoPayTest {
         steps.otherAmountRadio.performClick();
         steps.otherAmountEdit.setText("60");
         steps.getView().findViewById(R.id.btn_payment_amount_next).performClick();
+        // The days-before picker opens at the stored 3 days.
+        steps.getView().findViewById(R.id.txt_due_date).performClick();
+        Screens.idle();
+        assertEquals(3, ((NumberPicker) Screens.dialog().findViewById(R.id.picker_date)).getValue());
+        Screens.dialog().dismiss();
         steps.getView().findViewById(R.id.btn_next_payment_date).performClick();
         steps.getView().findViewById(R.id.btn_next_email_notification).performClick();
         bill.steps(3);

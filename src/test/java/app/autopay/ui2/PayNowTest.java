@@ -82,6 +82,12 @@ public class PayNowTest {
     }
 
     @Test
+    public void accountWithoutAutoPayOpensOnItsDefaultMethod() throws Exception {
+        BillRun bill = BillRun.myBill().chooseAccount("078100012345");
+        assertEquals("Visa 1111", open(bill).paymentNameView.getText().toString());
+    }
+
+    @Test
     public void otherAmountOutOfRangeIsRefused() throws Exception {
         BillRun bill = BillRun.myBill();
         PayNowFragment payNow = open(bill);

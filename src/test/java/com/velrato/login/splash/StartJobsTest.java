@@ -66,6 +66,10 @@ public class StartJobsTest {
 
         assertTrue(run.screen(), run.screen().contains("Update required"));
         assertFalse(run.screen(), run.screen().contains("Not now"));
+        // Back does not dismiss it.
+        AppRun.dialog().onBackPressed();
+        run.steps(1);
+        assertTrue(run.screen(), run.screen().contains("Update required"));
         run.press(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

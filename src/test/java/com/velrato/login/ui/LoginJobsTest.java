@@ -130,6 +130,8 @@ public class LoginJobsTest {
         assertTrue(run.current instanceof SplashActivity);
         assertFalse(AppPrefs.isLoggedIn(run.current));
         run.until(LandingActivity.class);
+        // Signed out, the Wi-Fi tab is hidden as on a fresh start.
+        assertEquals(View.GONE, run.current.findViewById(R.id.rl_appt_menu).getVisibility());
     }
 
     @Test
