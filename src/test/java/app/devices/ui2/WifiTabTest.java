@@ -1,5 +1,7 @@
 package app.devices.ui2;
 
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -16,6 +18,7 @@ import com.velrato.login.request.service.Jobs;
 import com.velrato.login.ui.LoginActivity;
 import com.velrato.wifi.request.service.NewWiFiService;
 import com.velrato.wifi.ui.fragments.EditNetworkPointFragment;
+import com.velrato.wifi.ui.fragments.SmartWiFiResultScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -299,6 +302,14 @@ public class WifiTabTest {
         pullToRefresh();
         assertEquals("Harbor Home", text(R.id.txt_settings_homewifi_name));
         assertEquals(View.GONE, top().getView().findViewById(R.id.settings_5ghzLay).getVisibility());
+    }
+
+    @Test
+    public void resultPageCoversTheOffer() {
+        tap(R.id.wifi_turnon);
+        assertTrue(top() instanceof SmartWiFiResultScreen);
+        Drawable background = top().getView().getBackground();
+        assertTrue(background != null && background.getOpacity() == PixelFormat.OPAQUE);
     }
 
     @Test
