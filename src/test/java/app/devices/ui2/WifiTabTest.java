@@ -140,6 +140,19 @@ public class WifiTabTest {
     }
 
     @Test
+    public void viewMoreShowsEveryDevice() {
+        notNow();
+        WifiRoutes.addHomeDevices(server, 3);
+        pullToRefresh();
+        waitFor(() -> text(R.id.txt_wifi_connected_devices_cnt).equals("7"));
+        tap(R.id.txt_wifi_connected_devices);
+        tap(R.id.conn_dev_viewmorelay);
+        RecyclerView grid = top().getView().findViewById(R.id.conn_dev_recyclerview);
+        assertEquals(6, grid.getChildCount());
+        assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight());
+    }
+
+    @Test
     public void helpMenuGivesTipsForTheGateway() {
         notNow();
         tap(R.id.txt_wifi_connected_devices);
