@@ -48,6 +48,7 @@ import com.optimum.lbsaopt.R;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import app.common.util.prefs.CardNameValidator;
 import app.core.analytics.AnalyticsTracker;
@@ -1386,16 +1387,17 @@ public class LandingActivity extends BaseActivity
     }
 
     /**
-     * Shows the fragment over the current content, which is hidden (not removed) until back
-     * brings it forward again, with a back stack entry. The Wi-Fi pages rely on this: the pages
-     * below stay in getFragments, and the status page sends its updates to the pages on top only
-     * while it is not visible.
+     * Shows the fragment over the current content, which is hidden (not removed) and paused until
+     * back brings it forward again and resumes it, with a back stack entry. The Wi-Fi pages rely
+     * on this: the pages below stay in getFragments, and the status page sends its updates to the
+     * pages on top only while it is not visible.
      */
     public void pushContent(Fragment fragment) {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
+            transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
         }
         transaction.add(R.id.fl_content_view, fragment);
         transaction.addToBackStack(null);
