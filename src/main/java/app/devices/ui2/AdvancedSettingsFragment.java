@@ -107,6 +107,8 @@ public class AdvancedSettingsFragment extends BaseToolbarFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) mLandingActivity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_adv_setings_title);
         if (mBackButton != null) {
             mBackButton.setVisibility(View.VISIBLE);
         }

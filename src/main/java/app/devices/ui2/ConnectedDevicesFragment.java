@@ -424,6 +424,8 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) landingActivity9.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_conn_dev_title);
 
         // The flag keeps repeated G() calls from registering the same receiver twice.
         if (!receiverRegistered) {

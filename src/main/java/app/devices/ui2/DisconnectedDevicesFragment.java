@@ -178,6 +178,8 @@ public class DisconnectedDevicesFragment extends BaseToolbarFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) mLandingActivity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_disconnected_dev_title);
         // onResume runs on every return, and the flag keeps the receiver from being registered
         // twice.
         if (!mBroadcastReceiverRegistered) {

@@ -204,6 +204,8 @@ public class NetworkPointDetailsFragment extends BaseToolbarFragment implements 
     @Override
     public void onResume(){
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) landingActivity5.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_network_point_det_title);
 
         // The flag stops a second registration when this runs again. refresh() clears it when it
         // unregisters.

@@ -83,6 +83,8 @@ public class NetworkPointDetailsFragment2 extends BaseToolbarFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) activity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_conn_dev_det_title);
 
         // Re-registers when the screen resumes after refresh or back has unregistered.
         if (!receiverRegistered) {

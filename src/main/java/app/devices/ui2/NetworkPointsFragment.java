@@ -230,6 +230,8 @@ public class NetworkPointsFragment extends BaseToolbarFragment implements HelpLi
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) mLandingActivity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_network_points_title);
 
         // onResume runs on every return to the screen, and the flag keeps the receiver from being
         // registered twice. Only refresh() unregisters it here, so it stays registered while the

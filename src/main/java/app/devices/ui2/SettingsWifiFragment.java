@@ -112,6 +112,8 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Back from a page on top, the shared toolbar shows this page's title again.
+		((TextView_VL) activity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_setings_title);
 		if (backButton != null) backButton.setVisibility(View.VISIBLE);
 		if (!receiverRegistered) {
 			receiverRegistered = true;

@@ -612,6 +612,8 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a page on top, the shared toolbar shows this page's title again.
+        ((TextView_VL) landingActivity.getToolBar().findViewById(R.id.txt_toolbar_title)).setText(R.string.tool_bar_wifi_title);
 
         //Show the loading panel for a user requested refresh
         if (refreshRequested) {

@@ -153,6 +153,19 @@ public class WifiTabTest {
     }
 
     @Test
+    public void comingBackToAPageRestoresItsTitleAndBackArrow() {
+        notNow();
+        tap(R.id.txt_wifi_connected_devices);
+        tap(R.id.btn_disconnect_dev_help);
+        View back = activity.getToolBar().findViewById(R.id.img_btn_back);
+        back.performClick();
+        waitFor(() -> top() instanceof ConnectedDevicesFragment);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(activity.getString(R.string.tool_bar_conn_dev_title),
+                ((TextView) activity.getToolBar().findViewById(R.id.txt_toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void helpMenuGivesTipsForTheGateway() {
         notNow();
         tap(R.id.txt_wifi_connected_devices);
