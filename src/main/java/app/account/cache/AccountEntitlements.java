@@ -569,7 +569,8 @@ public class AccountEntitlements {
     }
 
     public static boolean isAutoPayEnabled(Context context) {
-        return loadEntitlement(context).paymentInfo.autoPayEnabled;
+        UserProfile pojo = loadEntitlement(context);
+        return pojo != null && pojo.paymentInfo != null && Boolean.TRUE.equals(pojo.paymentInfo.autoPayEnabled);
     }
 
     public static boolean isUbeeUser(Context context) {
@@ -589,7 +590,7 @@ public class AccountEntitlements {
 
     public static String getPaymentAccountNumber(Context context) {
         UserProfile entitlement = loadEntitlement(context);
-        return entitlement.paymentInfo.accountNumber;
+        return (entitlement != null && entitlement.paymentInfo != null) ? entitlement.paymentInfo.accountNumber : null;
     }
 
     /**
