@@ -77,6 +77,7 @@ public class TimeSlot implements Parcelable {
         dest.writeString(accountNumber);
         dest.writeString(appointmentToken);
         dest.writeString(callBackInteractionId);
+        dest.writeString(endTime);
     }
 
     /**
@@ -91,5 +92,6 @@ public class TimeSlot implements Parcelable {
         accountNumber = in.readString();
         appointmentToken = in.readString();
         callBackInteractionId = in.readString();
+        endTime = in.readString();
     }
 }
