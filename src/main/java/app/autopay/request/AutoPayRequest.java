@@ -271,7 +271,7 @@ public class AutoPayRequest extends TemplatedRequest {
     }
 
     /**
-     * Handles every outcome, not only failures. A 200 with a JSON content type is parsed as
+     * Handles every outcome, not only failures. A 200 with a JSON content type that parses gives
      * SUCCESS. 401 and 403 give SESSION_INVALID. Any other status, including a 200 without JSON,
      * gives API_ERROR with the configured message for that status code.
      */
@@ -326,8 +326,10 @@ public class AutoPayRequest extends TemplatedRequest {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A parse error gives API_ERROR with the configured message for the status code.
+                String parseErrorMessage = ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(resultCode), null);
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, parseErrorMessage, null);
             }
-            // Still SUCCESS after a parse error, carrying only the fields set before the error.
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", model);
 
         } else if (resultCode != 403 && resultCode != 401) {
