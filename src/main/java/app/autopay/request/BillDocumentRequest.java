@@ -92,6 +92,8 @@ public class BillDocumentRequest extends TemplatedRequest {
 				fileUri=FileUtils.getDownloadedUri(response.httpResponse.getInputStream(), fileName);
 			} catch (java.io.IOException e) {
 				DiagnosticLog.logError();
+				String errorMsg = ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(code), null);
+				return new ApiResult<String>(ApiResult.ResultCode.API_ERROR, errorMsg, null);
 			}
 		} 
 
