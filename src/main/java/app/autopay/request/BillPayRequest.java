@@ -97,9 +97,11 @@ public class BillPayRequest extends TemplatedRequest<UserAccounts> {
             } catch (JSONException e) {
                 e.getMessage();
                 DiagnosticLog.error();
+                String errorMsg = ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(code), null);
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, errorMsg, null);
             }
 
-            // This is still SUCCESS when the body failed to parse, and the data is then null.
+            // A body that failed to parse is returned above as API_ERROR.
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", mtwBill);
 
         } else if (code == 403 || code == 401) {
