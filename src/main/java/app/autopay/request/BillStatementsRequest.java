@@ -92,7 +92,7 @@ public class BillStatementsRequest extends TemplatedRequest {
             try {
                 dataJson = new JSONObject(message);
                 // getJSONObject throws when "viewBillResponse" is missing. The catch below then
-                // returns an empty list as SUCCESS.
+                // returns an API_ERROR result.
                 JSONObject responseJson = dataJson.getJSONObject("viewBillResponse");
                 JSONArray jaccountStatments = bsParser.optJsonArray(responseJson, "accountStatments");
                 if (jaccountStatments != null && jaccountStatments.length() > 0) {
@@ -135,6 +135,9 @@ public class BillStatementsRequest extends TemplatedRequest {
             } catch (Exception e) {
                 e.getMessage();
                 DiagnosticLog.error();
+                String errorMsg = ConfigHelper.getErrorMessageOrDefault(context,
+                        String.valueOf(code), null);
+                return new ApiResult<ArrayList<BillSummary>>(ApiResult.ResultCode.API_ERROR, errorMsg, null);
             }
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", bills);
         } else if (code == 403 || code == 401) {
