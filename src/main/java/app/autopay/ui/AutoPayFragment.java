@@ -479,13 +479,13 @@ public class AutoPayFragment extends Fragment
     }
 
     /**
-     * Re-reads profile and method for the stored account and statement code, and requires the
-     * cached profile to exist. It redraws only while enrolled.
+     * Re-reads profile and method for the stored account and statement code. It redraws only
+     * when the cached profile exists and is enrolled.
      */
     public final void reloadData() {
         paymentProfile = AccountEntitlements.getAccount(appContext, AppPrefs.getAccountNumber(appContext), AppPrefs.getStatementCode(appContext));
         paymentMethod = AccountEntitlements.getPaymentMethod(appContext, AppPrefs.getAccountNumber(appContext), AppPrefs.getStatementCode(appContext));
-        if (paymentProfile.enrollAutoPayFlag) {
+        if (paymentProfile != null && paymentProfile.enrollAutoPayFlag) {
             // buildAutoPayInfo dereferences paymentMethod, so it runs only when one is loaded;
             // otherwise the previous autoPayInfo is redrawn.
             if (paymentMethod != null) {
