@@ -956,6 +956,9 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
 
                     amountToPay = billData.amountDue;
                 } else {
+                    if (TextUtils.isEmpty(otherAmountField.getText().toString())) {
+                        return;
+                    }
                     paymentType = "Other_Amount";
                     amountToPay = Double.valueOf(otherAmountField.getText().toString());
                 }
@@ -1153,7 +1156,7 @@ public class PayNowFragment extends Fragment implements View.OnClickListener, Vi
         if (ConfigHelper.isDefaultBrand(getContext())) {
 
             successMessage = getString(R.string.paynow_dialogbox_success_msg_content);
-            successMessage = StringUtils.replaceAmtConstant(amount, errorMsg + successMessage, selectedPayment.getPaymentDate());
+            successMessage = StringUtils.replaceAmtConstant(amount, (errorMsg != null ? errorMsg : "") + successMessage, selectedPayment.getPaymentDate());
 
         } else {
 
