@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WebActivityClient extends WebViewClient {
     public final WebActivity activity;
+    private Runnable revealRunnable;
 
     public WebActivityClient(WebActivity webActivity) {
         this.activity = webActivity;
@@ -27,12 +28,14 @@ public final class WebActivityClient extends WebViewClient {
         super.onPageCommitVisible(webView, str);
         // Reveals the page 8 seconds after commit even if onPageFinished never arrives. The
         // runnable holds the view and URL until it runs.
-        this.activity.handler.postDelayed(new Runnable() {
+        this.activity.handler.removeCallbacks(this.revealRunnable);
+        this.revealRunnable = new Runnable() {
             @Override
             public final void run() {
                 WebActivityClient.this.activity.showPage(webView, str);
             }
-        }, 8000);
+        };
+        this.activity.handler.postDelayed(this.revealRunnable, 8000);
         DiagnosticLog.logEvent();
     }
 
@@ -56,6 +59,7 @@ public final class WebActivityClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
+        this.activity.handler.removeCallbacks(this.revealRunnable);
         WebActivity.showLoading(this.activity);
         StringBuilder sb = new StringBuilder();
         sb.append("onPageStarted:");
