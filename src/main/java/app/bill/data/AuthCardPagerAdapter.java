@@ -442,6 +442,8 @@ public class AuthCardPagerAdapter extends PagerAdapter {
             btnTxt.setText(btnTxtArr[caseNumber]);
         }
 
+        imageArr.recycle();
+
         // This runs after every branch. On card 0 of a past-due account it overrides any content
         // set above with the message that has the payment amount substituted in. The check does
         // not depend on login state.
