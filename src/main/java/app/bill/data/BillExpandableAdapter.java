@@ -146,6 +146,8 @@ public class BillExpandableAdapter extends BaseExpandableListAdapter {
 		// The divider is hidden only above the first group.
 		if (groupPosition == 0) {
 			lblDividerHeader.setVisibility(View.INVISIBLE);
+		} else {
+			lblDividerHeader.setVisibility(View.VISIBLE);
 		}
 		lblListHeader.setText(groupText);
 		// Each group is expanded as it is drawn and the indicator removed, so the menu always
