@@ -26,6 +26,7 @@ public class LandingDrawerToggle extends ActionBarDrawerToggle{
     // Drawer opened: refresh the action bar title and menu
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         landingActivity.getSupportActionBar().setTitle(landingActivity.accountId);
         // This makes the system recreate the options menu, so menu items match the current drawer
         // state.
@@ -35,6 +36,7 @@ public class LandingDrawerToggle extends ActionBarDrawerToggle{
     // Drawer closed: refresh the action bar title and menu
     @Override
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         landingActivity.getSupportActionBar().setTitle(landingActivity.accountId);
         landingActivity.invalidateOptionsMenu();
     }
