@@ -145,10 +145,11 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
             break;
             case 2: {
                 String url;
+                String windowName = "";
                 if (childPosition == 0) {
                     // The chat page itself comes from the URL_LIVEPERSON_1 key.
                     url = ConfigHelper.getUrlOrDefault(context, ConfigHelper.UrlKey.URL_LIVEPERSON_1, "");
-                    String windowName = context.getString(R.string.back_txt);
+                    windowName = context.getString(R.string.back_txt);
                     ConfigHelper.getUrl(context, ConfigHelper.UrlKey.URL_CHAT);
                     activity.trackMenuEvent("Menu", context.getString(R.string.expandable_list_child_item_chat_txt));
 
@@ -158,7 +159,6 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
                     activity.trackMenuEvent("Menu", context.getString(R.string.expandable_list_grp_item_store_txt));
 
                 }
-                String windowName = "";
                 router.displayWebpage(url, windowName);
             }
             break;
@@ -176,7 +176,6 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
 
         DiagnosticLog.logEvent();
 
-        selectedMenuId = view.getId();
 
 
         switch (view.getId()) {
@@ -278,6 +277,8 @@ public class NavigationMenuHandler implements View.OnClickListener, AdapterView.
 
 
         }
+
+        selectedMenuId = view.getId();
 
         // Every tab is re-enabled first, then only the tapped one is disabled. An unknown id
         // leaves all five tabs enabled.
