@@ -36,7 +36,7 @@ public class UserAccounts implements Parcelable {
     public String toString() {
         StringBuilder sb = ConcatBuilder.start("{userID:");
         sb.append(userId).append(", DisplayType:").append(displayType);
-        sb.append(", AccountsList:").append(accounts.toString()).append("}");
+        sb.append(", AccountsList:").append(String.valueOf(accounts)).append("}");
 
         return sb.toString();
 
