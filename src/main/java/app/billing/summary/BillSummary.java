@@ -101,23 +101,23 @@ public class BillSummary implements Parcelable, Comparable<Object> {
             sb.append(this.billAmount);
         }
         if (this.adjustedBillAmount != null) {
-            sb.append(", billAmount=");
+            sb.append(", adjustedBillAmount=");
             sb.append(this.adjustedBillAmount);
         }
         if (this.paidFlag != null) {
-            sb.append(", billAmount=");
+            sb.append(", paidFlag=");
             sb.append(this.paidFlag);
         }
         if (this.billNote != null) {
-            sb.append(", billAmount=");
+            sb.append(", billNote=");
             sb.append(this.billNote);
         }
         if (this.secondaryDueDate != null) {
-            sb.append(", billDueDate=");
+            sb.append(", secondaryDueDate=");
             sb.append(this.secondaryDueDate);
         }
         if (this.tertiaryDueDate != null) {
-            sb.append(", billDueDate=");
+            sb.append(", tertiaryDueDate=");
             sb.append(this.tertiaryDueDate);
         }
         return sb.toString();
@@ -138,6 +138,7 @@ public class BillSummary implements Parcelable, Comparable<Object> {
         dest.writeString(this.secondaryDueDate);
         dest.writeString(this.tertiaryDueDate);
         dest.writeInt(this.billSequence);
+        dest.writeLong(this.updatedBy);
     }
 
     public BillSummary(Parcel in) {
@@ -152,6 +153,7 @@ public class BillSummary implements Parcelable, Comparable<Object> {
         this.secondaryDueDate = in.readString();
         this.tertiaryDueDate = in.readString();
         this.billSequence = in.readInt();
+        this.updatedBy = in.readLong();
     }
 
     public static final Creator<BillSummary> CREATOR = new Creator<BillSummary>() {
