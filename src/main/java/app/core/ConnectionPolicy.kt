@@ -304,7 +304,7 @@ class ConnectionPolicy {
         fun matchesCsvEntry(csv: String, name: String): Boolean {
             for (entry in csv.split(",")) {
                 if (name.uppercase(Locale.getDefault()).startsWith(entry.uppercase(Locale.getDefault()))
-                    || name.uppercase(Locale.ROOT).contains(entry.uppercase(Locale.getDefault()))
+                    || name.uppercase(Locale.getDefault()).contains(entry.uppercase(Locale.getDefault()))
                 ) return true
             }
             return false
