@@ -300,9 +300,9 @@ public class AnalyticsTracker {
                         break;
                     case 2: data.put("RequestType", "Cancel CallBack");
                         pageName = "CancelCallback|Appointments";
-                        // The screen name here differs from the page name, so the channel sent
+                        // The screen name here matches the page name, so the channel sent
                         // becomes "Appointments".
-                        screenName = "Appointments|Appointments";
+                        screenName = "CancelCallback|Appointments";
                         data.put("callBackCancelSuccess", 1);
                         break;
                     case 3: data.put("RequestType", "Reschedule CallBack");
@@ -327,7 +327,7 @@ public class AnalyticsTracker {
                         break;
                     case 2: data.put("RequestType", "Cancel CallBack");
                         pageName = "CancelCallback|Appointments";
-                        screenName = "Appointments|Appointments";
+                        screenName = "CancelCallback|Appointments";
                         data.put("callBackCancelSuccess", 0);
                         break;
                     case 3: data.put("RequestType", "Reschedule CallBack");
