@@ -14,8 +14,8 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import app.logging.DiagnosticLog;
 
 /**
- * Opens a URI in a Custom Tab. Each launch binds a new service connection, which is kept in
- * mServiceBinder until dispose.
+ * Opens a URI in a Custom Tab. Each launch binds a new service connection, which replaces and
+ * unbinds the previous one and is kept in mServiceBinder until the next launch or dispose.
  */
 public class CustomTabsLauncher {
 
@@ -52,6 +52,10 @@ public class CustomTabsLauncher {
             throw new IllegalStateException("Service has been disposed and rendered inoperable");
         }
 
+        if (mServiceBinder != null && mServiceBinder.connection != null) {
+            mServiceBinder.context.unbindService(mServiceBinder.connection);
+            mServiceBinder.session.set(null);
+        }
         mServiceBinder = new CustomTabsServiceBinder(context);
         // Blocks the calling thread for up to one second while waiting for the service connection.
         CustomTabsIntent.Builder tabBuilder = mServiceBinder.newTabBuilder();
