@@ -541,6 +541,7 @@ public class AppDataStore implements StorageContract{
 					null, 
 					null,
 					null);
+			try{
 			// Appointments that are already stored are no longer flagged as new
 			if(cursor.getCount() > 0 && cursor.moveToFirst()){
 				while(!cursor.isAfterLast()){
@@ -570,7 +571,9 @@ public class AppDataStore implements StorageContract{
 				}
 
 			}
-			cursor.close();
+			}finally{
+				cursor.close();
+			}
 			Iterator<Appointment> itr1 = appointments.iterator();
 			while(itr1.hasNext()){
 				Appointment apppt = itr1.next(); 
@@ -691,7 +694,7 @@ public class AppDataStore implements StorageContract{
 		}finally{
 			db.endTransaction();
 		}
-		return false;
+		return !tutorials.isEmpty();
 	}
 
 
