@@ -94,8 +94,11 @@ public class DevicesAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					NetworkDevice device = devices.get(getAdapterPosition());
-					getAdapterPosition();
+					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
+					NetworkDevice device = devices.get(position);
 					ConnectedDevicesFragment fragment = (ConnectedDevicesFragment) host;
 					// Stored on the host before navigating, alongside the Parcelable put in the
 					// details fragment's arguments.
