@@ -52,6 +52,7 @@ public class NetworkPointsAdapter extends RecyclerView.Adapter {
 		// like a disconnected one.
 		if (items.get(i).matched) {
 			viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_excellent_conn));
+			viewHolder.innerStatusIcon.setVisibility(View.GONE);
 		} else if (items.get(i).conflict) {
 			viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_poor_conn));
 			viewHolder.innerStatusIcon.setVisibility(View.VISIBLE);
