@@ -186,12 +186,17 @@ public class ConnectedDevicesFragment extends BaseToolbarFragment implements Res
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_recently_disconnected_devices").putParcelableArrayListExtra("recently_disconnected_dev_object", (ArrayList<? extends NetworkDevice>) recentlyDisconnectedDevices));
         }
 
-        // Six or fewer devices fit without limiting, so no "view more" link is shown and the
-        // recycler heights are left as they are.
+        // Six or fewer devices fit without limiting, so no "view more" link is shown and each
+        // recycler wraps all of its rows again.
         if (connectedDevices.size() + guestDevices.size() <= 6) {
 
             connectedRecycler.setVisibility(View.VISIBLE);
             viewMoreLayout.setVisibility(View.GONE);
+
+            connectedRecycler.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            guestRecycler.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            connectedRecycler.requestLayout();
+            guestRecycler.requestLayout();
 
             if (guestDevices.size() > 0) {
 
