@@ -374,12 +374,13 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
     /**
      * Puts the saved values back into wifiSettingsItems, undoing what onClick copied from the
      * inputs, and restores the loaded guest enabled flag. Without combined bands, non-2.4 GHz
-     * entries take the saved 5 GHz values. All other entries take the saved 2.4 GHz values.
+     * home entries take the saved 5 GHz values. All other entries take the saved 2.4 GHz values.
      */
     public static void syncItemsFromInputs(EditWifiFragment f){
         if(f.wifiSettingsItems != null) {
             for (WlanNetwork tempObj : f.wifiSettingsItems) {
-                if (!AccountEntitlements.hasCombinedBands(f.appContext) && tempObj.frequency != 2400000000L) {
+                if (!AccountEntitlements.hasCombinedBands(f.appContext) && tempObj.frequency != 2400000000L
+                        && !tempObj.networkType.equalsIgnoreCase(f.appContext.getResources().getString(R.string.guest_network))) {
                     tempObj.networkName = f.savedName5Ghz;
                     tempObj.passphrase = f.savedPassword5Ghz;
 
@@ -895,10 +896,10 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                             && (ConnectionPolicy.companion.isSingleBand(appContext)
                             || !savedName2Ghz.equals(savedName5Ghz)
                             || !savedPassword2Ghz.equals(savedPassword5Ghz))) {
-                        if (!(savedName2Ghz.equalsIgnoreCase(wifiNameInput.getText().toString()))
-                                || !savedPassword2Ghz.equalsIgnoreCase(passwordInput.getText().toString())
-                                || !savedName5Ghz.equalsIgnoreCase(name5GhzInput.getText().toString())
-                                || !savedPassword5Ghz.equalsIgnoreCase(password5GhzInput.getText().toString())
+                        if (!(savedName2Ghz.equals(wifiNameInput.getText().toString()))
+                                || !savedPassword2Ghz.equals(passwordInput.getText().toString())
+                                || !savedName5Ghz.equals(name5GhzInput.getText().toString())
+                                || !savedPassword5Ghz.equals(password5GhzInput.getText().toString())
                                 || (guestWifiInitiallyEnabled != guestWifiEnabled)) {
                             if(validateInputs()) {
                                 trackSaveEvent();
@@ -939,8 +940,8 @@ public class EditWifiFragment extends BaseToolbarFragment implements View.OnClic
                             }
                         }
                     } else {
-                        if (!(savedName2Ghz.equalsIgnoreCase(wifiNameInput.getText().toString()))
-                                || !savedPassword2Ghz.equalsIgnoreCase(passwordInput.getText().toString())
+                        if (!(savedName2Ghz.equals(wifiNameInput.getText().toString()))
+                                || !savedPassword2Ghz.equals(passwordInput.getText().toString())
                                 || (guestWifiInitiallyEnabled != guestWifiEnabled)) {
                             if(validateInputs()) {
                                 trackSaveEvent();

@@ -237,6 +237,11 @@ public class WifiTabTest {
         pullToRefresh();
         assertEquals("sea-breeze-42", text(R.id.txt_settings_homewifi_password));
         assertEquals("Harbor House 5G", text(R.id.txt_5gwifinetwork_name));
+        // A change of case alone is a change, and is saved.
+        tap(R.id.txt_settings_wifi_edit);
+        type(R.id.edt_edit_wifi_password, "SEA-BREEZE-42");
+        tap(R.id.txt_editwifinetwork_save);
+        waitFor(() -> top() instanceof SettingsWifiFragment && text(R.id.txt_settings_homewifi_password).equals("SEA-BREEZE-42"));
     }
 
     @Test
