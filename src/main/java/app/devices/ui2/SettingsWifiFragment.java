@@ -200,8 +200,8 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 
 	   /*..................END TOOLBAR DISPLAY.............*/
 
-		ArrayList<WlanNetwork> wlanNetworks = getArguments().getParcelableArrayList("wifi_settings_object");
-		networkMap = getArguments().getParcelable("networkmap_object");
+		ArrayList<WlanNetwork> wlanNetworks = getArguments() != null ? getArguments().getParcelableArrayList("wifi_settings_object") : null;
+		if (getArguments() != null) networkMap = getArguments().getParcelable("networkmap_object");
 
 		// Populates only when both extras are present. Otherwise the screen waits for a broadcast.
 		if(getArguments()!=null && wlanNetworks != null && networkMap != null) {
@@ -481,7 +481,7 @@ public class SettingsWifiFragment extends BaseToolbarFragment implements View.On
 						WirelessLanApi wirelessLanParser = new WirelessLanApi();
 						DeviceList deviceList = wirelessLanParser.parseWirelessLan(context, AppPrefs.getWifiWirelessLan(context));
 						setNetworkData(deviceList);
-						if(AppPrefs.getWifiNetworkMap(context)!=null) {
+						if(deviceList != null && deviceList.devices != null && AppPrefs.getWifiNetworkMap(context)!=null) {
 							NetworkMapParser parser = new NetworkMapParser();
                             NetworkStatus networkMap = parser.parseNetworkMap(AppPrefs.getWifiNetworkMap(context));
 							setNetworkMap(networkMap);
