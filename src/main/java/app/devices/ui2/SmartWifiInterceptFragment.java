@@ -197,7 +197,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
             } else {
                 fragmentCount = null;
             }
-            // Walk the fragments from the top down: the Wi-Fi settings screen takes back presses, the rest are popped
+            // Walk the fragments from the top down: those above the Wi-Fi settings screen are popped, and it takes back presses
             for (int i = fragmentCount - 1; i >= 0; i--) {
                 FragmentActivity activity2 = hostActivity;
                 FragmentManager fragmentManager2;
@@ -217,6 +217,7 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
                         // The cast relies on SettingsWifiFragment implementing Refreshable.
                         landingActivity6.setBackPressListener((Refreshable) fragment);
                     }
+                    break;
                 } else {
                     FragmentActivity activity3 = hostActivity;
                     if (activity3 != null) {
