@@ -1148,6 +1148,12 @@ public class WifiStatusFragment extends Fragment implements View.OnClickListener
         //Increase the speed of the status animation so when it's switched it directly switch to the new frame
         statusAnim.setSpeed(0.6f);
 
+        //Drop listeners from an earlier start so each one is attached only once
+        loadingAnim.removeAllAnimatorListeners();
+        loadingAnim.removeAllUpdateListeners();
+        statusAnim.removeAllAnimatorListeners();
+        statusAnim.removeAllUpdateListeners();
+
         loadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
