@@ -206,10 +206,10 @@ public class ButtonedDialogCompat extends DialogFragment {
 				if(!hideBody){
 					// Inflate the default
 					TextView msgTxt = (TextView)inf.inflate(R.layout.dlg_msg_txt, null);
-					msgTxt.setText(msg.toString());
+					msgTxt.setText(msg != null ? msg.toString() : "");
 					// For HTML, the plain text set just above is overwritten by the parsed markup.
 					// Link movement is set in both cases, so links in the text respond to taps.
-					if(isHTML){
+					if(isHTML && msg != null){
 						msgTxt.setText(Html.fromHtml(msg.toString()));
 					}
 						msgTxt.setMovementMethod(LinkMovementMethod.getInstance());
@@ -234,7 +234,7 @@ public class ButtonedDialogCompat extends DialogFragment {
 						if(!TextUtils.isEmpty(waitTime)){
 						// A single character is not prefilled. For example, "5" is skipped while
 						// "15" is written.
-						if(waitTime.length()>1){
+						if(waitTime.length()>1 && autofill!=null){
 							autofill.setText(waitTime);
 						}
 						}
