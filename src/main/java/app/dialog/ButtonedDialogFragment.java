@@ -322,7 +322,12 @@ public class ButtonedDialogFragment extends DialogFragment{
 			boolean isCancellable_Oto = getArguments().getBoolean("cancellable_oto",false);			
 	
 			AlertDialog dialog = dialogBuilder.create();
-			positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+				@Override
+				public void onShow(DialogInterface d) {
+					positiveButton = ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+				}
+			});
 			dialog.setCanceledOnTouchOutside(isCancellable_Oto);
 			return dialog;
 	}
