@@ -190,6 +190,12 @@ public class JaltaNiaFragment
         super.onPause();
 
         DiagnosticLog.logEvent();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
         // The flag keeps unregistering paired with the registration in G, so it only runs after a
         // register.
         if (receiverRegistered) {
