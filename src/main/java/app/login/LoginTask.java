@@ -254,7 +254,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 					dtoUser.paymentInfo = paymentInfo;
 
 					dtoUser.authorized = loginHelper.optBoolean( loginResponse, "enableWifi", false );
-				} else if( !TextUtils.isEmpty( status ) && loginResponse.has( "errorCode" ) ) {
+				} else if( !TextUtils.isEmpty( status ) && !TextUtils.isEmpty( loginHelper.optString( loginResponse, "errorCode", "" ) ) ) {
 					String errorCode = loginHelper.optString( loginResponse, "errorCode", "" );
 					String message = loginHelper.optString( loginResponse, "errorMessage", "" );
 					dtoUser = new UserProfile( "" );
@@ -275,7 +275,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 						null );
 			}
 
-			// An errorCode that is present but empty does not count as an error, so that profile
+			// A failed login only gets a profile when its errorCode is non-empty, so it never
 			// falls through to SUCCESS.
 			if( !TextUtils.isEmpty( dtoUser.errorCode ) ) {
 				return new ApiResult<>( ApiResult.ResultCode.API_ERROR, dtoUser.errorMessage, dtoUser );
@@ -317,8 +317,8 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 			DiagnosticLog.logError();
 		}
 
-		// Build a JSON string with backslashes stripped
-		String loginJsonString = json.toString().replace( "\\", "" );
+		// Build a JSON string with escaped slashes written plain, as the service has always received them
+		String loginJsonString = json.toString().replace( "\\/", "/" );
 		setBody( "application/json; charset=utf-8", loginJsonString );
 	}
 
