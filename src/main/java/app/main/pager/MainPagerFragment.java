@@ -79,6 +79,8 @@ public class MainPagerFragment extends Fragment implements Dismissible {
      */
     public boolean isReceiverRegistered;
 
+    private PageChangeListener pageChangeListener;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -226,7 +228,9 @@ public class MainPagerFragment extends Fragment implements Dismissible {
             pagerRadioGroup.findViewById(R.id.pgr_rbtn_four_divider).setVisibility(View.GONE);
         }
 
-        viewPager.addOnPageChangeListener(new PageChangeListener(viewPager));
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new PageChangeListener(viewPager);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // With one page kept on each side, at most three pages exist at once. With three or more
         // dots, their indexes differ, so each tag lookup in b() finds at most one view.
         viewPager.setOffscreenPageLimit(1);
@@ -378,7 +382,7 @@ public class MainPagerFragment extends Fragment implements Dismissible {
                     case 3:
                         if (containsAnalytics) {
                             // No login check is needed, since index 3 needs four or more dots.
-                            if (appointment != null && appointment.size() > 0) {
+                            if (isFtth() && appointment != null && appointment.size() > 0) {
                                 AnalyticsTracker.trackAppointmentsPage(getContext());
                             }else{
                                 AnalyticsTracker.trackServicesPage(getContext());
@@ -387,7 +391,7 @@ public class MainPagerFragment extends Fragment implements Dismissible {
 
                         // Unlike case 2, the animation runs on every selection, not only when the
                         // index changes.
-                        if (appointment != null && appointment.size() > 0)
+                        if (isFtth() && appointment != null && appointment.size() > 0)
                             startDateAnimation();
                         else
                             startServiceAnimations(pager);
