@@ -111,7 +111,7 @@ public class TvServiceFragment extends BaseToolbarFragment {
                         // placeholder is replaced by the raw count text. A non-numeric count makes
                         // parseInt throw NumberFormatException.
                         if (TextUtils.isEmpty(singleService.getDeviceCount()) || Integer.parseInt(singleService.getDeviceCount()) != 1) {
-                            cableCountView.setText(cableCountText.replace("totalcable", singleService.getDeviceCount()));
+                            cableCountView.setText(cableCountText.replace("totalcable", singleService.getDeviceCount() == null ? "" : singleService.getDeviceCount()));
                         } else {
                             cableCountText = getString(R.string.ms_tv_cable_boxcountone);
                             cableCountView.setText(cableCountText.replace("totalcable", singleService.getDeviceCount()));
