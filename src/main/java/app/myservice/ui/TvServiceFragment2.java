@@ -115,7 +115,7 @@ public class TvServiceFragment2 extends BaseToolbarFragment {
                         cableCountText = cableCountText.replace("totalcable", serviceInfo.getDeviceCount());
                         cableCountView.setText(cableCountText);
                     } else
-                        cableCountView.setText(cableCountText.replace("totalcable", serviceInfo.getDeviceCount()));
+                        cableCountView.setText(cableCountText.replace("totalcable", serviceInfo.getDeviceCount() == null ? "" : serviceInfo.getDeviceCount()));
                 }
             }
         }
