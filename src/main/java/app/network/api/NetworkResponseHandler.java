@@ -337,10 +337,15 @@ public class NetworkResponseHandler extends JsonHelper {
 
                 String lastSeenStr = optString(lastSeenObj, "secondsAgo", "");
 
-                // secondsAgo must be an integer string. An empty or non-numeric value throws
-                // NumberFormatException, which the JSONException handler does not catch.
-                wifiDevice.lastSeen = Long.parseLong(lastSeenStr);
-                double lastSeenToHour = Double.parseDouble(lastSeenStr);
+                // secondsAgo must be numeric. An empty or non-numeric value skips the device, and
+                // a decimal value is truncated for lastSeen.
+                double lastSeenToHour;
+                try {
+                    lastSeenToHour = Double.parseDouble(lastSeenStr);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                wifiDevice.lastSeen = (long) lastSeenToHour;
                 // This value is in hours. For example, 5400 s gives 1.5 and is kept, 7200 gives
                 // exactly 2.0 and is kept, and 7201 gives about 2.0003 and is dropped.
                 double seconds = lastSeenToHour / 3600.0;
