@@ -36,6 +36,7 @@ public class WirelessLanApi extends JsonHelper {
         String result = "";
         if (AppPrefs.getWifiWirelessLan(context) != null) {
             DeviceList wifiNetwork = new WirelessLanApi().parseWirelessLan(context, AppPrefs.getWifiWirelessLan(context));
+            if (wifiNetwork == null) return result;
             for (WlanNetwork network : wifiNetwork.devices) {
                 // networkType defaults to "" in the parser, so this comparison never sees a null
                 // type.
@@ -55,6 +56,7 @@ public class WirelessLanApi extends JsonHelper {
             JSONObject result = new JSONObject(AppPrefs.getWifiWirelessLan(context));
             JSONObject jsonWlanResponse = optJsonObject(result, "wirelesslanResponse");
             JSONObject jsonWirelessLan = optJsonObject(jsonWlanResponse, "wirelessLan");
+            if (jsonWirelessLan == null) return;
             jsonWirelessLan.put("managedTogether", value);
             AppPrefs.setWifiWirelessLan(context, result.toString());
         } catch (JSONException e) {
