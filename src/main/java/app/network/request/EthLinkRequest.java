@@ -68,10 +68,15 @@ public class EthLinkRequest extends TemplatedRequest {
                         JSONObject mAttrsMac = parser.optJsonObject(instJsonObj, "to");
                         JSONObject mAttricib = parser.optJsonObject(instJsonObj, "lastSeen");
                         boolean isOnline = parser.optBoolean(mAttricib, "connected", false);
-                        // Compared below with 60 * 150 = 9000 seconds (2.5 hours). A missing or
-                        // non-numeric value throws NumberFormatException there, which the
-                        // JSONException handler does not catch.
+                        // Compared below with 60 * 150 = 9000 seconds (2.5 hours). A device with a
+                        // missing or non-numeric value is skipped.
                         String LastSeen = parser.optString(mAttricib, "seconds", "");
+                        long lastSeenSecs;
+                        try {
+                            lastSeenSecs = Long.parseLong(LastSeen);
+                        } catch (NumberFormatException nfe) {
+                            continue;
+                        }
                         parser.setLastSeen(netDevice, LastSeen, isOnline);
                         // Fields are not filled by name. serial holds lanIp, ip holds vendor,
                         // firmware holds the MAC and mac holds the connection-quality label.
@@ -99,7 +104,7 @@ public class EthLinkRequest extends TemplatedRequest {
                         parser.setDeviceIcon(netDevice, parser.optString(mAttrsMac, "deviceType", null));
 
                         //Only Include devices seen in the last 2.5 hrs
-                        if (Long.valueOf(LastSeen) <= (60 * 150)) {
+                        if (lastSeenSecs <= (60 * 150)) {
 
                             // Excludes entries by name prefix, by vendor string and by MAC prefix;
                             // the MAC prefix holds only digits, so case does not matter.
