@@ -92,6 +92,13 @@ public class StationsRequest extends TemplatedRequest
                         JSONObject localJSONObject5 = localn.optJsonObject(localJSONObject1, "lastSeen");
                         boolean bool = localn.optBoolean(localJSONObject1, "connected", false);
                         String str2 = localn.optString(localJSONObject5, "seconds", "");
+                        // A station with a missing or non-numeric value is skipped.
+                        long lastSeenSecs;
+                        try {
+                            lastSeenSecs = Long.parseLong(str2);
+                        } catch (NumberFormatException nfe) {
+                            continue;
+                        }
                         localn.setLastSeen(local4, str2, bool);
 
                         local4.serial = localn.optString(localJSONObject2, "lanIp", "");
@@ -143,7 +150,7 @@ public class StationsRequest extends TemplatedRequest
                         else if ((l == 2L) || (l == 2400000000L)) local4.model = "Wireless (2.4 GHz)";
 
                         // Keep recently seen stations, skipping the excluded name, vendor and MAC prefix
-                        if (Long.valueOf(str2).longValue() <= 9000L)
+                        if (lastSeenSecs <= 9000L)
                         {
                             String str5 = local4.name.toLowerCase();
                             String str6 = local4.ip.toLowerCase();
