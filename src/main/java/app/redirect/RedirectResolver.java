@@ -26,8 +26,9 @@ public class RedirectResolver extends AsyncTask {
     public Object doInBackground(Object[] params) {
         // Callers must pass a Uri[] array, or this cast throws outside the try.
         sourceUri = ((Uri[]) params)[0];
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection)
+            con = (HttpURLConnection)
                     new URL(sourceUri.toString()).openConnection();
             // Redirects must not be followed, or the Location header would be read from the final
             // response instead of the redirect itself.
@@ -39,6 +40,10 @@ public class RedirectResolver extends AsyncTask {
             return Uri.parse(location);
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }
