@@ -18,7 +18,6 @@ import app.search.model.SearchResult;
 import app.search.results.SearchResultsFragment;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -73,7 +72,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
                 }
                 // Search terms are matched literally, case-insensitive, and shown in bold
                 updatedText = updatedText.replaceAll("(?i)" + Pattern.quote(split[i]),
-                        Matcher.quoteReplacement("<b>" + split[i].substring(0, 1).toUpperCase() + split[i].substring(1) + "</b>"));
+                        "<b>$0</b>");
             }
             resultView.setText(Html.fromHtml(updatedText));
             // The listener must be a SearchResultsFragment hosted by a SearchActivity, otherwise

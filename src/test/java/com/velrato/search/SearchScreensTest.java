@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.search.model.SearchResult;
 import app.search.model.SearchResultSummary;
 import app.search.results.SearchResultsFragment2;
 import backend.StubServer;
@@ -92,6 +93,11 @@ public class SearchScreensTest {
         assertTrue(results instanceof SearchResultsFragment2);
         ListView rows = resultRows();
         assertEquals(4, rows.getAdapter().getCount());
+        // Each row shows its title as written; the query's words are only made bold.
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertEquals(((SearchResult) rows.getAdapter().getItem(i)).linkText.toString(),
+                    ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.searchlist_item)).getText().toString());
+        }
         View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.searchlist_item).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
