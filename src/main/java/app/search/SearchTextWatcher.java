@@ -37,6 +37,7 @@ public class SearchTextWatcher implements TextWatcher {
         // Cleared or whitespace-only input restores the default lists and shows the suggestions
         // list.
         if (TextUtils.isEmpty(text)) {
+            activity.handler.removeCallbacksAndMessages(null);
             SearchActivity.refreshLists(activity);
             activity.suggestionsList.setVisibility(View.VISIBLE);
         } else if (text.length() >= 2) {
