@@ -52,11 +52,13 @@ public class SuggestAdapter extends ArrayAdapter<SearchResultSummary> {
             textView = convertView.findViewById(R.id.search_list_item);
         }
         textView = convertView.findViewById(R.id.search_list_item);
-        // An empty category leaves the row's text as it was.
+        // An empty category clears the row's text.
         if (!TextUtils.isEmpty(nameList.get(position).category.toString())) {
             String message = "mSuggestDataList.get(position) " + nameList.get(position).category.toString();
             DiagnosticLog.logEvent();
             textView.setText(nameList.get(position).category.toString());
+        } else {
+            textView.setText("");
         }
         return convertView;
     }
