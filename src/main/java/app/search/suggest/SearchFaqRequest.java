@@ -69,8 +69,7 @@ public class SearchFaqRequest extends TemplatedRequest {
                                                             final BaseRequest.Response response) {
         final int httpCode = response.status.code;
         final String contentType = response.getContentType();
-        // result stays null unless parsing completes, so any JSON error yields SUCCESS with null
-        // data.
+        // result stays null unless parsing completes; any JSON error is reported as API_ERROR.
         ArrayList<SearchResult> result = null;
         if (httpCode == 200 && contentType.contains("json")) {
             response.toString();
@@ -141,6 +140,9 @@ public class SearchFaqRequest extends TemplatedRequest {
             } catch (final JSONException e) {
                 e.getMessage();
                 DiagnosticLog.logError();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR,
+                        ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(httpCode), null),
+                        null);
             }
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS,
                     "",
