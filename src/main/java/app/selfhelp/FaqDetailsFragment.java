@@ -164,6 +164,15 @@ public class FaqDetailsFragment extends Fragment implements Refreshable, View.On
     }
 
     @Override
+    public void onDestroyView() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(faqReceiver);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void refresh() {
 
         if (landingActivity == null || landingActivity.getProgressFrame() == null ||
