@@ -173,8 +173,8 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             // "More" renders the full list and "less" renders the truncated list built at load
-            // time; the separator stays visible in both states. The video buttons use allVideos
-            // and shownVideos from loadVideos, not the loader's video lists.
+            // time; the separator stays visible in both states. The video and FAQ buttons use the
+            // service's own lists, or the loader's lists when the card was filled from those.
             case R.id.sh_quick_tips_view_more:
                 showQuickTips(quickTips);
                 quickTipsMoreLayout.setVisibility(View.GONE);
@@ -188,25 +188,41 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                 quickTipsSeparator.setVisibility(View.VISIBLE);
                 break;
             case R.id.sh_video_view_more:
-                showVideoItems(allVideos);
+                if (allVideos == null || allVideos.isEmpty()) {
+                    showVideos(videos);
+                } else {
+                    showVideoItems(allVideos);
+                }
                 videoMoreLayout.setVisibility(View.GONE);
                 videoLessLayout.setVisibility(View.VISIBLE);
                 videoSeparator.setVisibility(View.VISIBLE);
                 break;
             case R.id.sh_video_view_less:
-                showVideoItems(shownVideos);
+                if (allVideos == null || allVideos.isEmpty()) {
+                    showVideos(shownVideoItems);
+                } else {
+                    showVideoItems(shownVideos);
+                }
                 videoMoreLayout.setVisibility(View.VISIBLE);
                 videoLessLayout.setVisibility(View.GONE);
                 videoSeparator.setVisibility(View.VISIBLE);
                 break;
             case R.id.sh_faq_view_more:
-                showFaqs(allFaqs);
+                if (allFaqs == null) {
+                    showFaqItems(faqs);
+                } else {
+                    showFaqs(allFaqs);
+                }
                 faqMoreLayout.setVisibility(View.GONE);
                 faqLessLayout.setVisibility(View.VISIBLE);
                 faqSeparator.setVisibility(View.VISIBLE);
                 break;
             case R.id.sh_faq_view_less:
-                showFaqs(shownFaqs);
+                if (allFaqs == null) {
+                    showFaqItems(shownFaqItems);
+                } else {
+                    showFaqs(shownFaqs);
+                }
                 faqMoreLayout.setVisibility(View.VISIBLE);
                 faqLessLayout.setVisibility(View.GONE);
                 faqSeparator.setVisibility(View.VISIBLE);
@@ -295,6 +311,12 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(videoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void logCallback(String name, String type, String url) {
         String LOG_CALLBACK = "SelfHelp Callback -- " + name + " -- " + url;
         DiagnosticLog.logEvent();
@@ -376,6 +398,7 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
             if (action != null) {
                 if (action.equalsIgnoreCase(GetVideoURLService.ACTION_SUCCESS)) {
                     DiagnosticLog.logEvent();
+                    videoUrl = null;
                     FaqCatalog videoUrlObject = intent.getParcelableExtra("video_url_object");
                     if (videoUrlObject != null) {
                         // Take the WebM rendition of each category
@@ -390,7 +413,11 @@ public class SelfHelpCategoryFragment extends Fragment implements View.OnClickLi
                     }
 
                     // On success the progress indicator stays up here; playVideo hides it.
-                    new RedirectResolver(SelfHelpCategoryFragment.this).execute(new Uri[]{Uri.parse(videoUrl)});
+                    if (videoUrl != null) {
+                        new RedirectResolver(SelfHelpCategoryFragment.this).execute(new Uri[]{Uri.parse(videoUrl)});
+                    } else {
+                        landingActivity.hideProgress();
+                    }
                 } else if (action.equalsIgnoreCase(GetVideoURLService.ACTION_FAILURE)) {
                     landingActivity.hideProgress();
                     String msg = intent.getStringExtra("status_message");
