@@ -82,6 +82,7 @@ public class FaqDetailRequest extends TemplatedRequest {
                 faqConfig.link = link;
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(statusCode), null), null);
             }
 
 
