@@ -91,6 +91,7 @@ public class FaqListRequest extends TemplatedRequest {
                 }
            } catch (JSONException e1) {
                 e1.printStackTrace();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(statusCode), null), null);
             }
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", faqSections);
         }
