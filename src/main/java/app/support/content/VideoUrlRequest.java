@@ -104,8 +104,9 @@ public class VideoUrlRequest extends TemplatedRequest {
                 // FaqCatalog's default while catalogName may already be set.
                 faqCatalog.categories = categories;
             } catch (JSONException e) {
-                // The error is swallowed, and SUCCESS is returned with the partly filled catalog.
+                // The error is printed, and an API error is returned instead of the partly filled catalog.
                 e.printStackTrace();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(statusCode), null), null);
             }
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", faqCatalog);
         }
