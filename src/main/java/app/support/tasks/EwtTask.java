@@ -93,9 +93,9 @@ public class EwtTask extends TemplatedRequest {
                 }
             } catch (JSONException e) {
                 e.getMessage();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, ConfigHelper.getErrorDialogMessage(context, String.valueOf(code), null), null);
             }
-            // SUCCESS is returned for any 200 JSON reply, even when parsing stopped early; appData
-            // is null only if the body itself was not valid JSON.
+            // SUCCESS is returned only when the whole reply was parsed.
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", appData);
         } else if (code == HttpURLConnection.HTTP_FORBIDDEN || code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             return new ApiResult<>(ApiResult.ResultCode.SESSION_INVALID, context.getString(ErrorCode.SESSION_INVALID_ERROR.messageResId), null);
