@@ -85,7 +85,9 @@ public class DueDayPickerDialog extends DialogFragment {
                     // argument carries the picked value.
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        ((AutoPayMethodFragment) callback).onDatePicked(null, 0, picker.getValue(), 0, dueText);
+                        if (callback != null) {
+                            ((AutoPayMethodFragment) callback).onDatePicked(null, 0, picker.getValue(), 0, dueText);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.btn_text_cancel, new DialogInterface.OnClickListener() {
