@@ -613,6 +613,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                         convertedDate = formatter.parse(messageDateStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     DiagnosticLog.logEvent();
@@ -623,10 +624,11 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                     // Slots before today match neither branch and are dropped.
                     Date todayDate = new Date();
                     String currentDateString = sdf.format(todayDate);
+                    // Each date counts once, however many slots it has.
                     if(convertedDate.after(new Date())){
-                        dateList.add(convertedDate);
+                        if(!dateList.contains(convertedDate)) dateList.add(convertedDate);
                     }else if(messageDateString.equals(currentDateString)){
-                        dateList.add(convertedDate);
+                        if(!dateList.contains(convertedDate)) dateList.add(convertedDate);
                         hasTodaysAppt = true;
                     }
                 }
@@ -1216,7 +1218,10 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 }
 
                 // The cancel and reschedule buttons use separate timeouts, and either one hiding
-                // also hides the shared separator. Neither button is made visible again here.
+                // also hides the shared separator. Both buttons and the separator start visible.
+                cancelButton.setVisibility(View.VISIBLE);
+                rescheduleButton.setVisibility(View.VISIBLE);
+                separator.setVisibility(View.VISIBLE);
                 if(DateUtils.timeUntilAppointment(appointment) <= ConfigHelper.getConfigValue(context, ConfigHelper.ConfigKey.CC_APPT_CANCEL_TIMEOUT, 3600000L) || !appointment.canCancel) {
                     cancelButton.setVisibility(View.GONE);
                     separator.setVisibility(View.GONE);
@@ -1310,12 +1315,16 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
                 monthText.setText(month);
                 dateText.setText(date);
 
+                windowContainer.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(appointment.appointmentStartTime) || TextUtils.isEmpty(appointment.appointmentEndTime))
                     windowContainer.setVisibility(View.GONE);
 
             }
             // Cancel and reschedule visibility here depend only on the appointment flags. No
             // timeout is checked for future cards.
+            cancelButton.setVisibility(View.VISIBLE);
+            rescheduleButton.setVisibility(View.VISIBLE);
+            separator.setVisibility(View.VISIBLE);
             if(!appointment.canCancel){
                 cancelButton.setVisibility(View.GONE);
             }
