@@ -119,7 +119,7 @@ public class BillAdapter extends ArrayAdapter<BillSummary> {
         viewHolder.amountView.setText(StringUtils.formatTwoDecimal(context, bills.get(position).billAmount));
 
         // Only rows with a non-empty note set the name, info, separator, date colour and info
-        // click. For other rows, these views stay as inflated or as last bound.
+        // click. For other rows, the name and info are cleared and the info and separator hidden.
         if (!TextUtils.isEmpty(bills.get(position).getBillNote())) {
             viewHolder.nameView.setText(R.string.bill);
             viewHolder.infoView.setText(bills.get(position).getBillNote());
@@ -140,6 +140,12 @@ public class BillAdapter extends ArrayAdapter<BillSummary> {
                     openBillFragment(BillAdapter.this, R.id.mybilltab3, thisFrag);
                 }
             });
+        } else {
+            viewHolder.nameView.setText("");
+            viewHolder.infoView.setText("");
+            viewHolder.infoLayout.setVisibility(View.GONE);
+            viewHolder.separatorView.setVisibility(View.GONE);
+            viewHolder.infoLayout.setOnClickListener(null);
         }
 
         // Set on every bind, so a recycled view's earlier listener is replaced.
