@@ -216,6 +216,19 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
         return inflater.inflate(R.layout.fragment_autopay_method, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Drop the shared date views only while they still belong to this view.
+        View root = getView();
+        if (root != null && dueDateText == root.findViewById(R.id.txt_due_date)) {
+            dueDateText = null;
+        }
+        if (root != null && dayOfMonthText == root.findViewById(R.id.txt_day_of_month)) {
+            dayOfMonthText = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Needs an attached activity; getActivity is used without a null check.
      */
@@ -1130,6 +1143,7 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
             case R.id.rd_btn_txt_specific_day_month:
 
                 if (isChecked) {
+                    selectedDay = 0;
                     dayOfMonthText.setEnabled(true);
                     dayOfMonthText.setTextColor(getResources().getColor(R.color.auto_pay_btn_txt_blue_color));
                     dayOfMonthText.makeBold(getActivity());
@@ -1142,6 +1156,7 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
             case R.id.rd_btn_txt_specific_due_date:
 
                 if (isChecked) {
+                    selectedDay = 0;
                     dueDateText.setEnabled(true);
                     dueDateText.setTextColor(getResources().getColor(R.color.auto_pay_btn_txt_blue_color));
                     dueDateText.makeBold(getActivity());
@@ -1152,7 +1167,8 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                 }
                 break;
 
-            // Checking the cap disables Next until the watcher sees a value of at least 1. Any
+            // Checking the cap disables Next unless the field already holds a value of at least 1,
+            // and otherwise until the watcher sees one. Any
             // text already present is stored in longitude. Unchecking re-enables Next and clears
             // longitude.
             case R.id.chk_box_txt_set_max_amt:
@@ -1163,6 +1179,10 @@ public class AutoPayMethodFragment extends Fragment implements View.OnClickListe
                     paymentAmountBackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector_rounded_corners));
                     if (!TextUtils.isEmpty(maxAmountEdit.getText().toString())) {
                         paymentInfo.longitude = Double.valueOf(maxAmountEdit.getText().toString());
+                        if (paymentInfo.longitude >= 1) {
+                            paymentAmountNextButton.setEnabled(true);
+                            paymentAmountBackButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_unselector_rounded_corners));
+                        }
                     }
                 } else {
                     maxAmountEdit.setEnabled(false);
