@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -98,6 +99,8 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
     public boolean receiverRegistered;
     public String loaderKey;
     public int loaderId;
+    private ColorStateList autopayTitleColors;
+    private CharSequence autopayDetailText;
 
 	/**
 	 * The receiver is built once per instance so that G() and F() register and unregister the same
@@ -313,6 +316,8 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
 
         autopayTitle = (TextView_VL) getView().findViewById(R.id.overview_autopay_title);
         autopayDetail = (TextView_VL) getView().findViewById(R.id.overview_autopay_detail_view);
+        autopayTitleColors = autopayTitle.getTextColors();
+        autopayDetailText = autopayDetail.getText();
         morePaymentOptions = (TextView_VL) getView().findViewById(R.id.overview_more_payment_options);
 
         payNowButton = (Button_VL) getView().findViewById(R.id.overview_paynow_btn);
@@ -897,6 +902,9 @@ public class BillOverviewFragment extends Fragment implements View.OnClickListen
                         autopayTitle.setText(billData.getAutoPayErrorMsg());
                         ConcatBuilder.setTextColor(this, R.color.overview_alert_txt_color, autopayTitle);
                         autopayDetail.setText(context.getString(R.string.overview_autopay_error_change_btn_txt));
+                    } else {
+                        autopayTitle.setTextColor(autopayTitleColors);
+                        autopayDetail.setText(autopayDetailText);
                     }
                 }
             }
