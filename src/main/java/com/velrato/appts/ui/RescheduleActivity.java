@@ -210,7 +210,7 @@ public class RescheduleActivity extends BaseActivity
 						UpdateAppointmentService.startUpdate(getApplicationContext(), appointment, selectedDateText, selectedStartTime, selectedEndTime);
 						progressFrame.setVisibility(View.VISIBLE);
 						// The flag prevents a second registration if confirm is tapped again
-						// before onPause.
+						// while the receiver is registered.
 						if(!isReceiverRegistered) {
 							LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver,
 									UpdateAppointmentService.getBroadcastFilter());
@@ -315,19 +315,23 @@ public class RescheduleActivity extends BaseActivity
 		DiagnosticLog.debug();
 		availableDates = new ArrayList<Date>();
 		// A slot date parses to local midnight, so today is never after now. Today can only come
-		// through the string comparison, which also sets hasTodayAvailable. Each slot adds its
-		// date, so several slots on one day add that date more than once.
+		// through the string comparison, which also sets hasTodayAvailable. Each date is added
+		// once, however many slots it has.
 		for (int i = 0; i < dateSlots.size(); i++) {
 			Date date1 = parseDate(dateSlots.get(i).getDate());
 			SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
 			String str1 = sdf1.format(date1);
 			String str2 = sdf1.format(new Date());
 			if (date1.after(new Date())) {
-				availableDates.add(date1);
+				if (!availableDates.contains(date1)) {
+					availableDates.add(date1);
+				}
 			}
 			// If Today's date adding..
 			else if (str1.equals(str2)) {
-				availableDates.add(date1);
+				if (!availableDates.contains(date1)) {
+					availableDates.add(date1);
+				}
 				hasTodayAvailable = true;
 			}
 		}
@@ -443,7 +447,7 @@ public class RescheduleActivity extends BaseActivity
 
 		selectedDates.add(selectedDate);
 
-		// populateTimeSlots also resets the selected times to the first slot of this date.
+		// populateTimeSlots also resets the selected times to the appointment's slot, else the first slot of this date.
 		if (timeSlots != null) {
 			populateTimeSlots(timeSlots);
 		}
@@ -575,11 +579,10 @@ public class RescheduleActivity extends BaseActivity
 
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 
-		// Resetting the flag lets the next confirm register again. A result broadcast while paused
-		// does not reach this receiver.
+		// The receiver stays registered while paused, so a result broadcast is still delivered.
 		if (isReceiverRegistered) {
 			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(updateReceiver);
 			isReceiverRegistered = false;
@@ -610,6 +613,7 @@ public class RescheduleActivity extends BaseActivity
 		timeRadioGroup.removeAllViews();
 
 		timeRadioButtons = new RadioButton[timeListArray.size()];
+		int checkedIndex = 0;
 
 		for (int i = 0; i < timeListArray.size(); i++) {
 			timeSeparator = new View(this);
@@ -635,6 +639,7 @@ public class RescheduleActivity extends BaseActivity
 			if (timeListArray.get(i).getStartTime().equalsIgnoreCase(appointment.appointmentStartTime)
 							&& timeListArray.get(i).endTime.equalsIgnoreCase(appointment.appointmentEndTime)) {
 				timeRadioButtons[i].setChecked(true);
+				checkedIndex = i;
 			}
 
 			RadioGroup.LayoutParams params1 = new RadioGroup.LayoutParams(14, 2);
@@ -647,14 +652,14 @@ public class RescheduleActivity extends BaseActivity
 
 		}
 
-		// The first slot ends up checked and its times selected. An empty list keeps the
-		// previously selected times.
+		// The appointment's current slot, else the first slot, ends up checked and its times
+		// selected. An empty list keeps the previously selected times.
 		if (timeRadioButtons != null) {
 
 			if (timeRadioButtons.length > 0) {
-				timeRadioButtons[0].setChecked(true);
-				selectedStartTime = timeListArray.get(0).getStartTime();
-				selectedEndTime = timeListArray.get(0).endTime;
+				timeRadioButtons[checkedIndex].setChecked(true);
+				selectedStartTime = timeListArray.get(checkedIndex).getStartTime();
+				selectedEndTime = timeListArray.get(checkedIndex).endTime;
 			}
 		}
 
