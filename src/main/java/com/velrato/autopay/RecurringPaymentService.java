@@ -67,9 +67,8 @@ public class RecurringPaymentService extends BLService {
 		}
         catch (AppException appException)
         {
-            // createResultFilter does not register this action, so receivers using that filter
-            // never see this failure.
-            String sTitle = "billoverviewservice_api_unavailable";
+            // Sent under failureAction, which createResultFilter registers.
+            String sTitle = failureAction;
             // The message lands in the "api_msg" extra; "api_title" and both status extras are
             // empty.
             broadcastResult(sTitle, "", appException.message, "", "", paymentMethod);
