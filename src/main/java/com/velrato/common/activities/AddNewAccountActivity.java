@@ -441,10 +441,13 @@ public class AddNewAccountActivity extends BaseActivity implements View.OnClickL
                         nickname = nicknameInput.getText().toString();
                     } else if (TextUtils.isEmpty(nickname) && saveAccountCheckBox.isChecked()) {
                         nicknameErrorText.setText("Make sure you enter the NickName when save account is clicked");
+                        nicknameErrorLayout.setVisibility(View.VISIBLE);
                     } else if (!TextUtils.isEmpty(nickname) && !saveAccountCheckBox.isChecked()) {
                         nicknameErrorText.setText("Make sure the save account is clicked on entering the NickName");
+                        nicknameErrorLayout.setVisibility(View.VISIBLE);
                     } else if (TextUtils.isEmpty(nickname) && accountNumber.length() < 4) {
                         nicknameErrorText.setText("Make sure the entered account Number is greater than 4 digits");
+                        nicknameErrorLayout.setVisibility(View.VISIBLE);
 
                     }
                 }
