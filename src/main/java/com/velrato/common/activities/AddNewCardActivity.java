@@ -275,7 +275,7 @@ public class AddNewCardActivity extends BaseActivity implements View.OnClickList
                 // the text before checking that it is blank.
                 if (nicknameField.getText().toString().trim().equalsIgnoreCase("")
                         && saveAccountCheckBox.isChecked()) {
-                    if (TextUtils.isEmpty(nickname) && saveAccountCheckBox.isChecked()) {
+                    if (TextUtils.isEmpty(nickname.trim()) && saveAccountCheckBox.isChecked()) {
                         nicknameField.getBackground().setColorFilter(
                                 getResources()
                                         .getColor(R.color.red),
