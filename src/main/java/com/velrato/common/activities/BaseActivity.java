@@ -142,6 +142,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Buttoned
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
