@@ -1263,7 +1263,7 @@ public class LandingActivity extends BaseActivity
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content_view);
         if (currentFragment instanceof BillFragment) {
             BillFragment masterView = (BillFragment) currentFragment;
-            masterView.isEnabled();
+            return masterView.isEnabled();
         }
         return true;
     }
