@@ -141,7 +141,7 @@ public class FileUtils {
 			Intent pdfIntent = Intent.createChooser(intent, title);
 
 			// if no PDF app, then open through the browser
-			if(!FileUtils.isActivityForIntentAvailable(context, pdfIntent)){
+			if(!FileUtils.isActivityForIntentAvailable(context, intent)){
 				DiagnosticLog.logEvent();
 				// The fallback has no MIME type, so any app that handles the URI itself can open
 				// it.
@@ -258,7 +258,8 @@ public class FileUtils {
 		String mimeType = MIME_APPLICATION_OCTET_STREAM;
 
 		if (!TextUtils.isEmpty(fileExtension)) {
-			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
+			String extension = fileExtension.startsWith(".") ? fileExtension.substring(1) : fileExtension;
+			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 
 			if (mime != null) {
 				mimeType = mime;
