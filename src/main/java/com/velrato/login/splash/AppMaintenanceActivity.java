@@ -55,6 +55,7 @@ public class AppMaintenanceActivity extends Activity implements ButtonedDialogFr
      */
     public int forceUpgradeRequestCode = 112;
     public int softUpgradeRequestCode = 113;
+    private boolean forceUpgradeShown = false;
     /**
      * Used when the config has no minimum version or list. With these defaults, version 29 is
      * forced (below 30), 30 is forced (listed), and 31 is not.
@@ -159,12 +160,17 @@ public class AppMaintenanceActivity extends Activity implements ButtonedDialogFr
                         //Force upgrade is optional ==> Check whether current app version is one of the force-upgrade version.
                         String forceUpgradeVersions = ConfigHelper.getErrorMessageOrDefault(getApplicationContext(), ConfigHelper.ConfigKey.CC_CONFIG_FORCE_UPGRADE_APP_VERSION, forceUpgradeVersionsDefault);
                         // "1,30" splits to ["1","30"]. Empty entries are skipped and the rest are
-                        // trimmed, but each non-empty entry must parse as an integer or parseInt
-                        // throws.
+                        // trimmed, and an entry that does not parse as an integer is skipped.
                         String[] forceVersions = forceUpgradeVersions.split(",");
                         if (forceVersions != null && forceVersions.length > 0) {
                             for (int i = 0; i < forceVersions.length; i++) {
-                                if (!TextUtils.isEmpty(forceVersions[i]) && (appVersionCode == Integer.parseInt(forceVersions[i].trim()))) {
+                                int listedVersion;
+                                try {
+                                    listedVersion = Integer.parseInt(forceVersions[i].trim());
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
+                                if (!TextUtils.isEmpty(forceVersions[i]) && (appVersionCode == listedVersion)) {
                                     isForceUpgradeRequired = true;
                                     String matchLog = "Match found in Force upgrade versions, " + forceUpgradeVersions + ". upgrade requirred";
                                     break;
@@ -178,6 +184,10 @@ public class AppMaintenanceActivity extends Activity implements ButtonedDialogFr
                     }
 
                     if (isForceUpgradeRequired) {
+                        if (forceUpgradeShown) {
+                            return;
+                        }
+                        forceUpgradeShown = true;
                         // Built non-cancellable, with a single upgrade button.
                         new ButtonedDialogBuilder(getFragmentManager())
                                 .setLabels(new int[]{R.string.upgrade_now})
@@ -251,6 +261,10 @@ public class AppMaintenanceActivity extends Activity implements ButtonedDialogFr
                 DiagnosticLog.logError();
                 finishAffinity();
             }
+        }
+        if (requestCode == forceUpgradeRequestCode)
+        {
+            forceUpgradeShown = false;
         }
         fragment.dismiss();
     }
