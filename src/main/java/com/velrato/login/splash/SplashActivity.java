@@ -209,9 +209,10 @@ public class SplashActivity extends Activity implements ButtonedDialogFragment.F
                 String emptyVersionLog = "isEmpty  apiVersion-" + TextUtils.isEmpty(apiVersion);
                 IntentFilter configFilter = GetConfigService.buildIntentFilter();
                 LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(configReceiver, configFilter);
-                // 30 * 1000 = 30000 ms. The runnable is removed only on a success broadcast or in
-                // onDestroy, not in onStop.
+                // 30 * 1000 = 30000 ms. An earlier runnable is removed before posting; it is also
+                // removed on a success broadcast or in onDestroy, not in onStop.
                 int timeOut = 30 * 1000;
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -352,7 +353,7 @@ public class SplashActivity extends Activity implements ButtonedDialogFragment.F
                         .setLabels(new int[]{R.string.upgrade_soft_yes, R.string.upgrade_soft_no})
                         .setMessage(getApplicationContext().getResources().getString(R.string.soft_upgrade_title))
                         .setContent(ConfigHelper.getErrorMessageOrDefault(SplashActivity.this, ConfigHelper.MessageKey.MSG_SOFT_UPGRADE_DIALOG, ""))
-                        .setCancellable(true)
+                        .setCancellable(false)
                         .setRequestCode(softUpgradeRequestCode)
                         .show(TAG);
             }else {
@@ -423,6 +424,7 @@ public class SplashActivity extends Activity implements ButtonedDialogFragment.F
                 // maintenance. Other failures just stop listening and leave the outcome to the 30
                 // s timeout.
                 if(intent.getStringExtra("status_message") != null && intent.getStringExtra("status_message").equalsIgnoreCase(getApplicationContext().getResources().getString(R.string.gen_error_internal_server))){
+                    if(handler  != null) handler.removeCallbacksAndMessages(null);
                     openMaintenance(context);
                 }
             }
