@@ -32,8 +32,8 @@ public class BillOverviewService extends BLService {
 
     public static String serviceName = BillOverviewService.class.getSimpleName();
     /**
-     * Shared by every request. processRequest reads this field rather than the "isLazySync" extra,
-     * so it holds the value from the most recent startBillOverview call.
+     * Shared by every request, so it holds the value from the most recent startBillOverview call.
+     * processRequest reads the "isLazySync" extra of each request instead.
      */
     public static boolean lazySync;
 
@@ -77,6 +77,7 @@ public class BillOverviewService extends BLService {
         SessionState sessionState = SessionState.SESSION_FINE;
         String loginName = intent.getStringExtra("uID");
         ArrayList<String> accNos = intent.getStringArrayListExtra("accountNumbers");
+        boolean lazySync = intent.getBooleanExtra("isLazySync", false);
         try {
             fetchBillOverview(loginName, accNos);
         } catch (SessionExpiredException ex) {
