@@ -126,10 +126,9 @@ public class PayNowService extends BLService {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         try {
             String message = throwable.getMessage();
-            if (message == null) {
-                throw new NullPointerException();
+            if (message != null) {
+                Log.e(CRASHLYTICS_TAG, message);
             }
-            Log.e(CRASHLYTICS_TAG, message);
             crashlytics.recordException(throwable);
         } catch (Exception e) {
             e.printStackTrace();
