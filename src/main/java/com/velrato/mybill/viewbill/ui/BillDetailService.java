@@ -27,8 +27,8 @@ public class BillDetailService extends BLService {
     public static final String successAction = className + "api_success";
     public static final String failureAction = className + "api_failure";
     /**
-     * Passed through this static field, not the intent. processRequest reads it at processing
-     * time, so a later start call changes it for any request still waiting.
+     * Holds the value from the latest start call. processRequest reads the value carried in the
+     * intent, and uses this field only when the intent has none.
      */
     public static boolean openPlan;
 
@@ -38,6 +38,7 @@ public class BillDetailService extends BLService {
         DiagnosticLog.logEvent();
         intent.putExtra("accountNumber", accountNumber);
         BillDetailService.openPlan = openPlan;
+        intent.putExtra("openPlan", openPlan);
         intent.putExtra("statementCode", bill.statementCode);
         // openPlan chooses the download key and file name source. Otherwise the due date is used
         // with "/" turned into "_", so "MM/dd/yyyy" becomes "MM_dd_yyyy". PDFViewActivity parses
@@ -72,6 +73,7 @@ public class BillDetailService extends BLService {
         String downloadKey = intentToBeProcessed.getStringExtra("downloadKey");
         String fileName = intentToBeProcessed.getStringExtra("fileName");
         String cycleDate = intentToBeProcessed.getStringExtra("cycleDate");
+        boolean openPlan = intentToBeProcessed.getBooleanExtra("openPlan", BillDetailService.openPlan);
         // A missing, zero or negative statement code is sent as an empty string.
         String code = statementCode > 0 ? String.valueOf(statementCode) : "";
         try {
