@@ -188,7 +188,7 @@ public class PDFViewActivity extends BaseActivity implements View.OnClickListene
 
             if (action.equalsIgnoreCase(BillDetailService.successAction)) {
                                  //set file
-                String infoLog = "Retrieving account info " + Uri.parse(filePath);
+                String infoLog = "Retrieving account info " + filePath;
                 webViewLayout.setVisibility(View.VISIBLE);
                 setProgressVisible(false);
 
@@ -212,6 +212,7 @@ public class PDFViewActivity extends BaseActivity implements View.OnClickListene
                 }
             } else if (action.equalsIgnoreCase(BillDetailService.failureAction)) {
                           setProgressVisible(false);
+                retryLayout.setVisibility(View.VISIBLE);
                 // An empty message, such as the one sent for a generic exception, hides the
                 // progress indicator without a toast.
                 if (!TextUtils.isEmpty(statusMessage)) {
