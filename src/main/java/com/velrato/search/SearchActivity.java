@@ -278,9 +278,12 @@ public class SearchActivity extends BaseActivity implements PaymentHandler {
 					loadSearchLists();
 				}
 			});
+		} else {
+			mSuggestionsList.setAdapter(null);
+			mSuggestionsList.setVisibility(View.GONE);
+			return;
 		}
-		// With neither popular nor recent searches, the adapter and listeners from the previous
-		// call stay in place.
+		// With neither popular nor recent searches, the branch above empties and hides the list.
 		mSuggestionsList.setVisibility(View.VISIBLE);
 	}
 
