@@ -153,6 +153,8 @@ public class FAQPDFViewActivity extends BaseActivity
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             }catch(IOException ex){
 
