@@ -40,17 +40,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning true marks the error as handled, so VideoView shows no error dialog and does
-        // not call a completion listener.
-        return true;
+        // Returning false lets VideoView show its error dialog; the spinner is hidden first.
+        progressFrame.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
     public void onPrepared(final MediaPlayer mp) {
         try {
-            // Pointed at the same URL so onPause can grab a frame at the paused position; no
-            // request headers are sent.
-            metadataRetriever.setDataSource(videoUrl, new HashMap<String, String>());
             mp.start();
             // Drives the spinner: shown while buffering, and hidden when buffering ends or the
             // first frame renders.
@@ -75,10 +72,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
                     return false;
                 }
             });
+            // Pointed at the same URL so onPause can grab a frame at the paused position; no
+            // request headers are sent.
+            metadataRetriever.setDataSource(videoUrl, new HashMap<String, String>());
         }
         catch (Exception ex){
-            // A failure here, including one in setDataSource, skips mp.start() and the info
-            // listener.
+            // A failure in setDataSource leaves playback running with no frame for onPause.
             ex.printStackTrace();
         }
     }
@@ -171,7 +170,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
         videoView.pause();
         // getCurrentPosition is in milliseconds and getFrameAtTime takes microseconds, so 12,345
         // ms becomes 12,345,000 µs.
-        Bitmap videoBitmap = metadataRetriever.getFrameAtTime(resumePosition * 1000);
+        Bitmap videoBitmap = metadataRetriever.getFrameAtTime(resumePosition * 1000L);
         // A null frame keeps the previous one, so lastFrame can be older than resumePosition, or
         // still null.
         if (videoBitmap != null) {
@@ -191,6 +190,16 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
             progressFrame.setVisibility(View.VISIBLE);
             videoView.seekTo(resumePosition);
             videoView.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            metadataRetriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
