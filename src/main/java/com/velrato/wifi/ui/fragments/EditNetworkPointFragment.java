@@ -267,12 +267,7 @@ public final class EditNetworkPointFragment extends BaseFragment implements Refr
         if (num != null) {
             for (int progressValue = num; progressValue <= 100; progressValue++){
                 editNetworkPointFragment.progressRunning = true;
-                new Handler(Looper.getMainLooper()).post(new NetworkPointProgressRunnable(editNetworkPointFragment, progressValue));
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                new Handler(Looper.getMainLooper()).postDelayed(new NetworkPointProgressRunnable(editNetworkPointFragment, progressValue), (progressValue - num) * 20L);
             }
             return;
         }
