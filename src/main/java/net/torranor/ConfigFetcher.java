@@ -45,7 +45,7 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
   @Override
   public ApiResult<SelfHelpConfig> handleFailure(Context context, BaseRequest<SelfHelpConfig>.Response result) {
     // This stays null only if nothing below assigns it. Once created, it is returned with SUCCESS
-    // even when parsing stops partway.
+    // only when parsing completes.
     SelfHelpConfig inforsConfig = null;
     int errorCode = result.response.code;
     String response = "";
@@ -188,6 +188,7 @@ public class ConfigFetcher extends TemplatedRequest<SelfHelpConfig> {
         } catch (org.json.JSONException e) {
           e.getMessage();
           DiagnosticLog.logError();
+          return new ApiResult<>(ResultCode.API_ERROR, ConfigHelper.getErrorMessage(context, String.valueOf(errorCode), null), null);
         }
         return new ApiResult<>(ResultCode.SUCCESS, "", inforsConfig);
       }else{
