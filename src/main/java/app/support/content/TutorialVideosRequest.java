@@ -126,9 +126,9 @@ public class TutorialVideosRequest extends TemplatedRequest {
                     }
                 }
             } catch (JSONException e) {
-                // Sections parsed before a parse error are kept, and SUCCESS is still returned
-                // with that partial list.
+                // A parse error gives an API error instead of the partial list.
                 e.printStackTrace();
+                return new ApiResult<>(ApiResult.ResultCode.API_ERROR, ConfigHelper.getErrorMessageOrDefault(context, String.valueOf(statusCode), null), null);
             }
             faqGroup.sections = faqSectionArrayList;
             return new ApiResult<>(ApiResult.ResultCode.SUCCESS, "", faqGroup);
