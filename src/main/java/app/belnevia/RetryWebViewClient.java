@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RetryWebViewClient extends WebViewClientCompat {
     public final WebActivity activity;
+    private Runnable revealRunnable;
 
     public RetryWebViewClient(WebActivity webActivity) {
         this.activity = webActivity;
@@ -76,12 +77,14 @@ public final class RetryWebViewClient extends WebViewClientCompat {
         } else if (str != null) {
             // Fallback: shows the page 5 seconds after commit in case onPageFinished is late or
             // never fires.
-            this.activity.handler.postDelayed(new Runnable() {
+            this.activity.handler.removeCallbacks(this.revealRunnable);
+            this.revealRunnable = new Runnable() {
                 @Override
                 public final void run() {
                     RetryWebViewClient.this.activity.showPage(webView, str);
                 }
-            }, 5000);
+            };
+            this.activity.handler.postDelayed(this.revealRunnable, 5000);
             StringBuilder sb = new StringBuilder();
             sb.append("onPageCommitVisible:");
             sb.append(str);
@@ -111,6 +114,7 @@ public final class RetryWebViewClient extends WebViewClientCompat {
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
+        this.activity.handler.removeCallbacks(this.revealRunnable);
         // Every navigation start puts the loading view back up.
         WebActivity.showLoading(this.activity);
         StringBuilder sb = new StringBuilder();
