@@ -33,20 +33,14 @@ public class WifiSettingsReceiver extends BroadcastReceiver {
                 fragment.updateStarted = true;
                 new Thread(new SaveResponseRunnable(this, resultObject)).start();
             } else if (action.equalsIgnoreCase(SetWireLessLanService.failureAction)) {
-                // Unlike success, this loop sleeps 20 ms per step inside onReceive itself, up to
-                // about 2 seconds when starting from 0.
-                for (int progress = fragment.progress; progress <= 100; progress++) {
+                // Unlike success, this loop posts the steps from onReceive itself, 20 ms apart, up
+                // to about 2 seconds when starting from 0.
+                int start = fragment.progress;
+                for (int progress = start; progress <= 100; progress++) {
                     // Update the progress bar and display the current value
                     fragment.updateStarted = true;
                     Handler updateHandler = new Handler(Looper.getMainLooper());
-                    updateHandler.post(new ProgressStepRunnable(this, progress));
-
-                    // Sleep for 20 milliseconds to show the progress slowly
-                    try {
-                        Thread.sleep(20); // Took approx 2 seconds for completion
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    updateHandler.postDelayed(new ProgressStepRunnable(this, progress), (progress - start) * 20L);
                 }
             } else if (action.equalsIgnoreCase(SetWireLessLanService.unavailableAction)) {
                 // Both unavailable actions skip the progress finish and go straight to restoring
