@@ -61,7 +61,7 @@ public class ConfigRefreshService extends Service {
     private static void reportException(Exception ex) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         try {
-            Log.e(CRASHLYTICS_TAG, ex.getMessage());
+            Log.e(CRASHLYTICS_TAG, String.valueOf(ex.getMessage()));
             crashlytics.recordException(ex);
         } catch (Exception logFailure) {
             String message = logFailure.getMessage();
