@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.velrato.common.activities.LandingActivity;
 import com.velrato.login.tos.WebActivity;
@@ -174,24 +173,20 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
     public void refresh() {
         onLeaveScreen(hostActivity);
         if (fromInterceptorPage.booleanValue()) {
-            LandingActivity landingActivity2 = hostActivity;
-            if (landingActivity2 != null) {
-                landingActivity2.setupDrawerForSignedIn();
+            if (hostActivity != null) {
+                hostActivity.setupDrawerForSignedIn();
             }
-            LandingActivity landingActivity3 = hostActivity;
-            if (landingActivity3 != null) {
-                landingActivity3.setBackPressListener(null);
+            if (hostActivity != null) {
+                hostActivity.setBackPressListener(null);
             }
-            LandingActivity landingActivity5 = hostActivity;
-            if (landingActivity5 != null) {
-                landingActivity5.replaceContent(new WifiStatusFragment());
+            if (hostActivity != null) {
+                hostActivity.replaceContent(new WifiStatusFragment());
             }
         } else {
-            FragmentActivity activity = hostActivity;
             FragmentManager fragmentManager;
             List<Fragment> fragments;
             Integer fragmentCount;
-            if (activity != null && (fragmentManager = activity.getSupportFragmentManager()) != null
+            if (hostActivity != null && (fragmentManager = hostActivity.getSupportFragmentManager()) != null
                     && (fragments = fragmentManager.getFragments()) != null) {
                 fragmentCount = fragments.size();
             } else {
@@ -199,11 +194,10 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
             }
             // Walk the fragments from the top down: those above the Wi-Fi settings screen are popped, and it takes back presses
             for (int i = fragmentCount - 1; i >= 0; i--) {
-                FragmentActivity activity2 = hostActivity;
                 FragmentManager fragmentManager2;
                 List<Fragment> fragments2;
                 Fragment fragment;
-                if (activity2 != null && (fragmentManager2 = activity2.getSupportFragmentManager()) != null
+                if (hostActivity != null && (fragmentManager2 = hostActivity.getSupportFragmentManager()) != null
                         && (fragments2 = fragmentManager2.getFragments()) != null) {
                     // The list is fetched again on every pass, so the index is read against the
                     // current fragments.
@@ -212,16 +206,14 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
                     fragment = null;
                 }
                 if (fragment instanceof SettingsWifiFragment) {
-                    LandingActivity landingActivity6 = hostActivity;
-                    if (landingActivity6 != null) {
+                    if (hostActivity != null) {
                         // The cast relies on SettingsWifiFragment implementing Refreshable.
-                        landingActivity6.setBackPressListener((Refreshable) fragment);
+                        hostActivity.setBackPressListener((Refreshable) fragment);
                     }
                     break;
                 } else {
-                    FragmentActivity activity3 = hostActivity;
-                    if (activity3 != null) {
-                        FragmentManager fragmentManager3 = activity3.getSupportFragmentManager();
+                    if (hostActivity != null) {
+                        FragmentManager fragmentManager3 = hostActivity.getSupportFragmentManager();
                         if (fragmentManager3 != null) {
                             fragmentManager3.popBackStack();
                         }
@@ -229,17 +221,15 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
                 }
             }
         }
-        LandingActivity toolBarShow = hostActivity;
-        if (toolBarShow != null) {
-            ViewGroup toolbar = toolBarShow.getToolBar();
+        if (hostActivity != null) {
+            ViewGroup toolbar = hostActivity.getToolBar();
             if (toolbar != null) {
                 toolbar.setVisibility(View.VISIBLE);
             }
         }
 
-        LandingActivity bottomToolbarLayout = hostActivity;
-        if (bottomToolbarLayout != null) {
-            ViewGroup toolbar = bottomToolbarLayout.getBottomToolBar();
+        if (hostActivity != null) {
+            ViewGroup toolbar = hostActivity.getBottomToolBar();
             if (toolbar != null) {
                 toolbar.setVisibility(View.VISIBLE);
             }
@@ -285,9 +275,8 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
         // This throws ClassCastException if the host is not a LandingActivity. The listener is
         // registered here, before the view exists.
         this.hostActivity = (LandingActivity) context;
-        LandingActivity landingActivity2 = hostActivity;
-        if (landingActivity2 != null) {
-            landingActivity2.setBackPressListener(this);
+        if (hostActivity != null) {
+            hostActivity.setBackPressListener(this);
         }
     }
 
