@@ -65,30 +65,30 @@ public class EthLinkRequest extends TemplatedRequest {
 
                         //Get Linked Device
                         JSONObject instJsonObj = new JSONObject(String.valueOf(linkArr.get(i)));
-                        JSONObject mAttrsMac = parser.optJsonObject(instJsonObj, "to");
-                        JSONObject mAttricib = parser.optJsonObject(instJsonObj, "lastSeen");
-                        boolean isOnline = parser.optBoolean(mAttricib, "connected", false);
+                        JSONObject linkedDevice = parser.optJsonObject(instJsonObj, "to");
+                        JSONObject lastSeen = parser.optJsonObject(instJsonObj, "lastSeen");
+                        boolean isOnline = parser.optBoolean(lastSeen, "connected", false);
                         // Compared below with 60 * 150 = 9000 seconds (2.5 hours). A device with a
                         // missing or non-numeric value is skipped.
-                        String LastSeen = parser.optString(mAttricib, "seconds", "");
+                        String lastSeenSeconds = parser.optString(lastSeen, "seconds", "");
                         long lastSeenSecs;
                         try {
-                            lastSeenSecs = Long.parseLong(LastSeen);
+                            lastSeenSecs = Long.parseLong(lastSeenSeconds);
                         } catch (NumberFormatException nfe) {
                             continue;
                         }
-                        parser.setLastSeen(netDevice, LastSeen, isOnline);
+                        parser.setLastSeen(netDevice, lastSeenSeconds, isOnline);
                         // Fields are not filled by name. serial holds lanIp, ip holds vendor,
                         // firmware holds the MAC and mac holds the connection-quality label.
                         // Readers must use the same mapping.
-                        netDevice.serial = parser.optString(mAttrsMac, "lanIp", "");
-                        netDevice.name = parser.optString(mAttrsMac, "name", "");
-                        netDevice.ip = parser.optString(mAttrsMac, "vendor", "");
-                        String tempMAC = parser.optString(mAttrsMac, "mac", "");
+                        netDevice.serial = parser.optString(linkedDevice, "lanIp", "");
+                        netDevice.name = parser.optString(linkedDevice, "name", "");
+                        netDevice.ip = parser.optString(linkedDevice, "vendor", "");
+                        String tempMAC = parser.optString(linkedDevice, "mac", "");
                         // A MAC without colons goes through formatMacAddress; one with colons is
                         // only uppercased, e.g. "0a:1b:2c:3d:4e:5f" becomes "0A:1B:2C:3D:4E:5F".
                         if (!tempMAC.contains(":")) {
-                            tempMAC = parser.formatMacAddress(parser.optString(mAttrsMac, "mac", ""));
+                            tempMAC = parser.formatMacAddress(parser.optString(linkedDevice, "mac", ""));
                         } else {
                             tempMAC = tempMAC.toUpperCase();
                         }
@@ -101,7 +101,7 @@ public class EthLinkRequest extends TemplatedRequest {
                         netDevice.model = "Wired";
                         netDevice.status = 1;
                         netDevice.mac = context.getString(R.string.excellent_conn);
-                        parser.setDeviceIcon(netDevice, parser.optString(mAttrsMac, "deviceType", null));
+                        parser.setDeviceIcon(netDevice, parser.optString(linkedDevice, "deviceType", null));
 
                         //Only Include devices seen in the last 2.5 hrs
                         if (lastSeenSecs <= (60 * 150)) {
