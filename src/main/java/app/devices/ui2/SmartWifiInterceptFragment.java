@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -133,11 +135,11 @@ public final class SmartWifiInterceptFragment extends BaseToolbarFragment implem
         SpannableString spannableString = new SpannableString(formatted);
         String plainText = spannableString.toString();
         // The link runs from offset 41 up to the first tab in the text
-        spannableString.setSpan(clickableSpan, 41, plainText.indexOf('\t'), 33);
-        // Bold (style 1) and the blue colour run from offset 41 to the end of the text, past the
-        // tab where the link stops. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new StyleSpan(1), 41, spannableString.length(), 0);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0084D6")), 41, spannableString.length(), 33);
+        spannableString.setSpan(clickableSpan, 41, plainText.indexOf('\t'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Bold and the blue colour run from offset 41 to the end of the text, past the tab where
+        // the link stops.
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 41, spannableString.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0084D6")), 41, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView infoText = (TextView_VL) findCachedView(IdResources.textView6);
         infoText.setText(spannableString);
         TextView textView6 = (TextView_VL) findCachedView(IdResources.textView6);
