@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class SearchResultsFragment2 extends Fragment {
             textView.setTypeface(Typeface.DEFAULT);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
             // pixels.
-            textView.setTextSize(0, getResources().getDimension(R.dimen.tab_title_txt_14sp));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
         }
         switch (tabHost.getCurrentTab()) {
             case 0:
@@ -234,7 +235,7 @@ public class SearchResultsFragment2 extends Fragment {
         TextView textView2 = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(16908310);
         textView2.setTextColor(getResources().getColor(R.color.colorPrimaryText));
         textView2.setTypeface(Typeface.DEFAULT);
-        textView2.setTextSize(0, getResources().getDimension(R.dimen.tab_title_txt_14sp));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_txt_14sp));
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -416,7 +417,7 @@ public class AppointmentFragment extends BaseToolbarFragment implements View.OnC
         // Hide other views
         landingActivity.getDrawerToggle().setDrawerIndicatorEnabled(false);
         // Lock the drawer closed
-        landingActivity.getDrawerLayout().setDrawerLockMode(1);
+        landingActivity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         landingActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_backarrow);
         landingActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         landingActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
