@@ -42,6 +42,18 @@ public class DeviceFormatter extends JsonHelper {
     }
 
     /**
+     * The last-seen time in seconds, or null when it is missing or not a whole number, which is
+     * what setLastSeen needs.
+     */
+    public final Long parseSeconds(String lastSeen) {
+        try {
+            return Long.parseLong(lastSeen);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
      * Only two cases change the device: enabled with a zero time becomes disabled, and disabled
      * with a non-empty time becomes enabled. Anything else leaves it untouched. lastSeen must
      * parse as a long.

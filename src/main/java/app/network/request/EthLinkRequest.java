@@ -71,10 +71,8 @@ public class EthLinkRequest extends TemplatedRequest {
                         // Compared below with 60 * 150 = 9000 seconds (2.5 hours). A device with a
                         // missing or non-numeric value is skipped.
                         String lastSeenSeconds = parser.optString(lastSeen, "seconds", "");
-                        long lastSeenSecs;
-                        try {
-                            lastSeenSecs = Long.parseLong(lastSeenSeconds);
-                        } catch (NumberFormatException nfe) {
+                        Long lastSeenSecs = parser.parseSeconds(lastSeenSeconds);
+                        if (lastSeenSecs == null) {
                             continue;
                         }
                         parser.setLastSeen(netDevice, lastSeenSeconds, isOnline);

@@ -93,10 +93,8 @@ public class StationsRequest extends TemplatedRequest
                         boolean connected = parser.optBoolean(link, "connected", false);
                         String lastSeenSeconds = parser.optString(lastSeen, "seconds", "");
                         // A station with a missing or non-numeric value is skipped.
-                        long lastSeenSecs;
-                        try {
-                            lastSeenSecs = Long.parseLong(lastSeenSeconds);
-                        } catch (NumberFormatException nfe) {
+                        Long lastSeenSecs = parser.parseSeconds(lastSeenSeconds);
+                        if (lastSeenSecs == null) {
                             continue;
                         }
                         parser.setLastSeen(station, lastSeenSeconds, connected);
