@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -170,7 +169,7 @@ public class AppMaintenanceActivity extends Activity implements ButtonedDialogFr
                                 } catch (NumberFormatException e) {
                                     continue;
                                 }
-                                if (!TextUtils.isEmpty(forceVersions[i]) && (appVersionCode == listedVersion)) {
+                                if (appVersionCode == listedVersion) {
                                     isForceUpgradeRequired = true;
                                     String matchLog = "Match found in Force upgrade versions, " + forceUpgradeVersions + ". upgrade requirred";
                                     break;
