@@ -32,13 +32,14 @@ public class WebpageDisplayer {
 
     /**
      * activity must be a LandingActivity, or the cast below throws ClassCastException. Progress is
-     * shown before the connectivity check, on both paths.
+     * shown before the connectivity check; without a connection it is hidden again before the dialog.
      */
     public void displayWebpage(String url, String title) {
         String message = "displayWebpage for :" + url;
         ((LandingActivity)this.activity).showProgress();
 
         if (!AppVersion.isNetworkAvailable(activity.getApplicationContext())) {
+            ((LandingActivity)this.activity).hideProgress();
             FragmentManager fm = activity.getFragmentManager();
 
             ButtonedDialogBuilder showAppCompatDialogFragment = new ButtonedDialogBuilder (fm);

@@ -1,6 +1,8 @@
 package com.velrato.common.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -26,6 +28,8 @@ import backend.ConfigApi;
 import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +85,22 @@ public class NavigationJobsTest {
         assertPage(run, 1, 1, base + "Watch-Tutorials");
         assertPage(run, 2, 0, base + "Live_Person_Offsite_1");
         assertPage(run, 2, 1, base + "Find-a-Store");
+    }
+
+    @Test
+    public void drawerPageWithoutConnectionShowsTheDialogAndNoSpinner() throws Exception {
+        AppRun run = AppRun.fresh().start();
+        LandingActivity landing = run.until(LandingActivity.class);
+        shadowOf((ConnectivityManager) landing.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        landing.getDrawerLayout().openDrawer(GravityCompat.START);
+        run.steps(1);
+        ExpandableListView list = landing.expandableListView;
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).performClick();
+        run.steps(1);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(landing.getFragmentManager().findFragmentByTag("e.f.g.c.i"));
+        assertEquals(View.GONE, landing.findViewById(R.id.fl_progress_frame).getVisibility());
     }
 
     private static void assertTab(AppRun run, int tab, Class<? extends Fragment> screen) throws Exception {
