@@ -54,21 +54,21 @@ public class FaqListAdapter extends ArrayAdapter<FaqItem> {
             viewHolder = new FaqViewHolder();
             viewHolder.itemText = view.findViewById(R.id.self_help_item);
             view.setTag(viewHolder);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if(callback != null) {
-
-                        String callbackLog = "Selfhelp Callback -- " +
-                                items.get(position).articleId;
-                        ((SelfHelpClickHandler) callback).openItem(items.get(position));
-                    }
-                }
-            });
         } else {
             viewHolder = (FaqViewHolder) view.getTag();
         }
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(callback != null) {
+
+                    String callbackLog = "Selfhelp Callback -- " +
+                            items.get(position).articleId;
+                    ((SelfHelpClickHandler) callback).openItem(items.get(position));
+                }
+            }
+        });
 
         viewHolder.itemText.setText(items.get(position).title);
 

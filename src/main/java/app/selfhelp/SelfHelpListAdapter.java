@@ -54,23 +54,23 @@ public class SelfHelpListAdapter  extends ArrayAdapter<SelfHelpItem> {
             viewHolder = new SelfHelpViewHolder();
             viewHolder.itemText = view.findViewById(R.id.self_help_item);
             view.setTag(viewHolder);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if(callback != null) {
-
-                        String callbackLog = "Selfhelp Callback -- " + items.get(position).link +
-                                "--" + items.get(position).url;
-                        ((SelfHelpClickHandler) callback).logCallback(items.get(position).link,
-                                items.get(position).card, items.get(position).url);
-
-                    }
-                }
-            });
         } else {
             viewHolder = (SelfHelpViewHolder) view.getTag();
         }
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(callback != null) {
+
+                    String callbackLog = "Selfhelp Callback -- " + items.get(position).link +
+                            "--" + items.get(position).url;
+                    ((SelfHelpClickHandler) callback).logCallback(items.get(position).link,
+                            items.get(position).card, items.get(position).url);
+
+                }
+            }
+        });
 
         viewHolder.itemText.setText(items.get(position).url);
 

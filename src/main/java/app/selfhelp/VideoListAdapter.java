@@ -54,8 +54,8 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater lInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final VideoViewHolder viewHolder;
-        // Only the name is set on every call. Thumbnail, duration and the click target are bound
-        // once, when the row is first inflated, using that call's position.
+        // Views are looked up once, when the row is first inflated. Thumbnail, duration, click
+        // target and name are bound on every call, so a recycled row shows its new position.
         if (convertView == null) {
             convertView = lInflator.inflate(R.layout.self_help_list_video_item, null);
             viewHolder = new VideoViewHolder();
@@ -64,60 +64,59 @@ public class VideoListAdapter extends ArrayAdapter<Tutorial> {
             viewHolder.thumbnailView = (ImageView_VL) convertView.findViewById(R.id.self_help_video_thumbnail);
             viewHolder.loader = (ProgressBar) convertView.findViewById(R.id.self_help_pg_loader);
             viewHolder.playIcon = (ImageView_VL) convertView.findViewById(R.id.self_help_video_play_icon);
-            DrawableTypeRequest<String> request = RequestManagerRetriever.get().get(getContext()).load(items.get(position).thumbnailUrl);
-            // Load success and failure both hide the loader and show the play icon. Returning
-            // false leaves Glide's default handling of the target in place.
-            request.listener(new RequestListener<String, GlideDrawable>() {
-                @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    viewHolder.loader.setVisibility(View.GONE);
-                    viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    viewHolder.loader.setVisibility(View.GONE);
-                    viewHolder.playIcon.setVisibility(View.VISIBLE);
-                    return false;
-                }
-            });
-            // Apply the transformation that matches the thumbnail's scale type, then load into it
-            ImageView thumbnail = viewHolder.thumbnailView;
-            Util.assertMainThread();
-            if (thumbnail == null) {
-                throw new IllegalArgumentException("You must pass in a non null View");
-            }
-            // Scale types other than CENTER_CROP and the FIT ones get no transform.
-            if (thumbnail.getScaleType() != null) {
-                switch (thumbnail.getScaleType()) {
-                    case CENTER_CROP:
-                        request.centerCrop();
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        request.fitCenter();
-                        break;
-                    default:
-                        break;
-                }
-            }
-            request.into(thumbnail);
-            viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).runningTime));
             convertView.setTag(viewHolder);
-            // The position captured here is the one the row was inflated for, and a recycled row
-            // keeps it.
-            convertView.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    listener.openItem(items.get(position));
-                }
-            });
         } else {
             viewHolder = (VideoViewHolder) convertView.getTag();
         }
+        DrawableTypeRequest<String> request = RequestManagerRetriever.get().get(getContext()).load(items.get(position).thumbnailUrl);
+        // Load success and failure both hide the loader and show the play icon. Returning
+        // false leaves Glide's default handling of the target in place.
+        request.listener(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                viewHolder.loader.setVisibility(View.GONE);
+                viewHolder.playIcon.setVisibility(View.VISIBLE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                viewHolder.loader.setVisibility(View.GONE);
+                viewHolder.playIcon.setVisibility(View.VISIBLE);
+                return false;
+            }
+        });
+        // Apply the transformation that matches the thumbnail's scale type, then load into it
+        ImageView thumbnail = viewHolder.thumbnailView;
+        Util.assertMainThread();
+        if (thumbnail == null) {
+            throw new IllegalArgumentException("You must pass in a non null View");
+        }
+        // Scale types other than CENTER_CROP and the FIT ones get no transform.
+        if (thumbnail.getScaleType() != null) {
+            switch (thumbnail.getScaleType()) {
+                case CENTER_CROP:
+                    request.centerCrop();
+                    break;
+                case FIT_CENTER:
+                case FIT_START:
+                case FIT_END:
+                    request.fitCenter();
+                    break;
+                default:
+                    break;
+            }
+        }
+        request.into(thumbnail);
+        viewHolder.durationView.setText(DateUtils.formatDuration((long) items.get(position).runningTime));
+        // The listener is replaced on every call, so it opens the position the row now shows.
+        convertView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                listener.openItem(items.get(position));
+            }
+        });
         viewHolder.nameView.setText(items.get(position).title);
         return convertView;
     }

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.account.cache.ConfigHelper;
+import app.logging.DateUtils;
+import app.selfhelp.model.Tutorial;
 import backend.ScreenRoutes;
 import backend.StubServer;
 import backend.SupportApi;
@@ -103,6 +105,24 @@ public class HelpScreensTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         VideoActivity video = next(activity, VideoActivity.class);
         assertEquals(server.baseUrl() + "/media/wifi-restart-router.webm", video.videoUrl);
+    }
+
+    @Test
+    public void recycledRowsShowAndOpenTheirOwnItem() {
+        // ListView hands a row scrolled out of view back to the adapter for another position.
+        ListView videos = list(R.id.sh_video_list);
+        VideoListAdapter videoAdapter = (VideoListAdapter) videos.getAdapter();
+        View row = videoAdapter.getView(1, videoAdapter.getView(0, null, videos), videos);
+        Tutorial second = videoAdapter.items.get(1);
+        assertEquals(DateUtils.formatDuration((long) second.runningTime), texts(row.findViewById(R.id.self_help_tut_duration)).trim());
+        row.performClick();
+        assertEquals(second.videoUrl, Jobs.started(GetVideoURLService.class).getStringExtra("video_url_with_guid"));
+
+        ListView faqs = list(R.id.sh_faq_list);
+        FaqListAdapter faqAdapter = (FaqListAdapter) faqs.getAdapter();
+        faqAdapter.getView(0, faqAdapter.getView(1, null, faqs), faqs).performClick();
+        idle();
+        assertEquals(faqAdapter.items.get(0).title, ((FaqDetailsFragment) top(activity)).faqItem.title);
     }
 
     @Test
