@@ -62,8 +62,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 			response.toString();
 			DiagnosticLog.logDebug();
 
-			// A JSONException before dtoUser exists ends in the critical error. One thrown later
-			// keeps the fields set so far and still reaches the checks below.
+			// A JSONException, before or after dtoUser exists, ends in the critical error.
 			try {
 				JSONObject parentObject = new JSONObject( responseJson );
 				// A reply without "loginResponse" throws here, so it becomes the critical error.
@@ -154,10 +153,10 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 					dtoUser.accountNumber = loginHelper.optString( loginResponse, "corpId", "" );
 
 					// Numeric ids and string ids are stored in separate fields
-					if( new JSONObject( loginResponse.toString() ).get( "ehubId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).get( "ehubId" ) instanceof Long || new JSONObject( loginResponse.toString() ).get( "ehubId" ) instanceof Double ) {
+					if( new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Long || new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Double ) {
 						System.out.println( new JSONObject( loginResponse.toString() ).get( "ehubId" ) );
-						// org.json's get throws on a missing key, so a reply without "ehubId" ends
-						// parsing here. The same holds for hubId, elineupId and lineupId below.
+						// A reply without "ehubId" takes the string branch and leaves the field null.
+						// The same holds for hubId, elineupId and lineupId below.
 						long ehubLong = loginHelper.optLong( loginResponse, "ehubId", (long) 0 );
 						dtoUser.lastSyncTime = ehubLong;
 					} else {
@@ -165,7 +164,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 					}
 
 
-					if( new JSONObject( loginResponse.toString() ).get( "hubId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).get( "hubId" ) instanceof Long || new JSONObject( loginResponse.toString() ).get( "hubId" ) instanceof Double ) {
+					if( new JSONObject( loginResponse.toString() ).opt( "hubId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).opt( "hubId" ) instanceof Long || new JSONObject( loginResponse.toString() ).opt( "hubId" ) instanceof Double ) {
 						System.out.println( new JSONObject( loginResponse.toString() ).get( "hubId" ) );
 						int hubIdLong = loginHelper.optInt( loginResponse, "hubId", 0 );
 						dtoUser.retryCount = hubIdLong;
@@ -196,7 +195,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 
 					dtoUser.loginCount = loginHelper.optInt( loginResponse, "wifiDevices", 0 );
 
-					if( new JSONObject( loginResponse.toString() ).get( "elineupId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).get( "elineupId" ) instanceof Long || new JSONObject( loginResponse.toString() ).get( "elineupId" ) instanceof Double ) {
+					if( new JSONObject( loginResponse.toString() ).opt( "elineupId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).opt( "elineupId" ) instanceof Long || new JSONObject( loginResponse.toString() ).opt( "elineupId" ) instanceof Double ) {
 						System.out.println( new JSONObject( loginResponse.toString() ).get( "elineupId" ) );
 						int eLineupLong = loginHelper.optInt( loginResponse, "elineupId", 0 );
 						dtoUser.sortOrder = eLineupLong;
@@ -204,7 +203,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 						dtoUser.locale = loginHelper.optString( loginResponse, "elineupId", (String) null );
 					}
 
-					if( new JSONObject( loginResponse.toString() ).get( "lineupId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).get( "lineupId" ) instanceof Long || new JSONObject( loginResponse.toString() ).get( "lineupId" ) instanceof Double ) {
+					if( new JSONObject( loginResponse.toString() ).opt( "lineupId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).opt( "lineupId" ) instanceof Long || new JSONObject( loginResponse.toString() ).opt( "lineupId" ) instanceof Double ) {
 						System.out.println( new JSONObject( loginResponse.toString() ).get( "lineupId" ) );
 						int lineupLong = loginHelper.optInt( loginResponse, "lineupId", 0 );
 						dtoUser.timeout = lineupLong;
@@ -266,6 +265,7 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 				}
 			} catch( JSONException e ) {
 				e.getMessage();
+				dtoUser = null;
 			}
 
 			if( dtoUser == null ) {

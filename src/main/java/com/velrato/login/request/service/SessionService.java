@@ -28,8 +28,8 @@ import com.velrato.mybill.request.service.BillOverviewService;
 import com.optimum.lbsaopt.R;
 
 /**
- * Runs login requests on its own HandlerThread. The public fields hold the request from the latest
- * start command, and the handler reads them later.
+ * Runs login requests on its own HandlerThread. Each start command's intent travels in its message,
+ * and the handler fills the public fields from it just before that login runs.
  */
 public class SessionService extends BaseService {
     public String username;
@@ -68,28 +68,14 @@ public class SessionService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
     	String logMessage = "on Start Command - startId - " + startId;
     	DiagnosticLog.logEvent();
-        // A null intent stops this start id, yet the fields below still reset to empty defaults
-        // and a message is still posted.
+        // A null intent stops this start id, yet a message is still posted and its login runs
+        // with empty defaults.
         if(intent == null) {
             stopSelf(startId);
         }
-        if (null != intent) {
-            username = intent.hasExtra("username") ? intent.getStringExtra("username") : "";
-            password = intent.hasExtra("password") ? intent.getStringExtra("password") : "";
-            appIdentifier = intent.hasExtra("App_Indentifier") ? intent.getStringExtra("App_Indentifier") : "";
-            redirectTo = intent.hasExtra("mRedirectTo") ? intent.getIntExtra("mRedirectTo", 0) : 0;
-            boolean isInvokedFromLogin = intent.getBooleanExtra("extra_is_invoked_from_login", false);
-            reAuth = intent.getBooleanExtra("mIsReAuth", false);
-        } else {
-            username = "";
-            password = "";
-            appIdentifier = "";
-            redirectTo = 0;
-            reAuth = false;
-        }
-        // The message carries only startId in what, with no obj. A second start before the handler
-        // runs therefore overwrites the fields the first login will use.
-        handler.sendEmptyMessage(startId);
+        // The message carries startId in what and the intent in obj, so a second start before
+        // the handler runs keeps its own request.
+        handler.sendMessage(handler.obtainMessage(startId, intent));
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -102,14 +88,27 @@ public class SessionService extends BaseService {
         @Override
         public void handleMessage(Message msg) {
             Intent intent = (Intent) msg.obj;
-            runLogin(SessionService.this, null);
-            // stopSelf() without an id stops the service regardless of later starts. onDestroy
-            // then quits the looper.
-            stopSelf();
+            runLogin(SessionService.this, intent);
+            // Stops only when no later start is queued; onDestroy then quits the looper.
+            stopSelf(msg.what);
         }
     }
 
     public static void runLogin(SessionService session, Intent intent) {
+        if (null != intent) {
+            session.username = intent.hasExtra("username") ? intent.getStringExtra("username") : "";
+            session.password = intent.hasExtra("password") ? intent.getStringExtra("password") : "";
+            session.appIdentifier = intent.hasExtra("App_Indentifier") ? intent.getStringExtra("App_Indentifier") : "";
+            session.redirectTo = intent.hasExtra("mRedirectTo") ? intent.getIntExtra("mRedirectTo", 0) : 0;
+            boolean isInvokedFromLogin = intent.getBooleanExtra("extra_is_invoked_from_login", false);
+            session.reAuth = intent.getBooleanExtra("mIsReAuth", false);
+        } else {
+            session.username = "";
+            session.password = "";
+            session.appIdentifier = "";
+            session.redirectTo = 0;
+            session.reAuth = false;
+        }
         session.login();
     }
 
@@ -120,12 +119,15 @@ public class SessionService extends BaseService {
         // Result codes are matched by their ordinal.
         switch (result.getResultCode().ordinal()) {
             // SSO details and entitlements are stored before the logged-in flags and session ID
-            // are written. Either save failure calls logout.
+            // are written. Either save failure calls logout and ends the login as failed.
             case 0: {
                 UserProfile profile = (UserProfile) result.data;
                 Context context = getApplicationContext();
-                saveSsoAuthDetailsForLoggedInUser(this, profile);
-                saveEntitlementForLoggedInUser(this, profile, reAuth);
+                if (!saveSsoAuthDetailsForLoggedInUser(this, profile)
+                        || !saveEntitlementForLoggedInUser(this, profile, reAuth)) {
+                    sendStatusBroadcast("SessionServiceGENERAL_FAILED", null);
+                    break;
+                }
                 postLoginStatusUpdates(context, profile, redirectTo);
                 // A re-auth counts as not first launch. initPostLogin then skips the appointment
                 // flag and the bill and appointment requests.
@@ -313,7 +315,7 @@ public class SessionService extends BaseService {
         }
     }
 
-    private void saveEntitlementForLoggedInUser(SessionService service,
+    private boolean saveEntitlementForLoggedInUser(SessionService service,
                                             final UserProfile profile, boolean isReAuth) {
         String logMessage = "Recording the entitlement to the database, isReAuth:" + isReAuth;
         DiagnosticLog.logEvent();
@@ -321,23 +323,27 @@ public class SessionService extends BaseService {
         try {
             String tag = "Entitlement:" + profile.toString();
             store.saveEntitlement(this.getApplicationContext(), profile, isReAuth);
+            return true;
         } catch (Exception e) {
             // A failed save logs out with showLogin false.
             logout(this.getApplicationContext(), false);
             e.getMessage();
+            return false;
         }
     }
-    private void saveSsoAuthDetailsForLoggedInUser(SessionService service,
+    private boolean saveSsoAuthDetailsForLoggedInUser(SessionService service,
                                             final UserProfile profile) {
         AppDataStore store = (AppDataStore) ServiceLocator.getInstance(service.getApplicationContext());
         try {
             String tag = "Entitlement:" + profile.toString();
             DiagnosticLog.logEvent();
             store.saveSsoDetails(this.getApplicationContext(), profile);
+            return true;
         } catch (Exception e) {
             logout(this.getApplicationContext(), false);
             e.getMessage();
             DiagnosticLog.logError();
+            return false;
         }
     }
 
