@@ -54,6 +54,8 @@ public class ConfigRefreshService extends Service {
             reportException(ex);
             ex.printStackTrace();
         }
+        // The refresh is one-shot: GetConfigService does the fetch, so this start is done.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

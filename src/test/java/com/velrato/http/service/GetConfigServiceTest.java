@@ -107,6 +107,14 @@ public class GetConfigServiceTest {
         assertEquals("The requested service was not found.", result.getStringExtra("status_message"));
     }
 
+    @Test
+    public void refreshStartsOneFetchAndStops() {
+        ConfigRefreshService refresh = Robolectric.buildService(ConfigRefreshService.class).create().startCommand(0, 1).get();
+
+        assertEquals(GetConfigService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(refresh).getStopSelfId());
+    }
+
     /** Starts the fetch as the splash screen does, runs the service and waits for its result broadcast. */
     private Intent fetch() {
         final Intent[] received = new Intent[1];
