@@ -106,8 +106,13 @@ public abstract class BLService extends BaseService {
                     requestQueue.add(new QueuedRequest(requestId, intent));
                     handleSessionFailure();
                 } else {
-                    // Stop with this start id only, so a newer start request keeps the service running
-                    BLService.this.stopSelf(requestId);
+                    // Stop with this start id only, so a newer start request keeps the service
+                    // running. Without queuing, newer starts were dropped, so the service stops.
+                    if (queuingEnabled) {
+                        BLService.this.stopSelf(requestId);
+                    } else {
+                        BLService.this.stopSelf();
+                    }
                     // Clearing inProgress lets onStartCommand accept the next intent when queuing
                     // is disabled.
                     inProgress = false;
@@ -126,8 +131,14 @@ public abstract class BLService extends BaseService {
             // Actions are compared ignoring case and must match the names in SessionService's
             // session filter.
             if (action.equalsIgnoreCase("SessionServiceLOGIN_SUCCESS")) {
-                // Release all messages in queue for processing
-                flushQueue();
+                // Release all messages in queue for processing, on the handler thread that fills
+                // the queue
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        flushQueue();
+                    }
+                });
             } else if (action.equalsIgnoreCase("ACTION_USER_LOGOUT")) {
                 // The receiver is unregistered first, so a later login broadcast cannot replay a
                 // queue that was already drained.
@@ -157,7 +168,7 @@ public abstract class BLService extends BaseService {
     public boolean receiverRegistered;
     public int retryCount;
     /**
-     * Accessed both on the handler thread and in sessionReceiver.
+     * Filled and flushed on the handler thread; sessionReceiver drains it on logout.
      */
     public volatile Queue<QueuedRequest> requestQueue;
     /**
@@ -380,10 +391,9 @@ public abstract class BLService extends BaseService {
             if (requiresWakeLock) {
                 DiagnosticLog.logTrace();
                 PowerManager.WakeLock wLock = acquireWakeLock(getApplicationContext(), serviceName);
-                // On redelivery the lock is acquired again even when already held. With reference
+                // Acquired only when not held, as onDestroy releases it once. With reference
                 // counting, each acquire needs its own release.
-                if (!wLock.isHeld()
-                        || (flags & START_FLAG_REDELIVERY) == START_FLAG_REDELIVERY) {
+                if (!wLock.isHeld()) {
                     wLock.acquire();
                 }
                 wakeLockHeld = true;

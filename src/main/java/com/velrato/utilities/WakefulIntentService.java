@@ -54,10 +54,8 @@ public abstract class WakefulIntentService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PowerManager.WakeLock lock = acquireWakeLock(getApplicationContext());
-        // Acquires when the lock is not held, and again for a redelivered intent.
-        if (!lock.isHeld() || (flags & START_FLAG_REDELIVERY) != 0) {
-            lock.acquire();
-        }
+        // Acquired once for every intent, as onHandleIntent releases once for every intent.
+        lock.acquire();
 
         super.onStartCommand(intent, flags, startId);
 
