@@ -152,11 +152,11 @@ public class LoginTask extends TemplatedRequest<UserProfile> {
 
 					dtoUser.accountNumber = loginHelper.optString( loginResponse, "corpId", "" );
 
-					// Numeric ids and string ids are stored in separate fields
+					// Numeric ids and string ids are stored in separate fields. A reply without
+					// "ehubId" takes the string branch and leaves the field null; the same holds
+					// for hubId, elineupId and lineupId below.
 					if( new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Integer || new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Long || new JSONObject( loginResponse.toString() ).opt( "ehubId" ) instanceof Double ) {
 						System.out.println( new JSONObject( loginResponse.toString() ).get( "ehubId" ) );
-						// A reply without "ehubId" takes the string branch and leaves the field null.
-						// The same holds for hubId, elineupId and lineupId below.
 						long ehubLong = loginHelper.optLong( loginResponse, "ehubId", (long) 0 );
 						dtoUser.lastSyncTime = ehubLong;
 					} else {
